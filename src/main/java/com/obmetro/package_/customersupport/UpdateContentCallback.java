@@ -1,0 +1,33 @@
+package com.obmetro.package_.customersupport;
+
+import android.os.Bundle;
+
+import com.obmetro.package_.init.ProtocolData;
+import com.obmetro.package_.login2.RegisterAgreementPage;
+import com.obmetro.core.callback.ResultCallback;
+
+public class UpdateContentCallback implements ResultCallback<ProtocolData> {
+
+    public final RegisterAgreementPage page;
+    /**
+     * The UpdateInfo argument is not stored, and only the page is kept.
+     */
+    public UpdateContentCallback(UpdateInfo serviceInfo, RegisterAgreementPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onComplete(Bundle bundle) {
+    }
+
+    public void renderContent(ProtocolData response) {
+        // A null response leaves the page unchanged.
+        if (response != null) {
+            String title = response.getTitle();
+            String url = response.getUrl();
+            page.agreementTitle.setText(title);
+            page.webView.loadUrl(url);
+
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.obmetro.package_.gameextends;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.obmetro.selnelix.in.task.BOkBaseActivity;
+
+/**
+ * Goes back one screen by popping the cached fragment manager of the activity that hosts the
+ * request.
+ */
+public class BackClickListener implements View.OnClickListener {
+
+    private final GameExtendsRequest request;
+
+    public BackClickListener(GameExtendsRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // getActivity() must return a BOkBaseActivity, or this cast throws.
+        BOkBaseActivity activity = (BOkBaseActivity) ((Fragment) (Object) request).getActivity();
+        activity.getCachedFragmentManager().popBackStack();
+    }
+}

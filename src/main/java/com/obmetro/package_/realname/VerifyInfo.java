@@ -1,0 +1,16 @@
+package com.obmetro.package_.realname;
+
+import com.google.gson.annotations.SerializedName;
+import com.obmetro.package_.database.BaseConfig;
+
+/**
+ * Holds the "verify" value that callers store with setReturnUrl.
+ */
+public class VerifyInfo extends BaseConfig {
+    @SerializedName("verify")
+    public String verify;
+
+    public String getVerify() {
+        return verify;
+    }
+}

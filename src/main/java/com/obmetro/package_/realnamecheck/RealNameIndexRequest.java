@@ -1,0 +1,36 @@
+package com.obmetro.package_.realnamecheck;
+
+import com.obmetro.package_.eventreport.Params;
+import com.obmetro.sdk.request.VerifyRequest;
+
+/**
+ * Index query sent on each poll. Flags are encoded as "1" or "0" like the time request.
+ */
+public class RealNameIndexRequest extends VerifyRequest {
+    public final boolean realName;
+    public final boolean adult;
+
+    public RealNameIndexRequest(boolean realName, boolean adult) {
+        this.realName = realName;
+        this.adult = adult;
+    }
+
+    @Override
+    public String buildFinalParams() {
+
+        return super.buildFinalParams();
+    }
+
+    @Override
+    public Params buildParams() {
+        Params params = super.buildParams();
+        params.putIfNotEmpty("real", realName ? "1" : "0");
+        params.putIfNotEmpty("adult", adult ? "1" : "0");
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://real.sdk-host.example/index_new.php";
+    }
+}

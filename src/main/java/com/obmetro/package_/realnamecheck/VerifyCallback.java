@@ -1,0 +1,36 @@
+package com.obmetro.package_.realnamecheck;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obmetro.sdk.activate.PayManager;
+import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.realname.VerifyInfo;
+import com.obmetro.sdk.widget.RequestCallback;
+
+/**
+ * Stores the returned verify value and then checks the remaining time. Errors are ignored.
+ */
+public final class VerifyCallback implements RequestCallback<String> {
+    public final Activity activity;
+
+    public VerifyCallback(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String result) {
+        // Gson returns null for null or empty input, so a blank result does nothing.
+        VerifyInfo verifyInfo = HttpClient.gson.fromJson(
+                result, VerifyInfo.class);
+        if (verifyInfo != null) {
+            String verify = verifyInfo.getVerify();
+            PayManager.getInstance().setReturnUrl(verify);
+            RealNameCheckManager.checkLeftTime(activity);
+        }
+    }
+
+    @Override
+    public void onBundle(Bundle bundle) {
+    }
+}

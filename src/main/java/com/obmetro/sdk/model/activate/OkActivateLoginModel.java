@@ -1,0 +1,73 @@
+package com.obmetro.sdk.model.activate;
+
+import android.content.Context;
+
+import com.obmetro.sdk.entity.OkError;
+import com.obmetro.sdk.entity.request.RequestData;
+import com.obmetro.sdk.entity.response.ResponseData;
+import com.obmetro.sdk.entity.response.ActivateResponse;
+import com.obmetro.sdk.model.OkBaseModel;
+import com.obmetro.sdk.utils.AdIdUtil;
+import com.obmetro.sdk.utils.OkLogger;
+import com.obmetro.sdk.utils.HttpUtil;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 激活登录接口
+ *
+ */
+public class OkActivateLoginModel implements OkBaseModel {
+
+  private Context context;
+  private RequestData requestData;
+
+  public OkActivateLoginModel(Context context, RequestData requestData) {
+    this.requestData = requestData;
+    this.context = context;
+  }
+
+  /**
+   * Each call runs the request on a new single-thread executor, so executeTask returns at once and
+   * hands nothing back to the caller.
+   */
+  @Override public void executeTask() {
+    ExecutorService threadPool = Executors.newSingleThreadExecutor();
+    threadPool.execute(new Runnable() {
+      @Override public void run() {
+        String response = HttpUtil.request(requestData);
+        handleLoginResponse(response);
+      }
+    });
+  }
+
+  /**
+   * Always false, so a started request is not cancelled.
+   */
+  @Override public boolean cancelTask() {
+    return false;
+  }
+
+  /**
+   * Success and failure are never reported. The only effect is AdIdUtil.onActivateLoginSuccess on
+   * code 0.
+   */
+  @Override public void onOpSuccess(ResponseData data) {
+    // do nothing here
+  }
+
+  @Override public void onOpFail(OkError error) {
+    // do nothing here
+  }
+
+  private void handleLoginResponse(String response) {
+    ActivateResponse baseResponse = new ActivateResponse(response);
+    int code = baseResponse.getCode();
+    // Any code other than 0 is dropped silently.
+    if (code == 0) {
+      OkLogger.d("Activate Login successfully");
+      AdIdUtil.onActivateLoginSuccess(context);
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package com.obmetro.sdk.model.login;
+
+import android.text.TextUtils;
+
+import com.obmetro.sdk.config.OkConstants;
+import com.obmetro.sdk.entity.OkError;
+import com.obmetro.sdk.entity.request.RequestData;
+import com.obmetro.sdk.entity.response.AnnouncementResponse;
+import com.obmetro.sdk.entity.response.ResponseData;
+import com.obmetro.sdk.model.OkViewModel;
+import com.obmetro.sdk.present.OkBasePresent;
+import com.obmetro.sdk.utils.OkLogger;
+
+public class TermsViewModel extends OkViewModel {
+
+    public TermsViewModel(OkBasePresent present, RequestData requestData) {
+        super(present, requestData);
+    }
+
+    @Override
+    protected void handleResponse(String response) {
+        if (TextUtils.isEmpty(response)) {
+            onOpFail(OkConstants.NULL_ERROR);
+        } else {
+
+            AnnouncementResponse r = new AnnouncementResponse(response);
+            int code = r.getCode();
+            if (code == 0) {
+                boolean result = r.validateSign();
+                if (result) {
+                    OkLogger.d("require terms url successfully");
+
+                    String title = r.getTitle();
+                    String url = r.getUrl();
+
+                    OkLogger.d("title : " + title);
+                    OkLogger.d("url : " + url);
+
+                    onOpSuccess(r);
+                } else {
+                    onOpFail(OkConstants.ILLEGAL_ERROR);
+                }
+            } else {
+                OkError error = new OkError();
+                error.setCode(code);
+                error.setMsg(r.getMsg());
+                onOpFail(error);
+            }
+        }
+    }
+
+    @Override
+    public void onOpSuccess(ResponseData responseData) {
+        mR2Present.onModelSuccess(responseData);
+    }
+
+    @Override
+    public void onOpFail(OkError error) {
+        mR2Present.onModelFail(error);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.obmetro.selnelix.in.task.login;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obmetro.sdk.activate.OrderManager;
+import com.obmetro.package_.database.AccountInfo;
+import com.obmetro.package_.pay3.ResultCallback;
+
+public class AccountRetryCallback implements ResultCallback<String> {
+    public final BOkBaseLoginViewModel viewModel;
+    public final Activity activity;
+    public final AccountInfo accountInfo;
+    public final String userName;
+    public final String password;
+
+    public AccountRetryCallback(BOkBaseLoginViewModel viewModel, Activity activity, AccountInfo accountInfo, String userName, String password) {
+        this.viewModel = viewModel;
+        this.activity = activity;
+        this.accountInfo = accountInfo;
+        this.userName = userName;
+        this.password = password;
+    }
+
+    @Override
+    public void onResult(final String json) {
+        viewModel.runAfterPermission(activity, new Runnable() {
+            @Override
+            public void run() {
+                int id = accountInfo.getId();
+                viewModel.handleLoginResponse(json, accountInfo, id, userName, password, true);
+            }
+        });
+    }
+
+    @Override
+    public void onBundle(Bundle errorBundle) {
+        OrderManager.getInstance().getOrderCallback().onBundle(errorBundle);
+        viewModel.showLoginError(activity, errorBundle);
+    }
+}

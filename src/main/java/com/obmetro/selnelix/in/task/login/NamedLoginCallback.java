@@ -1,0 +1,37 @@
+package com.obmetro.selnelix.in.task.login;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obmetro.sdk.activate.OrderManager;
+import com.obmetro.package_.pay3.ResultCallback;
+
+public class NamedLoginCallback implements ResultCallback<String> {
+    public final BOkBaseLoginViewModel viewModel;
+    public final Activity activity;
+    public final String userName;
+    public final String password;
+
+    public NamedLoginCallback(BOkBaseLoginViewModel viewModel, Activity activity, String userName, String password) {
+        this.viewModel = viewModel;
+        this.activity = activity;
+        this.userName = userName;
+        this.password = password;
+    }
+
+    @Override
+    public void onResult(final String json) {
+        viewModel.runAfterPermission(activity, new Runnable() {
+            @Override
+            public void run() {
+                viewModel.handleLoginResponse(json, null, -1, userName, password, false);
+            }
+        });
+    }
+
+    @Override
+    public void onBundle(Bundle errorBundle) {
+        OrderManager.getInstance().getOrderCallback().onBundle(errorBundle);
+        viewModel.showLoginError(activity, errorBundle);
+    }
+}
