@@ -2,7 +2,7 @@ package com.obmetro.package_.info;
 
 import android.os.Bundle;
 
-import com.obmetro.package_.userdata.ResultCallback;
+import com.obmetro.package_.pay3.ResultCallback;
 
 /**
  * Wraps one callback call so it can run later. The callback and bundle are fixed at construction.

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import com.obmetro.sdk.activate.PayManager;
 import com.obmetro.package_.eventreport.HttpClient;
 import com.obmetro.package_.realname.VerifyInfo;
-import com.obmetro.sdk.widget.RequestCallback;
+import com.obmetro.package_.pay3.ResultCallback;
 
 /**
  * Stores the returned verify value and then checks the remaining time. Errors are ignored.
  */
-public final class VerifyCallback implements RequestCallback<String> {
+public final class VerifyCallback implements ResultCallback<String> {
     public final Activity activity;
 
     public VerifyCallback(Activity activity) {

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.hjq.gson.factory.GsonFactory;
 import com.obmetro.package_.eventreport.HttpUtil2;
-import com.obmetro.sdk.pay3.ResultCallback;
+import com.obmetro.package_.pay3.ResultCallback;
 import com.obmetro.sdk.widget.LoadingDialog;
 
 import java.util.concurrent.ExecutorService;

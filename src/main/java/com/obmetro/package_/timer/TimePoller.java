@@ -9,7 +9,7 @@ import com.obmetro.sdk.activate.PayManager;
 import com.obmetro.package_.eventreport.HttpClient;
 import com.obmetro.package_.online.OnlineVerifyInfo;
 import com.obmetro.package_.online.OnlineVerifyRequest;
-import com.obmetro.sdk.pay3.ResultCallback;
+import com.obmetro.package_.pay3.ResultCallback;
 import com.obmetro.package_.pay3.UserInfo;
 import com.obmetro.package_.realname.RealNameTimeRequest;
 import com.obmetro.package_.realnamecheck.RealNameIndexRequest;

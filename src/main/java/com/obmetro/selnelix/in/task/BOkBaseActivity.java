@@ -43,7 +43,7 @@ import com.obmetro.package_.base.ConfirmDialog;
 import com.obmetro.package_.dialogview.DialogContainerView;
 import com.obmetro.package_.dialogview.HomeContainer;
 import com.obmetro.package_.dialogview.AbstractHomeView;
-import com.obmetro.common.entity.UserInfo;
+import com.obmetro.package_.account.UserProfile;
 import com.obmetro.common.launcher.ActivityLauncher;
 import com.obmetro.sdk.entity.OkError;
 
@@ -254,9 +254,9 @@ public class BOkBaseActivity extends FragmentActivity {
                     }
                 });
 
-                viewModel.getUserInfo().observe(this, new Observer<UserInfo>() {
+                viewModel.getUserInfo().observe(this, new Observer<UserProfile>() {
                     @Override
-                    public void onChanged(final UserInfo profile) {
+                    public void onChanged(final UserProfile profile) {
 
                         if (BOkBaseActivity.this == null) return;
 
