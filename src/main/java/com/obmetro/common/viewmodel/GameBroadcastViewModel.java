@@ -3,7 +3,7 @@ package com.obmetro.common.viewmodel;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obmetro.common.entity.response.BroadcastResponseData;
+import com.obmetro.sdk.entity.response.MessageDetailResponse;
 import com.obmetro.sdk.dialog2.SelneLixBroadcastDialog;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.request.RequestData;
@@ -24,7 +24,7 @@ public class GameBroadcastViewModel extends OkViewModel {
 
     @Override
     protected void handleResponse(String responseStr) {
-        BroadcastResponseData responseData = new BroadcastResponseData(responseStr);
+        MessageDetailResponse responseData = new MessageDetailResponse(responseStr);
 
         String content = responseData.getContent();
         // Empty content adds no dialog, but showDialogs still runs so dialogs already queued in

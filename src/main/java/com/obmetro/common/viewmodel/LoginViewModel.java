@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.obmetro.common.entity.response.ThirdResponseLoginData;
+import com.obmetro.sdk.entity.response.ResponseLoginData;
 import com.obmetro.sdk.config.OkConstants;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.request.RequestData;
@@ -34,7 +34,7 @@ public class LoginViewModel extends OkViewModel {
 			onOpFail(OkConstants.NULL_ERROR);
 			return;
 		}
-		ThirdResponseLoginData responseData = new ThirdResponseLoginData(responseStr);
+		ResponseLoginData responseData = new ResponseLoginData(responseStr);
 		
 		int code = responseData.getCode();
 		// Only code 0 counts, and only with a valid signature; code 0 with a bad signature becomes

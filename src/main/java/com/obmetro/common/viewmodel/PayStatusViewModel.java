@@ -3,7 +3,7 @@ package com.obmetro.common.viewmodel;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obmetro.common.entity.response.PayStatusResponseData;
+import com.obmetro.sdk.entity.response.StatusResponse;
 import com.obmetro.sdk.config.OkConstants;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.request.RequestData;
@@ -32,7 +32,7 @@ public class PayStatusViewModel extends OkViewModel {
 			onOpFail(OkConstants.NULL_ERROR);
 			return;
 		}
-		PayStatusResponseData responseData = new PayStatusResponseData(responseStr);
+		StatusResponse responseData = new StatusResponse(responseStr);
 		
 		int code = responseData.getCode();
 		// Success needs code 0 and a valid signature; code 0 with a bad signature becomes

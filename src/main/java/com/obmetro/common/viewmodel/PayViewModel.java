@@ -2,7 +2,7 @@ package com.obmetro.common.viewmodel;
 
 import android.text.TextUtils;
 
-import com.obmetro.common.entity.response.ThirdResponsePayData;
+import com.obmetro.sdk.entity.response.ConfirmResponse;
 import com.obmetro.sdk.config.OkConstants;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.request.RequestData;
@@ -25,7 +25,7 @@ public class PayViewModel extends OkViewModel {
 			onOpFail(OkConstants.NULL_ERROR);
 			return;
 		}
-		ThirdResponsePayData thirdResponsePayData = new ThirdResponsePayData(responseStr);
+		ConfirmResponse thirdResponsePayData = new ConfirmResponse(responseStr);
 		
 		int code = thirdResponsePayData.getCode();
 		// Code 0 with a valid signature is success; code 0 with a bad signature becomes

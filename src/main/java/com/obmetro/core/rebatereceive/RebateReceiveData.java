@@ -46,7 +46,7 @@ public class RebateReceiveData extends Message {
         void onRebateClick(String confId, int which);
     }
 
-    public class RebateReceiveViewHolder extends RecyclerView.ViewHolder {
+    public static class RebateReceiveViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView titleView;
         public final Button actionButton;

@@ -35,7 +35,7 @@ public class RebateShowData extends Message {
         void onRebateShow(String confId, int which);
     }
 
-    public class RebateShowViewHolder extends RecyclerView.ViewHolder {
+    public static class RebateShowViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView titleView;
         public final Button actionButton;

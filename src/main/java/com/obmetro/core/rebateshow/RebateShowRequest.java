@@ -2,7 +2,7 @@ package com.obmetro.core.rebateshow;
 
 import android.app.Activity;
 
-import com.obmetro.core.activate.OrderManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.PrefsUtils;
 import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;

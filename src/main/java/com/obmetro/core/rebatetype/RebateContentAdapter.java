@@ -54,7 +54,7 @@ public class RebateContentAdapter extends RebateAdapter<RebateContentAdapter.Reb
     }
 
     @Override
-    public void bindViewHolder(RebateContentViewHolder holder, final int position) {
+    public void bindItem(RebateContentViewHolder holder, final int position) {
         Context cxt = holder.itemView.getContext();
         final RebateTypeData item = items.get(position);
         final int status = item.getStatus();
@@ -104,7 +104,7 @@ public class RebateContentAdapter extends RebateAdapter<RebateContentAdapter.Reb
         return items.size();
     }
 
-    public class RebateContentViewHolder extends RecyclerView.ViewHolder {
+    public static class RebateContentViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView titleView;
         public final Button actionButton;

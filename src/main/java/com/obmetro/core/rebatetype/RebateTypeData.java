@@ -57,7 +57,7 @@ public class RebateTypeData {
         void onItemAction(OnRebateItemListener item, int action);
     }
 
-    public class RebateTypeViewHolder extends RecyclerView.ViewHolder {
+    public static class RebateTypeViewHolder extends RecyclerView.ViewHolder {
 
         public TextView typeText;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obmetro.package_.activate.ResourceUtil2;
-import com.obmetro.package_.database.AccountInfo;
+import com.obmetro.package_.pay.UserEntity;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountViewHolder> 
 
     }
 
-    public final List<AccountInfo> items;
+    public final List<UserEntity> items;
     public AccountItemListener listener;
 
     /**
      * The list is held, not copied; after changing it, the caller must notify the adapter.
      */
-    public AccountListAdapter(List<AccountInfo> items) {
+    public AccountListAdapter(List<UserEntity> items) {
         this.items = items;
     }
 
@@ -50,7 +50,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountViewHolder> 
     @Override
     public void onBindViewHolder(AccountViewHolder holder, final int position) {
         Context context = holder.itemView.getContext();
-        AccountInfo member = items.get(position);
+        UserEntity member = items.get(position);
         int loginType = member.getLoginType();
         // Visitor text is the default: 1 maps to normal, 2 to phone, and any other value stays
         // visitor.

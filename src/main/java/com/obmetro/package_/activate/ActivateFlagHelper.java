@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obmetro.package_.pay3.ResultCallback;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.activation.ActivateRequest;
 
 /**
@@ -81,10 +81,10 @@ public class ActivateFlagHelper {
 
     public static void activateWhenReady(Context context) {
         // Without a result yet, activation is deferred until the listener fires
-        if (SdkStateHolder.getInstance().getAdResult() == null) {
+        if (OrderManager.getInstance().getAdResult() == null) {
             // This replaces any listener already set. activateDevice clears it first, so this path
             // triggers at most one activation.
-            SdkStateHolder.getInstance().setClickListener(new View.OnClickListener() {
+            OrderManager.getInstance().setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activate3(context);
@@ -122,7 +122,7 @@ public class ActivateFlagHelper {
     public static void activateDevice(final Context context) {
         // Clearing the deferred listener first keeps a later click from starting a second
         // activation.
-        SdkStateHolder.getInstance().setClickListener(null);
+        OrderManager.getInstance().setClickListener(null);
         SdkLog.debug("ActivateFlagHelper activate() is called");
         if (isActivated(context)) {
             SdkLog.debug("The device was already activated");
@@ -130,7 +130,7 @@ public class ActivateFlagHelper {
             SdkLog.debug("The device is not activated");
             // Nothing is persisted on failure, so the next call retries the request. On success
             // the flag is written before the time.
-            HttpClient.sendRequest(new ActivateRequest(context),
+            RequestHelper.requestData(new ActivateRequest(context),
                     new ResultCallback<String>() {
                         @Override
                         public void onResult(String data) {

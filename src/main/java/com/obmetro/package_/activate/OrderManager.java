@@ -13,8 +13,8 @@ import com.obmetro.selnelix.out.BOkApplication;
 import com.obmetro.package_.cps.CpsManager;
 import com.obmetro.package_.connect.SocketManager;
 import com.obmetro.package_.database.DatabaseManager;
-import com.obmetro.package_.database.OrderRecord;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.pay.PayEntity;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.info.AppInfo;
 import com.obmetro.package_.init.InitResponse;
 import com.obmetro.package_.pay3.PayInfo;
@@ -61,7 +61,7 @@ public class OrderManager {
             } else {
                 // The stored records are read on the calling thread. A null or empty list
                 // schedules nothing.
-                List<OrderRecord> orderRecords = DatabaseManager.getInstance().getBaseConfigDao().getAllOrders();
+                List<PayEntity> orderRecords = DatabaseManager.getInstance().getBaseConfigDao().getAllOrders();
                 if (orderRecords != null && orderRecords.size() > 0) {
                     int size = orderRecords.size();
                     for (int i = 0; i < size; i++) {
@@ -433,7 +433,7 @@ public class OrderManager {
 
 
         PayStatusRequest request = new PayStatusRequest(hostView.getContext(), orderId);
-        HttpClient.request(request, new PollCallback(this, orderId, orderStartCallBack));
+        RequestHelper.requestData(request, new PollCallback(this, orderId, orderStartCallBack));
     }
 
     // 处理单个订单的支付状态查询结果
@@ -451,7 +451,7 @@ public class OrderManager {
 
         @Override
         public void onResult(String result) {
-            PayStatusData pollParser = HttpClient.gson.fromJson(result, PayStatusData.class);
+            PayStatusData pollParser = RequestHelper.gson.fromJson(result, PayStatusData.class);
             // Unparseable or empty responses end the poll silently, with no retry and no callback.
             if (pollParser == null) return;
             // Only status 2 counts as paid. Every other status goes to the retry or drop path.
@@ -460,7 +460,7 @@ public class OrderManager {
 
 
                 //金额可能包含小数点取整
-                OrderRecord orderRecord = DatabaseManager.getInstance().getBaseConfigDao().getOrderById(orderId);
+                PayEntity orderRecord = DatabaseManager.getInstance().getBaseConfigDao().getOrderById(orderId);
 
                 if (orderRecord != null) {
                     // Truncated rather than rounded, so "6.99" becomes "6". The stored price must
@@ -475,7 +475,7 @@ public class OrderManager {
                     }
 
                     //回传
-                    CpsManager.getCps().reportPay(hostViewOf(outer).getContext(), hostViewOf(outer), orderId, price);
+                    CpsManager.getCps().pay(hostViewOf(outer).getContext(), hostViewOf(outer), orderId, price);
 
                 }
 
@@ -520,7 +520,7 @@ public class OrderManager {
         }
 
         private void deleteOrderRecord(String orderId) {
-            OrderRecord orderRecord = DatabaseManager.getInstance().getBaseConfigDao().getOrderById(orderId);
+            PayEntity orderRecord = DatabaseManager.getInstance().getBaseConfigDao().getOrderById(orderId);
             if (orderRecord != null) {
                 // delete it
                 Log.i("xqx-test", "deleteOrderFromDb: " + orderRecord.toString());

@@ -82,7 +82,7 @@ public class SpanHelper {
             // is overridden. The resource "bok_color_base" must hold a colour string that
             // Color.parseColor can read.
             super.updateDrawState(ds);
-            ds.setColor(Color.parseColor(ResourceUtils.getColorString(context, "bok_color_base")));
+            ds.setColor(Color.parseColor(ResourceUtil2.getColorString(context, "bok_color_base")));
         }
     }
 }

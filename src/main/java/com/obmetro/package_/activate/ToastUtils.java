@@ -24,7 +24,7 @@ public class ToastUtils {
             // queued.
             if (System.currentTimeMillis() - lastToastTime > 1000) {
                 lastToastTime = System.currentTimeMillis();
-                int resourceId = ResourceUtils.findStringId(context, resName);
+                int resourceId = ResourceUtil2.findStringId(context, resName);
                 String msg = context.getResources().getString(resourceId);
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             } else {
@@ -33,7 +33,7 @@ public class ToastUtils {
 
         } else {
             lastToastTime = System.currentTimeMillis();
-            int resourceId = ResourceUtils.findStringId(context, resName);
+            int resourceId = ResourceUtil2.findStringId(context, resName);
             String msg = context.getResources().getString(resourceId);
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }

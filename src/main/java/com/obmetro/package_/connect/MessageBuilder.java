@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obmetro.selnelix.out.BOkApplication;
 import com.obmetro.package_.activate.PrefsUtils;
-import com.obmetro.sdk.activate.SdkManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;
 import com.obmetro.package_.pay3.UserInfo;
@@ -29,7 +29,7 @@ public final class MessageBuilder extends BaseRequest {
 
 
     public String buildQuery() {
-        UserInfo userInfo = SdkManager.getInstance().getCurrentOrder();
+        UserInfo userInfo = OrderManager.getInstance().getCurrentOrder();
         String uid = PrefsUtils.getUserId(context);
         if (userInfo != null) {
             uid = userInfo.getUserId();

@@ -3,7 +3,7 @@ package com.obmetro.package_.connect;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obmetro.sdk.activate.SdkManager;
+import com.obmetro.package_.activate.OrderManager;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -74,21 +74,21 @@ public class ReconnectingSocket extends WebSocketClient {
      * 重连服务器
      */
     public final void reconnect() {
-        if (SdkManager.getInstance().getCurrentOrder() == null) {
+        if (OrderManager.getInstance().getCurrentOrder() == null) {
             return;
         }
         if (retryCount > 3) {
             return;
         }
-        if (SdkManager.getInstance().getLoadingHelper() != null) {
-            SdkManager.getInstance().getLoadingHelper().connect2();
+        if (OrderManager.getInstance().getLoadingHelper() != null) {
+            OrderManager.getInstance().getLoadingHelper().connect2();
             retryCount++;
         }
     }
 
     public final void releaseConnection() {
-        if (SdkManager.getInstance().getLoadingHelper() != null) {
-            SdkManager.getInstance().getLoadingHelper().stop();
+        if (OrderManager.getInstance().getLoadingHelper() != null) {
+            OrderManager.getInstance().getLoadingHelper().stop();
         }
     }
 }

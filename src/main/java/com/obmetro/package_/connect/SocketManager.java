@@ -3,7 +3,8 @@ package com.obmetro.package_.connect;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obmetro.sdk.activate.SdkManager;
+import com.obmetro.package_.activate.OrderManager;
+import com.obmetro.sdk.config.BackendHost;
 
 import java.net.URI;
 import java.util.Timer;
@@ -55,9 +56,9 @@ public class SocketManager {
             }
         } catch (WebsocketNotConnectedException ex) {
             try {
-                if (SdkManager.getInstance().getLoadingHelper() != null) {
-                    SdkManager.getInstance().getLoadingHelper().stop();
-                    SdkManager.getInstance().getLoadingHelper().connect2();
+                if (OrderManager.getInstance().getLoadingHelper() != null) {
+                    OrderManager.getInstance().getLoadingHelper().stop();
+                    OrderManager.getInstance().getLoadingHelper().connect2();
                 }
             } catch (Exception ex1) {
                 ex1.printStackTrace();
@@ -67,7 +68,7 @@ public class SocketManager {
 
     public void connect2() {
 
-        URI serverUri = URI.create("ws://203.0.113.10:2346");
+        URI serverUri = URI.create(BackendHost.rewrite("ws://203.0.113.10:2346"));
         client = new ReconnectingSocket(serverUri);
         client.connect();
 

@@ -11,11 +11,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.obmetro.selnelix.out.BOkApplication;
-import com.obmetro.package_.activate.ActivateManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.AdConfig;
 import com.obmetro.package_.activate.DeviceInfo;
 import com.obmetro.package_.appstartup.CrashReportRequest;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.pay3.UserInfo;
 
 import java.io.PrintWriter;
@@ -44,7 +44,7 @@ public class CrashHandler {
         // Must run before buildCrashInfo, which reads only what is already in deviceInfo.
         collectDeviceInfo(BOkApplication.context);
         String crashInfo = buildCrashInfo(th);
-        HttpClient.send(new CrashReportRequest(BOkApplication.context,crashInfo), null, false);
+        RequestHelper.requestData(new CrashReportRequest(BOkApplication.context,crashInfo), null, false);
 
         final String error = Log.getStackTraceString(th);
         // Only the ClipboardService case shows a toast. The first two messages are matched only so
@@ -131,13 +131,13 @@ public class CrashHandler {
                 String adId = AdConfig.getAdId(context);
 
 
-                UserInfo userInfo = ActivateManager.getInstance().getCurrentOrder();
+                UserInfo userInfo = OrderManager.getInstance().getCurrentOrder();
                 if (userInfo != null) {
                     deviceInfo.put("用户ID", userInfo.getUserId());
                     deviceInfo.put("账号名", userInfo.getUserName());
                 }
 
-                deviceInfo.put("手机型号",DeviceInfo.getPhoneModel());
+                deviceInfo.put("手机型号",DeviceInfo.getDeviceModel());
                 deviceInfo.put("手机系统版本",DeviceInfo.getOsVersion());
                 deviceInfo.put("包名",pkgName);
                 deviceInfo.put("版本名",versionName);

@@ -10,7 +10,7 @@ import android.view.View;
 import com.obmetro.selnelix.in.task.BOkVideoActivity;
 import com.obmetro.selnelix.out.BOkApplication;
 import com.obmetro.selnelix.out.IAdCallback;
-import com.obmetro.package_.activate.ActivateManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.AdConfig;
 import com.obmetro.package_.ad.AdProviders;
 import com.obmetro.package_.pay.SdkFactory;
@@ -239,7 +239,7 @@ public class SdkDispatcher implements SdkBridge{
         // init has succeeded. A deferred login runs when notifyVoid or notifyBundle fires the
         // click listener.
         if (!channelMode) {
-            if (ActivateManager.getInstance().getAdResult() == null) {
+            if (OrderManager.getInstance().getAdResult() == null) {
                 setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

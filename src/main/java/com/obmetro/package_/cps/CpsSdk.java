@@ -17,11 +17,11 @@ public interface CpsSdk {
     /**
      * 即支付事件
      */
-    void pay(Object obj, Context context);
+    void attachBaseContext(Object obj, Context context);
     /**
      * 支付成功或者失败
      */
-    void onPayResult(Object obj);
+    void appCreate(Object obj);
 
     /**
      * Receives the arguments of the activity's own callback unchanged.
@@ -46,7 +46,7 @@ public interface CpsSdk {
 
     void onBackPressed(Activity activity);
 
-    void onWindowFocus(Activity activity);
+    void init(Activity activity);
     /**
      *  创建角色时上报
      */
@@ -65,15 +65,15 @@ public interface CpsSdk {
     /**
      * 初始化sdk
      */
-    void initWithListener(Context context, PayInfo payInfo, String appid,
+    void pay(Context context, PayInfo payInfo, String appid,
                           String channelid);
 
     /**
      * 游戏的注销
      */
-    void onLogout(Activity activity);
+    void login(Activity activity);
 
-    void onSwitchAccount(Activity activity);
+    void register(Activity activity);
 
     void onCreate(Activity activity, Bundle savedInstanceState);
 }

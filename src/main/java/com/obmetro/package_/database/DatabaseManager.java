@@ -3,6 +3,8 @@ package com.obmetro.package_.database;
 import android.arch.persistence.room.Room;
 import android.content.Context;
 
+import com.obmetro.package_.pay.PayDao;
+import com.obmetro.package_.pay.PayDaoImpl;
 import com.obmetro.selnelix.in.helper.room.BOkDataBase;
 
 public class DatabaseManager {
@@ -25,11 +27,11 @@ public class DatabaseManager {
         return instance;
     }
 
-    public ConfigDao getConfigDao() {
+    public PayDao getConfigDao() {
         return database.getPayDao();
     }
 
-    public BaseConfig getBaseConfigDao() {
+    public PayDaoImpl getBaseConfigDao() {
         return database.getUserDao();
     }
     /**

@@ -31,7 +31,7 @@ public class RealNamePageView extends com.obmetro.package_.widgets.BaseFormView 
      * This is declared after pageWidth because field initializers run in text order. It leaves a
      * 15 dp margin on each side.
      */
-    public final int contentWidth = pageWidth - dpToPx(15 * 2);
+    public final int contentWidth = pageWidth - dp(15 * 2);
 
     public RealNamePageView(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class RealNamePageView extends com.obmetro.package_.widgets.BaseFormView 
     }
 
     @Override
-    public void init() {
+    public void setupViews() {
         setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_page_bg"));
     }
 
@@ -50,7 +50,7 @@ public class RealNamePageView extends com.obmetro.package_.widgets.BaseFormView 
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // 标题
         layoutAt(titleText, pageWidth / 2 - titleText.getMeasuredWidth() / 2, 0);
-        layoutAligned(closeButton, dpToPx(15), 
+        layoutAligned(closeButton, dp(15), 
             titleText.getMeasuredHeight() / 2 - closeButton.getMeasuredHeight() / 2, true);
 
         // 分割线
@@ -61,14 +61,14 @@ public class RealNamePageView extends com.obmetro.package_.widgets.BaseFormView 
 
         // 提示文本
         layoutAt(agreementText, (getMeasuredWidth() - agreementText.getMeasuredWidth()) / 2, 
-            bottomDivider.getBottom() + dpToPx(10));
+            bottomDivider.getBottom() + dp(10));
 
         // 输入框和按钮
-        layoutAt(nameInput, (pageWidth - contentWidth) / 2, agreementText.getBottom() + dpToPx(10));
+        layoutAt(nameInput, (pageWidth - contentWidth) / 2, agreementText.getBottom() + dp(10));
         // (pageWidth - contentWidth) / 2 is the 15 dp left margin that both inputs and the button
         // share.
-        layoutAt(idCardInput, (pageWidth - contentWidth) / 2, nameInput.getBottom() + dpToPx(10));
-        layoutAt(verifyButton, (pageWidth - contentWidth) / 2, idCardInput.getBottom() + dpToPx(15));
+        layoutAt(idCardInput, (pageWidth - contentWidth) / 2, nameInput.getBottom() + dp(10));
+        layoutAt(verifyButton, (pageWidth - contentWidth) / 2, idCardInput.getBottom() + dp(15));
     }
 
     @Override
@@ -76,14 +76,14 @@ public class RealNamePageView extends com.obmetro.package_.widgets.BaseFormView 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // 测量所有子视图
-        measureView(titleText);
-        measureView(closeButton);
-        measureView(topDivider);
-        measureView(bottomDivider);
-        measureView(agreementText);
-        measureView(nameInput);
-        measureView(idCardInput);
-        measureView(verifyButton);
+        measureChild(titleText);
+        measureChild(closeButton);
+        measureChild(topDivider);
+        measureChild(bottomDivider);
+        measureChild(agreementText);
+        measureChild(nameInput);
+        measureChild(idCardInput);
+        measureChild(verifyButton);
 
         // The page keeps its resource size regardless of the parent's specs.
         setMeasuredDimension(pageWidth, pageHeight);
@@ -91,43 +91,43 @@ public class RealNamePageView extends com.obmetro.package_.widgets.BaseFormView 
 
     public final void initViews() {
         // 标题和关闭按钮
-        setupTitle(titleText, ResourceUtil2.getStringValue(getContext(), "bok_string_real_name_verify_text"));
-        setupImageButton(closeButton, "bok_xml_selector_close_base_color");
+        addTitle(titleText, ResourceUtil2.getStringValue(getContext(), "bok_string_real_name_verify_text"));
+        addIconButton(closeButton, "bok_xml_selector_close_base_color");
         
         // 分割线
         addDividers();
         
         // 输入框和按钮
-        setupEditText(nameInput, contentWidth, 
+        addPaddedInput(nameInput, contentWidth, 
                 ResourceUtil2.getStringValue(getContext(), "bok_string_input_real_name_text"));
-        setupEditText(idCardInput, contentWidth, 
+        addPaddedInput(idCardInput, contentWidth, 
                 ResourceUtil2.getStringValue(getContext(), "bok_string_input_id_card_text"));
-        setupButton(verifyButton, contentWidth, 
+        addButton(verifyButton, contentWidth, 
                 ResourceUtil2.getStringValue(getContext(), "bok_string_verify_text"));
         
         // 提示文本
-        setupTextView(agreementText, 
+        addLabel(agreementText, 
                 "根据国家新闻出版署发布的有关通知，用户需要进行实名认证后才可以进入游戏，为了您尽快体验游戏，请您尽快完成实名认证。");
         // The width leaves 10 dp on each side. Height -2 is WRAP_CONTENT, so the notice grows with
         // its wrapped lines. These three calls follow setupTextView, so they replace anything it
         // set.
-        agreementText.setLayoutParams(new MarginParams(pageWidth - dpToPx(20), -2));
+        agreementText.setLayoutParams(new MarginParams(pageWidth - dp(20), -2));
         agreementText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         agreementText.setGravity(Gravity.START);
     }
 
     /**
-     * Adds the top divider, then the bottom one, both painted in baseColor.
+     * Adds the top divider, then the bottom one, both painted in colorBase.
      */
     public final void addDividers() {
         // 顶部分割线
-        topDivider.setLayoutParams(new MarginParams(dpToPx(80), dpToPx(2)));
-        topDivider.setBackgroundColor(baseColor);
+        topDivider.setLayoutParams(new MarginParams(dp(80), dp(2)));
+        topDivider.setBackgroundColor(colorBase);
         addView(topDivider);
         
         // 底部分割线
-        bottomDivider.setLayoutParams(new MarginParams(contentWidth, dpToPx(2)));
-        bottomDivider.setBackgroundColor(baseColor);
+        bottomDivider.setLayoutParams(new MarginParams(contentWidth, dp(2)));
+        bottomDivider.setBackgroundColor(colorBase);
         addView(bottomDivider);
     }
 }

@@ -23,7 +23,7 @@ public abstract class DialogContentBase extends BaseFormView {
         return null;
     }
 
-    public LogoBarView getLogoBarView() {
+    public RebateItemView getLogoBarView() {
         return null;
     }
 

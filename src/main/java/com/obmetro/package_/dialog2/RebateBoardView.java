@@ -52,7 +52,7 @@ public class RebateBoardView extends DialogContentBase {
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
     }
 
     public RebateBoardView(Context context) {

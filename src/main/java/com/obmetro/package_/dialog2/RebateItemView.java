@@ -48,7 +48,7 @@ public class RebateItemView extends BaseFormView {
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
         setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_dialog_bg"));
     }
 

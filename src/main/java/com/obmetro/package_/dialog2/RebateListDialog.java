@@ -48,7 +48,7 @@ public class RebateListDialog extends DialogContentBase {
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
     }
 
     public RebateListDialog(Context context) {

@@ -42,7 +42,7 @@ public class RedPacketPopup extends BaseFormView {
      * children.
      */
     @Override
-    public void applyBackground() {
+    public void setupViews() {
         setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_png_popup_window"));
         setPadding(0, 0, 0, 0);
     }

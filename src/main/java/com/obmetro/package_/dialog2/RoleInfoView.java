@@ -36,11 +36,11 @@ public class RoleInfoView extends BaseFormView {
         super(context);
         // Screen width less 10dp on each side. Example at 3x density on a 1080px screen: 1080 - 60
         // = 1020.
-        width = getResources().getDisplayMetrics().widthPixels - dpToPx(2 * 10);
-        height = dpToPx(120);
+        width = getResources().getDisplayMetrics().widthPixels - dp(2 * 10);
+        height = dp(120);
         // Button column width is a fifth of the card minus 6dp, using integer division. With width
         // 1020 at 3x density: 1020 / 5 - 18 = 186.
-        columnWidth = width / 5 - dpToPx(6);
+        columnWidth = width / 5 - dp(6);
         roleLabel = new TextView(getContext());
         roleNameText = new TextView(getContext());
         zoneLabel = new TextView(getContext());
@@ -60,8 +60,8 @@ public class RoleInfoView extends BaseFormView {
     public RoleInfoView(Context context, int width) {
         super(context);
         this.width = width;
-        height = dpToPx(120);
-        columnWidth = width / 5 - dpToPx(6);
+        height = dp(120);
+        columnWidth = width / 5 - dp(6);
         
         roleLabel = new TextView(getContext());
         roleNameText = new TextView(getContext());
@@ -78,48 +78,48 @@ public class RoleInfoView extends BaseFormView {
     }
 
     public final void initViews() {
-        setupLabel(roleLabel, "角色：");
+        addLabel(roleLabel, "角色：");
         roleLabel.setTypeface(Typeface.DEFAULT_BOLD);
         roleLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         roleLabel.setTextColor(Color.BLACK);
 
-        setupLabel(roleNameText, "角色名");
+        addLabel(roleNameText, "角色名");
         roleNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
-        setupLabel(zoneLabel, "区服：");
+        addLabel(zoneLabel, "区服：");
         zoneLabel.setTypeface(Typeface.DEFAULT_BOLD);
         zoneLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         zoneLabel.setTextColor(Color.BLACK);
 
-        setupLabel(gameNameText, "三国争霸");
+        addLabel(gameNameText, "三国争霸");
         gameNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
-        setupLabel(levelLabel, "等级：");
+        addLabel(levelLabel, "等级：");
         levelLabel.setTypeface(Typeface.DEFAULT_BOLD);
         levelLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         levelLabel.setTextColor(Color.BLACK);
 
-        setupLabel(levelValue, "100");
+        addLabel(levelValue, "100");
         levelValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
-        setupButton(shareButton, columnWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_share"));
-        setupButton(ruleButton, columnWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_rule"));
+        addButton(shareButton, columnWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_share"));
+        addButton(ruleButton, columnWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_rule"));
 
         // Divider is 10dp narrower than the card and 1dp thick.
         MarginParams layoutParams = new MarginParams(
-                width - dpToPx(10),
-                dpToPx(1)
+                width - dp(10),
+                dp(1)
         );
         divider.setLayoutParams(layoutParams);
         divider.setBackgroundColor(Color.parseColor(ResourceUtil2.getColorString(getContext(), "bok_color_grey")));
         addView(divider);
 
-        setupLabel(rebateText, "");
+        addLabel(rebateText, "");
         rebateText.setTypeface(Typeface.DEFAULT_BOLD);
         rebateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        rebateText.setTextColor(accentColor);
+        rebateText.setTextColor(colorBase);
 
-        setupButton(rebateBindButton, columnWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_rebate_bind_go"));
+        addButton(rebateBindButton, columnWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_rebate_bind_go"));
 
     }
 
@@ -130,42 +130,42 @@ public class RoleInfoView extends BaseFormView {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // 排列角色信息
-        placeView(roleLabel, dpToPx(2), dpToPx(5));
+        layoutAt(roleLabel, dp(2), dp(5));
         // Centers the value on its label: the label's bottom minus half its height is the label's
         // midline, minus half the value's height.
-        placeView(roleNameText,
+        layoutAt(roleNameText,
                 roleLabel.getRight(),
                 roleLabel.getBottom() - roleLabel.getMeasuredHeight() / 2 - roleNameText.getMeasuredHeight() / 2);
-        placeView(zoneLabel,
+        layoutAt(zoneLabel,
                 roleLabel.getLeft(),
-                roleLabel.getBottom() + dpToPx(2));
-        placeView(gameNameText,
+                roleLabel.getBottom() + dp(2));
+        layoutAt(gameNameText,
                 zoneLabel.getRight(),
                 zoneLabel.getBottom() - zoneLabel.getMeasuredHeight() / 2 - gameNameText.getMeasuredHeight() / 2);
-        placeView(levelLabel,
+        layoutAt(levelLabel,
                 zoneLabel.getLeft(),
-                zoneLabel.getBottom() + dpToPx(2));
-        placeView(levelValue,
+                zoneLabel.getBottom() + dp(2));
+        layoutAt(levelValue,
                 levelLabel.getRight(),
                 levelLabel.getBottom() - levelLabel.getMeasuredHeight() / 2 - levelValue.getMeasuredHeight() / 2);
 
         // 排列按钮
-        alignView(shareButton, sideMargin,
-                gameNameText.getBottom() - gameNameText.getMeasuredHeight() / 2 - dpToPx(2) - shareButton.getMeasuredHeight(), true);
+        layoutAligned(shareButton, padding,
+                gameNameText.getBottom() - gameNameText.getMeasuredHeight() / 2 - dp(2) - shareButton.getMeasuredHeight(), true);
         // The share button's bottom ends 2dp above the zone row's midline and this one starts 6dp
         // below it, so the pair straddles that row.
-        alignView(ruleButton, sideMargin,
-                gameNameText.getBottom() - gameNameText.getMeasuredHeight() / 2 + dpToPx(6), true);
+        layoutAligned(ruleButton, padding,
+                gameNameText.getBottom() - gameNameText.getMeasuredHeight() / 2 + dp(6), true);
 
         // 排列分隔线
-        placeView(divider,
+        layoutAt(divider,
                 width / 2 - divider.getMeasuredWidth() / 2,
-                levelValue.getBottom() + dpToPx(10));
+                levelValue.getBottom() + dp(10));
 
         // 排列返利绑定
-        placeView(rebateText, roleLabel.getLeft(), divider.getBottom() + dpToPx(8));
+        layoutAt(rebateText, roleLabel.getLeft(), divider.getBottom() + dp(8));
         // Vertically centered on the rebate text's midline.
-        alignView(rebateBindButton, sideMargin,
+        layoutAligned(rebateBindButton, padding,
                 rebateText.getBottom() - rebateText.getMeasuredHeight() / 2 - rebateBindButton.getMeasuredHeight() / 2, true);
     }
 
@@ -174,19 +174,19 @@ public class RoleInfoView extends BaseFormView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Every child is measured here because onLayout reads their measured sizes.
-        measureView(roleLabel);
-        measureView(roleNameText);
-        measureView(zoneLabel);
-        measureView(gameNameText);
-        measureView(levelLabel);
-        measureView(levelValue);
+        measureChild(roleLabel);
+        measureChild(roleNameText);
+        measureChild(zoneLabel);
+        measureChild(gameNameText);
+        measureChild(levelLabel);
+        measureChild(levelValue);
 
-        measureView(shareButton);
-        measureView(ruleButton);
+        measureChild(shareButton);
+        measureChild(ruleButton);
 
-        measureView(divider);
-        measureView(rebateText);
-        measureView(rebateBindButton);
+        measureChild(divider);
+        measureChild(rebateText);
+        measureChild(rebateBindButton);
 
 
         // Always width by 120dp, whatever the measure specs ask.
@@ -194,7 +194,7 @@ public class RoleInfoView extends BaseFormView {
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
         setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_dialog_bg"));
     }
 }

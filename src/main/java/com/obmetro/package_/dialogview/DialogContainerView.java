@@ -5,15 +5,13 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.obmetro.package_.dialog2.ContentHostBase;
-import com.obmetro.package_.dialog2.ToolbarViews;
 import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Host holding the user center header and a content frame, both placed at the top-left corner. The
  * frame is added later, so it draws over the header.
  */
-public class DialogContainerView extends ContentHostBase {
+public class DialogContainerView extends AbstractHomeView {
 
     public int width;
     public int height;
@@ -55,22 +53,22 @@ public class DialogContainerView extends ContentHostBase {
     }
 
     @Override
-    public void init() {
+    public void setupViews() {
         setBackgroundColor(Color.parseColor("#F5F5F5"));
     }
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        placeView(userCenterView, 0, 0);
-        placeView(contentFrame, 0, 0);
+        layoutAt(userCenterView, 0, 0);
+        layoutAt(contentFrame, 0, 0);
 
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        measureView(userCenterView);
-        measureView(contentFrame);
+        measureChild(userCenterView);
+        measureChild(contentFrame);
 
         // Fixed size whatever the specs ask.
         setMeasuredDimension(width, height);
@@ -83,7 +81,7 @@ public class DialogContainerView extends ContentHostBase {
     }
 
     @Override
-    public ToolbarViews getHeader() {
+    public UserCenterViews getHeader() {
         return userCenterView;
     }
 }

@@ -53,16 +53,16 @@ public class HomeContainer extends AbstractHomeView {
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
         this.setBackgroundColor(Color.parseColor((String)"#F5F5F5"));
     }
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        this.layoutChild(this.header, 0, 0);
+        this.layoutAt(this.header, 0, 0);
         // Content starts at headerHeight, dp(150), while the header is measured dp(250) tall.
         // Because the content is added after the header, it draws over the header's lower dp(100).
-        this.layoutChild((View)this.contentLayout, 0, this.header.headerHeight);
+        this.layoutAt((View)this.contentLayout, 0, this.header.headerHeight);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class LogoBarView extends BaseFormView {
     public LogoBarView(Context context) {
         super(context);
         // Screen width less 20dp, the same width AccountPanel gives this bar.
-        width = getResources().getDisplayMetrics().widthPixels - dpToPx(20);
-        height = dpToPx(120);
+        width = getResources().getDisplayMetrics().widthPixels - dp(20);
+        height = dp(120);
         logoSize = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_logo_size");
         // Five equal gaps: before, between and after the four icons. Example: width 1020 and logo
         // size 180 give (1020 - 720) / 5 = 60. If four logos exceed the width, the gap is negative
@@ -42,7 +42,7 @@ public class LogoBarView extends BaseFormView {
     public LogoBarView(Context context, int width) {
         super(context);
         this.width = width;
-        height = dpToPx(120);
+        height = dp(120);
         logoSize = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_logo_size");
         iconGap = (width - logoSize * 4) / 5;
         realNameIcon = new ImageView(getContext());
@@ -55,10 +55,10 @@ public class LogoBarView extends BaseFormView {
     }
 
     public final void initIcons() {
-        setupImage(realNameIcon, logoSize, "bok_png_real_name_with_text");
-        setupImage(accountSafeIcon, logoSize, "bok_png_account_safe_with_text");
-        setupImage(changePasswordIcon, logoSize, "bok_png_change_password_with_text");
-        setupImage(logoutIcon, logoSize, "bok_png_logout_with_text");
+        addSizedIcon(realNameIcon, logoSize, "bok_png_real_name_with_text");
+        addSizedIcon(accountSafeIcon, logoSize, "bok_png_account_safe_with_text");
+        addSizedIcon(changePasswordIcon, logoSize, "bok_png_change_password_with_text");
+        addSizedIcon(logoutIcon, logoSize, "bok_png_logout_with_text");
 
     }
 
@@ -69,16 +69,16 @@ public class LogoBarView extends BaseFormView {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // 排列实名认证图标
-        placeView(realNameIcon, iconGap, height / 2 - realNameIcon.getMeasuredHeight() / 2);
+        layoutAt(realNameIcon, iconGap, height / 2 - realNameIcon.getMeasuredHeight() / 2);
 
         // 排列账号安全图标
-        placeView(accountSafeIcon, realNameIcon.getRight() + iconGap, realNameIcon.getTop());
+        layoutAt(accountSafeIcon, realNameIcon.getRight() + iconGap, realNameIcon.getTop());
 
         // 排列修改密码图标
-        placeView(changePasswordIcon, accountSafeIcon.getRight() + iconGap, realNameIcon.getTop());
+        layoutAt(changePasswordIcon, accountSafeIcon.getRight() + iconGap, realNameIcon.getTop());
 
         // 排列退出登录图标
-        placeView(logoutIcon, changePasswordIcon.getRight() + iconGap, realNameIcon.getTop());
+        layoutAt(logoutIcon, changePasswordIcon.getRight() + iconGap, realNameIcon.getTop());
     }
 
     @Override
@@ -86,10 +86,10 @@ public class LogoBarView extends BaseFormView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // 测量各个图标
-        measureView(realNameIcon);
-        measureView(accountSafeIcon);
-        measureView(changePasswordIcon);
-        measureView(logoutIcon);
+        measureChild(realNameIcon);
+        measureChild(accountSafeIcon);
+        measureChild(changePasswordIcon);
+        measureChild(logoutIcon);
 
         // Fixed size whatever the specs ask. Icons are measured first so onLayout can read their
         // sizes.
@@ -97,7 +97,7 @@ public class LogoBarView extends BaseFormView {
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
         setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_dialog_bg"));
     }
 

@@ -34,7 +34,7 @@ public class PolicyDialogView extends AbstractDialogView {
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
     }
 
     @Override
@@ -76,14 +76,14 @@ public class PolicyDialogView extends AbstractDialogView {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        this.layoutChild((View)this.messagePanel, this.screenWidth / 4 - this.messagePanel.getMeasuredWidth() / 2, this.dp(130));
-        this.layoutChild(this.privacyLink, this.messagePanel.getRight() - this.privacyLink.getMeasuredWidth(), this.messagePanel.getBottom() + this.dp(5));
-        this.layoutChild(this.protocolLink, this.privacyLink.getLeft() - this.dp(5) - this.privacyLink.getMeasuredWidth(), this.privacyLink.getTop());
-        this.placeChild((View)this.dialogFrame, this.dp(10), this.dp(55), true);
+        this.layoutAt((View)this.messagePanel, this.screenWidth / 4 - this.messagePanel.getMeasuredWidth() / 2, this.dp(130));
+        this.layoutAt(this.privacyLink, this.messagePanel.getRight() - this.privacyLink.getMeasuredWidth(), this.messagePanel.getBottom() + this.dp(5));
+        this.layoutAt(this.protocolLink, this.privacyLink.getLeft() - this.dp(5) - this.privacyLink.getMeasuredWidth(), this.privacyLink.getTop());
+        this.layoutAligned((View)this.dialogFrame, this.dp(10), this.dp(55), true);
         // Records the first child's content height on every layout, so the frame can be resized if
         // it ever measures 0 tall.
         if (this.dialogFrame.getChildCount() > 0) {
-            this.lastContentHeight = ((BaseFormView)this.dialogFrame.getChildAt(0)).getContentHeight();
+            this.lastContentHeight = ((BaseFormView)this.dialogFrame.getChildAt(0)).getExtraSpace();
         }
         int maxHeight = this.dialogFrame.getMeasuredHeight();
         // A zero measured height falls back to the last known content height. The new params only

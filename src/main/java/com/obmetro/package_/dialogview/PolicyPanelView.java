@@ -34,7 +34,7 @@ public class PolicyPanelView extends AbstractDialogView {
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
     }
 
     @Override
@@ -76,12 +76,12 @@ public class PolicyPanelView extends AbstractDialogView {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        this.layoutChild((View)this.messagePanel, this.screenWidth / 2 - this.messagePanel.getMeasuredWidth() / 2, 0);
-        this.layoutChild((View)this.dialogFrame, this.screenWidth / 2 - this.dialogFrame.getMeasuredWidth() / 2, this.messagePanel.getBottom() + this.dp(10));
+        this.layoutAt((View)this.messagePanel, this.screenWidth / 2 - this.messagePanel.getMeasuredWidth() / 2, 0);
+        this.layoutAt((View)this.dialogFrame, this.screenWidth / 2 - this.dialogFrame.getMeasuredWidth() / 2, this.messagePanel.getBottom() + this.dp(10));
         // Records the first child's content height each pass. It stays unchanged while the frame
         // has no children.
         if (this.dialogFrame.getChildCount() > 0) {
-            this.lastContentHeight = ((BaseFormView)this.dialogFrame.getChildAt(0)).getContentHeight();
+            this.lastContentHeight = ((BaseFormView)this.dialogFrame.getChildAt(0)).getExtraSpace();
         }
         int measuredHeight = this.dialogFrame.getMeasuredHeight();
         // A frame measured 0 tall takes the last known content height. The change applies on the
@@ -97,8 +97,8 @@ public class PolicyPanelView extends AbstractDialogView {
         }
         // The links are placed after the frame because their y position depends on
         // dialogFrame.getBottom() from this pass.
-        this.placeChild(this.privacyLink, this.dp(10), this.dialogFrame.getBottom() + this.dp(5), true);
-        this.layoutChild(this.protocolLink, this.privacyLink.getLeft() - this.dp(5) - this.privacyLink.getMeasuredWidth(), this.privacyLink.getTop());
+        this.layoutAligned(this.privacyLink, this.dp(10), this.dialogFrame.getBottom() + this.dp(5), true);
+        this.layoutAt(this.protocolLink, this.privacyLink.getLeft() - this.dp(5) - this.privacyLink.getMeasuredWidth(), this.privacyLink.getTop());
     }
 
     @Override

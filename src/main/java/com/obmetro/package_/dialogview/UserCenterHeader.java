@@ -72,11 +72,11 @@ public class UserCenterHeader extends BaseFormView implements UserCenterViews {
      * constructor.
      */
     public final void getHeader() {
-        setTextByValue(titleView, ResourceUtil2.getStringValue(getContext(), "bok_string_user_center_text"));
+        addTitle(titleView, ResourceUtil2.getStringValue(getContext(), "bok_string_user_center_text"));
         titleView.setTextColor(Color.WHITE);
-        setBackgroundByName(closeButton, "bok_xml_selector_close_white");
+        addIconButton(closeButton, "bok_xml_selector_close_white");
         initIcons();
-        setImageByName(logoView, logoSize, "bok_png_logo_white");
+        addSizedIcon(logoView, logoSize, "bok_png_logo_white");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class UserCenterHeader extends BaseFormView implements UserCenterViews {
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
         setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_center_port_base_bg"));
     }
 
@@ -118,21 +118,21 @@ public class UserCenterHeader extends BaseFormView implements UserCenterViews {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // Horizontal centring uses screenWidth rather than the given bounds, so it holds only
         // while the header is as wide as the display, as onMeasure sets it.
-        layoutChild(titleView, screenWidth / 2 - titleView.getMeasuredWidth() / 2, 0);
-        placeChild(closeButton, dp(15), titleView.getMeasuredHeight() / 2 - closeButton.getMeasuredHeight() / 2, true);
+        layoutAt(titleView, screenWidth / 2 - titleView.getMeasuredWidth() / 2, 0);
+        layoutAligned(closeButton, dp(15), titleView.getMeasuredHeight() / 2 - closeButton.getMeasuredHeight() / 2, true);
         // Order matters: each child below reads the edges of a child already placed earlier in
         // this method.
-        layoutChild(topDivider, screenWidth / 2 - topDivider.getMeasuredWidth() / 2, titleView.getBottom());
-        layoutChild(bottomDivider, screenWidth / 2 - bottomDivider.getMeasuredWidth() / 2, topDivider.getBottom());
-        layoutChild(logoView, bottomDivider.getLeft(), bottomDivider.getBottom() + dp(5) + logoAreaHeight / 2 - logoView.getMeasuredHeight() / 2);
+        layoutAt(topDivider, screenWidth / 2 - topDivider.getMeasuredWidth() / 2, titleView.getBottom());
+        layoutAt(bottomDivider, screenWidth / 2 - bottomDivider.getMeasuredWidth() / 2, topDivider.getBottom());
+        layoutAt(logoView, bottomDivider.getLeft(), bottomDivider.getBottom() + dp(5) + logoAreaHeight / 2 - logoView.getMeasuredHeight() / 2);
         // The account label sits dp(2) above the logo's vertical centre, and the number label sits
         // dp(2) below it.
-        layoutChild(accountLabel, logoView.getRight() + dp(5), logoView.getBottom() - logoView.getMeasuredHeight() / 2 - dp(2) - accountLabel.getMeasuredHeight());
-        layoutChild(numberLabel, accountLabel.getLeft(), logoView.getBottom() - logoView.getMeasuredHeight() / 2 + dp(2));
+        layoutAt(accountLabel, logoView.getRight() + dp(5), logoView.getBottom() - logoView.getMeasuredHeight() / 2 - dp(2) - accountLabel.getMeasuredHeight());
+        layoutAt(numberLabel, accountLabel.getLeft(), logoView.getBottom() - logoView.getMeasuredHeight() / 2 + dp(2));
         // The two icons follow the number label's right edge and are centred on the logo's
         // midline.
-        layoutChild(rebateIcon, numberLabel.getRight() + itemSpacing, logoView.getBottom() - logoView.getMeasuredHeight() / 2 - rebateIcon.getMeasuredHeight() / 2);
-        layoutChild(customerIcon, rebateIcon.getRight() + itemSpacing, rebateIcon.getTop());
+        layoutAt(rebateIcon, numberLabel.getRight() + itemSpacing, logoView.getBottom() - logoView.getMeasuredHeight() / 2 - rebateIcon.getMeasuredHeight() / 2);
+        layoutAt(customerIcon, rebateIcon.getRight() + itemSpacing, rebateIcon.getTop());
     }
 
     @Override
@@ -159,10 +159,10 @@ public class UserCenterHeader extends BaseFormView implements UserCenterViews {
         bottomDivider.setLayoutParams(new MarginParams(dividerWidth, dp(2)));
         bottomDivider.setBackgroundColor(Color.WHITE);
         addView(bottomDivider);
-        setLabel(accountLabel, sideTextWidth, "\u8d26\u53f7", Color.WHITE);
-        setLabel(numberLabel, sideTextWidth, "\u7f16\u53f7", Color.WHITE);
-        setImageByName(rebateIcon, centerSize, "bok_png_rebate_center_white");
-        setImageByName(customerIcon, centerSize, "bok_png_customer_center_white");
+        addAccountInfo(accountLabel, sideTextWidth, "\u8d26\u53f7", Color.WHITE);
+        addAccountInfo(numberLabel, sideTextWidth, "\u7f16\u53f7", Color.WHITE);
+        addSizedIcon(rebateIcon, centerSize, "bok_png_rebate_center_white");
+        addSizedIcon(customerIcon, centerSize, "bok_png_customer_center_white");
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
-import com.obmetro.package_.dialog2.ToolbarViews;
 import com.obmetro.package_.widgets.BaseFormView;
 import com.obmetro.package_.widgets.MarginParams;
 
@@ -19,7 +18,7 @@ import com.obmetro.package_.widgets.MarginParams;
  * Header with a title bar and close button, then a row with the logo, account and id text, and the
  * rebate and customer icons.
  */
-public class UserCenterView extends BaseFormView implements ToolbarViews {
+public class UserCenterView extends BaseFormView implements UserCenterViews {
 
     public final int width;
     public final int height;
@@ -42,51 +41,51 @@ public class UserCenterView extends BaseFormView implements ToolbarViews {
         super(context);
         // Full screen width with no side margin, unlike the other bars.
         width = getResources().getDisplayMetrics().widthPixels;
-        height = dpToPx(250);
+        height = dp(250);
 
         logoSize = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_logo_size");
 
         centerIconSize = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_other_center_size");
         // Height of the band below the title; the logo is vertically centered in it.
-        gap = dpToPx(90);
+        gap = dp(90);
         // Half the width less 30dp, with two thirds going to the logo plus text. Example at 3x
         // density, width 1080, logo 150: (540 - 90) * 2 / 3 - 150 = 150.
-        buttonWidth = ((width / 2 - dpToPx(30)) * 2 / 3 - logoSize);
+        buttonWidth = ((width / 2 - dp(30)) * 2 / 3 - logoSize);
         // The remaining third holds two icons and three gaps. Same example with icon size 45: (450
         // / 3 - 90) / 3 = 20. This is negative if the two icons exceed the third.
-        spacing = ((width / 2 - dpToPx(30)) / 3 - centerIconSize * 2) / 3;
-        dpToPx(150);
+        spacing = ((width / 2 - dp(30)) / 3 - centerIconSize * 2) / 3;
+        dp(150);
         userCenterText = new TextView(getContext());
         closeButton = new ImageButton(getContext());
         logoIcon = new ImageView(getContext());
-        dpToPx(30);
+        dp(30);
         accountText = new TextView(getContext());
         idText = new TextView(getContext());
         rebateIcon = new ImageView(getContext());
         customerIcon = new ImageView(getContext());
         // Runs after every child is created, since it configures and adds them all.
-        setupViews();
+        initViews();
     }
 
-    public final void setupViews() {
+    public final void initViews() {
         // 用户中心标题
         userCenterText.setText(ResourceUtil2.getStringValue(getContext(), "bok_string_user_center_text"));
         userCenterText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         userCenterText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         // Title spans the full width and the title bar height.
-        MarginParams headerParams = new MarginParams(width, titleBarHeight);
+        MarginParams headerParams = new MarginParams(width, titleHeight);
         userCenterText.setLayoutParams(headerParams);
         userCenterText.setGravity(Gravity.CENTER);
         userCenterText.setTextColor(Color.WHITE);
         userCenterText.setBackgroundColor(Color.parseColor(ResourceUtil2.getColorString(getContext(), "bok_color_base")));
         addView(userCenterText);
 
-        setupImageButton(closeButton, "bok_xml_selector_close_white");
+        addIconButton(closeButton, "bok_xml_selector_close_white");
 
         initTextViews();
 
-        setupImage(logoIcon, logoSize, "bok_png_logo");
+        addSizedIcon(logoIcon, logoSize, "bok_png_logo");
 
     }
 
@@ -104,30 +103,30 @@ public class UserCenterView extends BaseFormView implements ToolbarViews {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
 
         // 排列标题
-        placeView(userCenterText, width / 2 - userCenterText.getMeasuredWidth() / 2, 0);
+        layoutAt(userCenterText, width / 2 - userCenterText.getMeasuredWidth() / 2, 0);
         // 排列关闭按钮
-        alignView(closeButton, dpToPx(15),
+        layoutAligned(closeButton, dp(15),
                 userCenterText.getMeasuredHeight() / 2 - closeButton.getMeasuredHeight() / 2,
                 true);
 
         // 排列Logo图标
-        placeView(logoIcon, dpToPx(15),
+        layoutAt(logoIcon, dp(15),
                 userCenterText.getBottom() + gap / 2 - logoIcon.getMeasuredHeight() / 2);
 
         // 排列账号文本
-        placeView(accountText, logoIcon.getRight() + dpToPx(5),
-                logoIcon.getBottom() - logoIcon.getMeasuredHeight() / 2 - dpToPx(2) - accountText.getMeasuredHeight());
+        layoutAt(accountText, logoIcon.getRight() + dp(5),
+                logoIcon.getBottom() - logoIcon.getMeasuredHeight() / 2 - dp(2) - accountText.getMeasuredHeight());
 
         // 排列编号文本
-        placeView(idText, accountText.getLeft(),
-                logoIcon.getBottom() - logoIcon.getMeasuredHeight() / 2 + dpToPx(2));
+        layoutAt(idText, accountText.getLeft(),
+                logoIcon.getBottom() - logoIcon.getMeasuredHeight() / 2 + dp(2));
 
         // 排列返利图标
-        placeView(rebateIcon, idText.getRight() + spacing,
+        layoutAt(rebateIcon, idText.getRight() + spacing,
                 logoIcon.getBottom() - logoIcon.getMeasuredHeight() / 2 - rebateIcon.getMeasuredHeight() / 2);
 
         // 排列客服图标
-        placeView(customerIcon, rebateIcon.getRight() + spacing,
+        layoutAt(customerIcon, rebateIcon.getRight() + spacing,
                 rebateIcon.getTop());
     }
 
@@ -136,27 +135,27 @@ public class UserCenterView extends BaseFormView implements ToolbarViews {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        measureView(userCenterText);
-        measureView(closeButton);
-        measureView(logoIcon);
-        measureView(accountText);
-        measureView(idText);
-        measureView(rebateIcon);
-        measureView(customerIcon);
+        measureChild(userCenterText);
+        measureChild(closeButton);
+        measureChild(logoIcon);
+        measureChild(accountText);
+        measureChild(idText);
+        measureChild(rebateIcon);
+        measureChild(customerIcon);
 
         // Fixed size whatever the specs ask. Children are measured first for onLayout.
         setMeasuredDimension(width, height);
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
     }
 
     public final void initTextViews() {
-        setupTextView(accountText, buttonWidth, "账号", Color.WHITE);
-        setupTextView(idText, buttonWidth, "编号", Color.WHITE);
-        setupImage(rebateIcon, centerIconSize, "bok_png_rebate_center_black");
-        setupImage(customerIcon, centerIconSize, "bok_png_customer_center_black");
+        addAccountInfo(accountText, buttonWidth, "账号", Color.WHITE);
+        addAccountInfo(idText, buttonWidth, "编号", Color.WHITE);
+        addSizedIcon(rebateIcon, centerIconSize, "bok_png_rebate_center_black");
+        addSizedIcon(customerIcon, centerIconSize, "bok_png_customer_center_black");
     }
 
     @Override

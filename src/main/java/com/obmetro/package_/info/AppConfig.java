@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.request.RequestHelper;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class AppConfig extends com.obmetro.package_.message.Message {
         if (TextUtils.isEmpty(list)) {
             return null;
         }
-        return HttpClient.gson.fromJson(list, new TypeToken<List<AppInfo>>() {
+        return RequestHelper.gson.fromJson(list, new TypeToken<List<AppInfo>>() {
         }.getType());
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import com.obmetro.package_.database.BaseConfig;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.request.RequestHelper;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class AdConfig extends BaseConfig {
         }
         // The anonymous TypeToken subclass keeps the element type, so Gson can build
         // AdReportRequest items.
-        return HttpClient.gson.fromJson(list, new TypeToken<List<AdReportRequest>>() {
+        return RequestHelper.gson.fromJson(list, new TypeToken<List<AdReportRequest>>() {
         }.getType());
     }
 }

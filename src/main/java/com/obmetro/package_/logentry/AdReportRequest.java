@@ -2,7 +2,7 @@ package com.obmetro.package_.logentry;
 
 import android.content.Context;
 
-import com.obmetro.sdk.activate.ActivateManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.PrefsUtils;
 import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;
@@ -37,7 +37,7 @@ public class AdReportRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        UserInfo currentOrder = ActivateManager.getInstance().getCurrentOrder();
+        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
         String userId = PrefsUtils.getUserId(context);
         // userId is resolved once, so rid and the extend text always carry the same id.
         if (currentOrder != null) {

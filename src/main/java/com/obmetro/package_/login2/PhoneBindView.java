@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.obmetro.package_.activate.ResourceUtil;
+import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.widgets.BaseFormView;
 
 /**
@@ -84,16 +84,16 @@ public class PhoneBindView extends BaseFormView {
 
     public final void setupInputs() {
         addPaddedInput(mPhoneInput, innerWidth,
-                ResourceUtil.getStringValue(getContext(), "bok_string_input_phone"));
+                ResourceUtil2.getStringValue(getContext(), "bok_string_input_phone"));
         mPhoneInput.setGravity(Gravity.CENTER);
         // The row sums to innerWidth: at innerWidth 960 and density 3, that is 640 + 15 gap + 305
         // = 960.
         addPaddedInput(mVerifyInput, innerWidth * 2 / 3,
-                ResourceUtil.getStringValue(getContext(), "bok_string_input_verify_code"));
+                ResourceUtil2.getStringValue(getContext(), "bok_string_input_verify_code"));
         mVerifyInput.setGravity(Gravity.CENTER);
         addButton(mGetVerifyBtn, innerWidth / 3 - dp(5),
-                ResourceUtil.getStringValue(getContext(), "bok_string_get_verify_code"));
-        final String bindText = ResourceUtil.getStringValue(getContext(), "bok_string_bind_text");
+                ResourceUtil2.getStringValue(getContext(), "bok_string_get_verify_code"));
+        final String bindText = ResourceUtil2.getStringValue(getContext(), "bok_string_bind_text");
         addButton(mVerifyBtn, innerWidth, bindText);
     }
 }

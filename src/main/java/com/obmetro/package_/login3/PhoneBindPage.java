@@ -25,10 +25,10 @@ public class PhoneBindPage extends BaseFormLayout {
 
     /**
      * Shared width for the inputs, the bind button and the bottom divider. With pageWidth 300 and
-     * dpSize(30) of 30, inputWidth is 270, and (pageWidth - inputWidth) / 2 gives a 15 left inset
+     * dp(30) of 30, inputWidth is 270, and (pageWidth - inputWidth) / 2 gives a 15 left inset
      * that centres the column.
      */
-    public final int inputWidth = pageWidth - dpSize(30);
+    public final int inputWidth = pageWidth - dp(30);
 
     public final TextView bindPhoneText = new TextView(getContext());
     public final ImageButton backButton = new ImageButton(getContext());
@@ -53,19 +53,19 @@ public class PhoneBindPage extends BaseFormLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // Each row's top comes from the getBottom() of the row above, so these calls must stay in
         // this order.
-        layoutAligned(bindPhoneText, pageWidth / 2 - bindPhoneText.getMeasuredWidth() / 2, 0);
+        layoutAt(bindPhoneText, pageWidth / 2 - bindPhoneText.getMeasuredWidth() / 2, 0);
         // The title sits at top 0, so half its measured height is its centre line. The back button
         // is centred vertically on it.
-        limitInput(backButton, dpSize(15), bindPhoneText.getMeasuredHeight() / 2 - backButton.getMeasuredHeight() / 2, true);
-        layoutAligned(topDivider, pageWidth / 2 - topDivider.getMeasuredWidth() / 2, bindPhoneText.getBottom());
-        layoutAligned(bottomDivider, pageWidth / 2 - bottomDivider.getMeasuredWidth() / 2, topDivider.getBottom());
-        layoutAligned(phoneInput, (pageWidth - inputWidth) / 2, bottomDivider.getBottom() + dpSize(10));
-        layoutAligned(verifyCodeInput, (pageWidth - inputWidth) / 2, phoneInput.getBottom() + dpSize(10));
+        layoutAligned(backButton, dp(15), bindPhoneText.getMeasuredHeight() / 2 - backButton.getMeasuredHeight() / 2, true);
+        layoutAt(topDivider, pageWidth / 2 - topDivider.getMeasuredWidth() / 2, bindPhoneText.getBottom());
+        layoutAt(bottomDivider, pageWidth / 2 - bottomDivider.getMeasuredWidth() / 2, topDivider.getBottom());
+        layoutAt(phoneInput, (pageWidth - inputWidth) / 2, bottomDivider.getBottom() + dp(10));
+        layoutAt(verifyCodeInput, (pageWidth - inputWidth) / 2, phoneInput.getBottom() + dp(10));
         // Placed 2 past the code input's right edge and centred on that input's middle height. The
         // pair splits inputWidth into 2/3 and 1/3, so 270 gives 180 and 90. When inputWidth is not
         // a multiple of 3, integer division can leave the pair one short of inputWidth.
-        layoutAligned(getVerifyCodeButton, verifyCodeInput.getRight() + dpSize(2), verifyCodeInput.getBottom() - verifyCodeInput.getMeasuredHeight() / 2 - getVerifyCodeButton.getMeasuredHeight() / 2);
-        layoutAligned(bindButton, (pageWidth - inputWidth) / 2, verifyCodeInput.getBottom() + dpSize(15));
+        layoutAt(getVerifyCodeButton, verifyCodeInput.getRight() + dp(2), verifyCodeInput.getBottom() - verifyCodeInput.getMeasuredHeight() / 2 - getVerifyCodeButton.getMeasuredHeight() / 2);
+        layoutAt(bindButton, (pageWidth - inputWidth) / 2, verifyCodeInput.getBottom() + dp(15));
     }
 
 
@@ -74,32 +74,32 @@ public class PhoneBindPage extends BaseFormLayout {
         // Every child must be measured here because onLayout centres each one using
         // getMeasuredWidth/Height.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        heightSpec(bindPhoneText);
-        heightSpec(backButton);
-        heightSpec(topDivider);
-        heightSpec(bottomDivider);
-        heightSpec(phoneInput);
-        heightSpec(verifyCodeInput);
-        heightSpec(getVerifyCodeButton);
-        heightSpec(bindButton);
+        measureChild(bindPhoneText);
+        measureChild(backButton);
+        measureChild(topDivider);
+        measureChild(bottomDivider);
+        measureChild(phoneInput);
+        measureChild(verifyCodeInput);
+        measureChild(getVerifyCodeButton);
+        measureChild(bindButton);
         setMeasuredDimension(pageWidth, pageHeight);
     }
 
     public final void initViews() {
         addTitle(bindPhoneText, ResourceUtil2.getStringValue(getContext(), "bok_string_bind_phone_text"));
-        addIcon(backButton, "bok_xml_selector_close_base_color");
+        addIconButton(backButton, "bok_xml_selector_close_base_color");
         addDividers();
-        dp(phoneInput, inputWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_phone"));
-        dp(verifyCodeInput, inputWidth * 2 / 3, ResourceUtil2.getStringValue(getContext(), "bok_string_input_verify_code"));
-        addIconButton(getVerifyCodeButton, inputWidth / 3, ResourceUtil2.getStringValue(getContext(), "bok_string_get_verify_code"));
-        addIconButton(bindButton, inputWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_bind_text"));
+        addInput(phoneInput, inputWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_phone"));
+        addInput(verifyCodeInput, inputWidth * 2 / 3, ResourceUtil2.getStringValue(getContext(), "bok_string_input_verify_code"));
+        addButton(getVerifyCodeButton, inputWidth / 3, ResourceUtil2.getStringValue(getContext(), "bok_string_get_verify_code"));
+        addButton(bindButton, inputWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_bind_text"));
     }
 
     public final void addDividers() {
-        topDivider.setLayoutParams(new MarginParams(dpSize(80), dpSize(2)));
+        topDivider.setLayoutParams(new MarginParams(dp(80), dp(2)));
         topDivider.setBackgroundColor(colorBase);
         addView(topDivider);
-        bottomDivider.setLayoutParams(new MarginParams(inputWidth, dpSize(2)));
+        bottomDivider.setLayoutParams(new MarginParams(inputWidth, dp(2)));
         bottomDivider.setBackgroundColor(colorBase);
         addView(bottomDivider);
     }

@@ -23,12 +23,12 @@ public class AccountLoginPageView extends BaseFormView {
      * This depends on pageWidth above it, and buttonWidth depends on this, so keep the declaration
      * order.
      */
-    public final int contentWidth = pageWidth - dpToPx(30);
+    public final int contentWidth = pageWidth - dp(30);
     /**
-     * Two buttons share one row. With contentWidth 270 and dpToPx(10) = 10, each is 125 wide,
+     * Two buttons share one row. With contentWidth 270 and dp(10) = 10, each is 125 wide,
      * leaving a 20 gap.
      */
-    public final int buttonWidth = (contentWidth / 2) - dpToPx(10);
+    public final int buttonWidth = (contentWidth / 2) - dp(10);
 
     public final TextView titleView = new TextView(getContext());
     public final ImageButton backButton = new ImageButton(getContext());
@@ -47,21 +47,21 @@ public class AccountLoginPageView extends BaseFormView {
     }
 
     public final void initViews() {
-        setupTitle(titleView, ResourceUtil2.getStringValue(getContext(), "bok_string_account_login"));
-        setupImageButton(backButton, "bok_xml_selector_back_base_color");
-        setupImageView(closeImage, "bok_png_preview_close");
+        addTitle(titleView, ResourceUtil2.getStringValue(getContext(), "bok_string_account_login"));
+        addIconButton(backButton, "bok_xml_selector_back_base_color");
+        addIcon(closeImage, "bok_png_preview_close");
         // INVISIBLE keeps closeImage measured and placed in the title band but not drawn.
         closeImage.setVisibility(INVISIBLE);
 
         addDividers();
-        setupEditText(accountInput, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_account"));
-        setupEditText(passwordInput, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_password"));
-        setupButton(loginButton, buttonWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_login_base"));
-        setupButton(registerButton, buttonWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_register_text"));
+        addPaddedInput(accountInput, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_account"));
+        addPaddedInput(passwordInput, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_password"));
+        addButton(loginButton, buttonWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_login_base"));
+        addButton(registerButton, buttonWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_register_text"));
     }
 
     @Override
-    public void loadBackground() {
+    public void setupViews() {
         setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_page_bg"));
     }
 
@@ -69,20 +69,20 @@ public class AccountLoginPageView extends BaseFormView {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // Later calls read edges of views placed earlier in this pass, so the order must be kept.
         layoutAt(titleView, pageWidth / 2 - titleView.getMeasuredWidth() / 2, 0);
-        layoutAt(backButton, dpToPx(15), titleView.getMeasuredHeight() / 2 - backButton.getMeasuredHeight() / 2);
+        layoutAt(backButton, dp(15), titleView.getMeasuredHeight() / 2 - backButton.getMeasuredHeight() / 2);
         // This uses the same vertical centering as backButton. A 48 title and a 24 image give y =
         // 24 - 12 = 12.
-        layoutAligned(closeImage, dpToPx(15), titleView.getMeasuredHeight() / 2 - closeImage.getMeasuredHeight() / 2, true);
+        layoutAligned(closeImage, dp(15), titleView.getMeasuredHeight() / 2 - closeImage.getMeasuredHeight() / 2, true);
 
         layoutAt(divider1, pageWidth / 2 - divider1.getMeasuredWidth() / 2, titleView.getBottom());
         layoutAt(divider2, pageWidth / 2 - divider2.getMeasuredWidth() / 2, divider1.getBottom());
 
-        layoutAt(accountInput, (pageWidth - contentWidth) / 2, divider2.getBottom() + dpToPx(10));
-        layoutAt(passwordInput, (pageWidth - contentWidth) / 2, accountInput.getBottom() + dpToPx(10));
-        layoutAt(loginButton, (pageWidth - contentWidth) / 2, passwordInput.getBottom() + dpToPx(15));
+        layoutAt(accountInput, (pageWidth - contentWidth) / 2, divider2.getBottom() + dp(10));
+        layoutAt(passwordInput, (pageWidth - contentWidth) / 2, accountInput.getBottom() + dp(10));
+        layoutAt(loginButton, (pageWidth - contentWidth) / 2, passwordInput.getBottom() + dp(15));
         // This uses the same top as loginButton, computed from passwordInput, so the two buttons
         // share one row.
-        layoutAligned(registerButton, (pageWidth - contentWidth) / 2, passwordInput.getBottom() + dpToPx(15), true);
+        layoutAligned(registerButton, (pageWidth - contentWidth) / 2, passwordInput.getBottom() + dp(15), true);
     }
 
     @Override
@@ -105,12 +105,12 @@ public class AccountLoginPageView extends BaseFormView {
     }
 
     public final void addDividers(){
-        divider1.setLayoutParams(new MarginParams(dpToPx(80), dpToPx(2)));
-        divider1.setBackgroundColor(baseColor);
+        divider1.setLayoutParams(new MarginParams(dp(80), dp(2)));
+        divider1.setBackgroundColor(colorBase);
         addView(divider1);
 
-        divider2.setLayoutParams(new MarginParams(contentWidth, dpToPx(2)));
-        divider2.setBackgroundColor(baseColor);
+        divider2.setLayoutParams(new MarginParams(contentWidth, dp(2)));
+        divider2.setBackgroundColor(colorBase);
         addView(divider2);
     }
 }

@@ -68,7 +68,7 @@ public class AccountLoginView extends BaseFormView {
         }
 
         @Override
-        public void loadBackground() {
+        public void setupViews() {
             this.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_page_bg"));
         }
 
@@ -76,29 +76,29 @@ public class AccountLoginView extends BaseFormView {
         public void onLayout(boolean changed, int l, int t, int r, int b) {
             // Later calls read getBottom, getTop and getRight of views placed earlier in this
             // pass, so the order matters.
-            layoutAligned(titleText, loginPageWidth / 2 - titleText.getMeasuredWidth() / 2, 0);
-            layoutAligned(backButton, dp(15), titleText.getMeasuredHeight() / 2 - backButton.getMeasuredHeight() / 2);
-            layoutAligned(topDivider, loginPageWidth / 2 - topDivider.getMeasuredWidth() / 2, titleText.getBottom());
-            layoutAligned(bottomDivider, loginPageWidth / 2 - bottomDivider.getMeasuredWidth() / 2, topDivider.getBottom());
+            layoutAt(titleText, loginPageWidth / 2 - titleText.getMeasuredWidth() / 2, 0);
+            layoutAt(backButton, dp(15), titleText.getMeasuredHeight() / 2 - backButton.getMeasuredHeight() / 2);
+            layoutAt(topDivider, loginPageWidth / 2 - topDivider.getMeasuredWidth() / 2, titleText.getBottom());
+            layoutAt(bottomDivider, loginPageWidth / 2 - bottomDivider.getMeasuredWidth() / 2, topDivider.getBottom());
 
             // (loginPageWidth - contentWidth) / 2 is the left margin. A 300-wide page with 270 of
             // content gives 15.
-            layoutAligned(accountInput, (loginPageWidth - contentWidth) / 2, bottomDivider.getBottom() + dp(10));
-            layoutAligned(passwordInput, (loginPageWidth - contentWidth) / 2, accountInput.getBottom() + dp(10));
+            layoutAt(accountInput, (loginPageWidth - contentWidth) / 2, bottomDivider.getBottom() + dp(10));
+            layoutAt(passwordInput, (loginPageWidth - contentWidth) / 2, accountInput.getBottom() + dp(10));
 
-            layoutAligned(randomAccountButton, (loginPageWidth - contentWidth) / 2, passwordInput.getBottom() + dp(15));
+            layoutAt(randomAccountButton, (loginPageWidth - contentWidth) / 2, passwordInput.getBottom() + dp(15));
             layoutAligned(registerButton, (loginPageWidth - contentWidth) / 2, randomAccountButton.getTop(), true);
             // Centres the whole checkbox-plus-three-texts row. With page 300 and widths
             // 20+80+60+60 = 220, the row starts at 150 - 110 = 40.
-            layoutAligned(agreeCheckBox,
+            layoutAt(agreeCheckBox,
                     (loginPageWidth / 2) - (agreeCheckBox.getMeasuredWidth() + agreeText.getMeasuredWidth() + protocolText.getMeasuredWidth() + privacyText.getMeasuredWidth()) / 2,
                     randomAccountButton.getBottom() + dp(5)
             );
             // Checkbox bottom minus half its height is its centre line. Subtracting half the text
             // height centres the text on it, and the next two texts reuse this top.
-            layoutAligned(agreeText, agreeCheckBox.getRight(), agreeCheckBox.getBottom() - agreeCheckBox.getMeasuredHeight() / 2 - agreeText.getMeasuredHeight() / 2);
-            layoutAligned(protocolText, agreeText.getRight(), agreeText.getTop());
-            layoutAligned(privacyText, protocolText.getRight(), protocolText.getTop());
+            layoutAt(agreeText, agreeCheckBox.getRight(), agreeCheckBox.getBottom() - agreeCheckBox.getMeasuredHeight() / 2 - agreeText.getMeasuredHeight() / 2);
+            layoutAt(protocolText, agreeText.getRight(), agreeText.getTop());
+            layoutAt(privacyText, protocolText.getRight(), protocolText.getTop());
         }
 
         @Override
@@ -106,18 +106,18 @@ public class AccountLoginView extends BaseFormView {
             // Children are measured here because onLayout positions them from their measured
             // widths and heights.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            measureView(titleText);
-            measureView(backButton);
-            measureView(topDivider);
-            measureView(bottomDivider);
-            measureView(accountInput);
-            measureView(passwordInput);
-            measureView(randomAccountButton);
-            measureView(registerButton);
-            measureView(agreeCheckBox);
-            measureView(agreeText);
-            measureView(protocolText);
-            measureView(privacyText);
+            measureChild(titleText);
+            measureChild(backButton);
+            measureChild(topDivider);
+            measureChild(bottomDivider);
+            measureChild(accountInput);
+            measureChild(passwordInput);
+            measureChild(randomAccountButton);
+            measureChild(registerButton);
+            measureChild(agreeCheckBox);
+            measureChild(agreeText);
+            measureChild(protocolText);
+            measureChild(privacyText);
             // Fixed page size taken from resources, whatever the parent's measure specs were.
             setMeasuredDimension(loginPageWidth, pageHeight);
         }

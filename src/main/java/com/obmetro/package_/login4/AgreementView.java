@@ -54,7 +54,7 @@ public class AgreementView extends BaseFormView{
         }
 
         @Override
-        public void loadBackground() {
+        public void setupViews() {
             this.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_page_bg"));
         }
 
@@ -62,21 +62,21 @@ public class AgreementView extends BaseFormView{
         public void onLayout(boolean changed, int l, int t, int r, int b) {
             // Each later call reads the bottom of a view placed just above it, so this order must
             // be kept.
-            layoutAligned(agreementText, loginPageWidth / 2 - agreementText.getMeasuredWidth() / 2, 0);
-            layoutAligned(backButton, dp(15), agreementText.getMeasuredHeight() / 2 - backButton.getMeasuredHeight() / 2);
-            layoutAligned(topDivider, loginPageWidth / 2 - topDivider.getMeasuredWidth() / 2, agreementText.getBottom());
-            layoutAligned(bottomDivider, loginPageWidth / 2 - bottomDivider.getMeasuredWidth() / 2, topDivider.getBottom());
-            layoutAligned(agreementWebView, loginPageWidth / 2 - agreementWebView.getMeasuredWidth() / 2, bottomDivider.getBottom() + dp(10));
+            layoutAt(agreementText, loginPageWidth / 2 - agreementText.getMeasuredWidth() / 2, 0);
+            layoutAt(backButton, dp(15), agreementText.getMeasuredHeight() / 2 - backButton.getMeasuredHeight() / 2);
+            layoutAt(topDivider, loginPageWidth / 2 - topDivider.getMeasuredWidth() / 2, agreementText.getBottom());
+            layoutAt(bottomDivider, loginPageWidth / 2 - bottomDivider.getMeasuredWidth() / 2, topDivider.getBottom());
+            layoutAt(agreementWebView, loginPageWidth / 2 - agreementWebView.getMeasuredWidth() / 2, bottomDivider.getBottom() + dp(10));
         }
 
         @Override
         public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            measureView(agreementText);
-            measureView(backButton);
-            measureView(topDivider);
-            measureView(bottomDivider);
-            measureView(agreementWebView);
+            measureChild(agreementText);
+            measureChild(backButton);
+            measureChild(topDivider);
+            measureChild(bottomDivider);
+            measureChild(agreementWebView);
             // Replaces the size set by super.onMeasure, so the page ignores the parent's measure
             // specs.
             setMeasuredDimension(loginPageWidth, pageHeight);

@@ -38,7 +38,7 @@ public class PhoneLoginPageView extends BaseFormView {
     /**
      * This reads pageWidth, so it must stay declared after it.
      */
-    public final int contentWidth = pageWidth - dpToPx(30);
+    public final int contentWidth = pageWidth - dp(30);
 
     public PhoneLoginPageView(Context context) {
         super(context);
@@ -47,10 +47,10 @@ public class PhoneLoginPageView extends BaseFormView {
 
     public final void initViews() {
         addLogo();
-        setupInput(phoneInput, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_phone"));
-        setupButton(verifyCodeButton, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_get_verify_code"));
-        setupLabel(accountLoginView, ResourceUtil2.getStringValue(getContext(), "bok_string_account_login"));
-        setupLabel(visitorLoginView, ResourceUtil2.getStringValue(getContext(), "bok_string_visitor_login"));
+        addInput(phoneInput, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_phone"));
+        addButton(verifyCodeButton, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_get_verify_code"));
+        addLabel(accountLoginView, ResourceUtil2.getStringValue(getContext(), "bok_string_account_login"));
+        addLabel(visitorLoginView, ResourceUtil2.getStringValue(getContext(), "bok_string_visitor_login"));
         // visitorLoginView is hidden with GONE but still measured and positioned.
         visitorLoginView.setVisibility(GONE);
 
@@ -61,7 +61,7 @@ public class PhoneLoginPageView extends BaseFormView {
     }
 
     @Override
-    public void loadBackground() {
+    public void setupViews() {
         setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_page_bg"));
     }
 
@@ -69,20 +69,20 @@ public class PhoneLoginPageView extends BaseFormView {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // The logo sits 18dp from the top and is centered. A 155 wide logo on a 300 page starts at
         // 150 - 77 = 73.
-        layoutAt(logoView, pageWidth / 2 - logoView.getMeasuredWidth() / 2, dpToPx(18));
-        layoutAt(phoneInput, (pageWidth - contentWidth) / 2, logoView.getBottom() + dpToPx(10));
-        layoutAt(verifyCodeButton, (pageWidth - contentWidth) / 2, phoneInput.getBottom() + dpToPx(10));
+        layoutAt(logoView, pageWidth / 2 - logoView.getMeasuredWidth() / 2, dp(18));
+        layoutAt(phoneInput, (pageWidth - contentWidth) / 2, logoView.getBottom() + dp(10));
+        layoutAt(verifyCodeButton, (pageWidth - contentWidth) / 2, phoneInput.getBottom() + dp(10));
         // This is centered on its own measured width and placed below verifyCodeButton, so it must
         // follow that call.
-        layoutAt(accountLoginView, (pageWidth - accountLoginView.getMeasuredWidth()) / 2, verifyCodeButton.getBottom() + dpToPx(10));
-        layoutAligned(visitorLoginView, dpToPx(15), accountLoginView.getTop(), true);
+        layoutAt(accountLoginView, (pageWidth - accountLoginView.getMeasuredWidth()) / 2, verifyCodeButton.getBottom() + dp(10));
+        layoutAligned(visitorLoginView, dp(15), accountLoginView.getTop(), true);
 
 
         // The agreement row is centered by the sum of its four widths, 10dp below
         // accountLoginView.
         layoutAt(agreeCheckBox, (pageWidth / 2) -
                 ((agreeCheckBox.getMeasuredWidth() + readAndAgreeView.getMeasuredWidth() + protocolView.getMeasuredWidth() + privacyPolicyView.getMeasuredWidth()) / 2),
-                accountLoginView.getBottom() + dpToPx(10));
+                accountLoginView.getBottom() + dp(10));
 
         // This aligns the text's middle with the checkbox's middle, and the other two views copy
         // its top.
@@ -114,7 +114,7 @@ public class PhoneLoginPageView extends BaseFormView {
      * The logo has a fixed 155 by 30 dp box.
      */
     public final void addLogo() {
-        logoView.setLayoutParams(new MarginParams(dpToPx(155), dpToPx(30)));
+        logoView.setLayoutParams(new MarginParams(dp(155), dp(30)));
         logoView.setImageDrawable(loadDrawable("bok_png_cp_logo"));
         addView(logoView);
     }

@@ -39,7 +39,7 @@ public class PhoneLoginView extends BaseFormView {
         public final void initViews() {
             addTitle(titleText, ResourceUtil2.getStringValue(getContext(), "bok_string_account_switch"));
             addDividers();
-            addAccountInfo(hintText, contentWidth,"");
+            addBoxedText(hintText, contentWidth,"");
             addButton(loginButton, contentWidth,  ResourceUtil2.getStringValue(getContext(), "bok_string_login_base"));
             addLabel(phoneLoginText, ResourceUtil2.getStringValue(getContext(), "bok_string_phone_login"));
             addLabel(visitorLoginText, ResourceUtil2.getStringValue(getContext(), "bok_string_visitor_login"));
@@ -53,7 +53,7 @@ public class PhoneLoginView extends BaseFormView {
         }
 
         @Override
-        public void loadBackground() {
+        public void setupViews() {
             this.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_page_bg"));
         }
 
@@ -61,45 +61,45 @@ public class PhoneLoginView extends BaseFormView {
         public void onLayout(boolean changed, int l, int t, int r, int b) {
             // Each call reads the edges of a view placed earlier in this pass, so this order must
             // be kept.
-            layoutAligned(titleText, loginPageWidth / 2 - titleText.getMeasuredWidth() / 2, 0);
-            layoutAligned(topDivider, loginPageWidth / 2 - topDivider.getMeasuredWidth() / 2, titleText.getBottom());
-            layoutAligned(bottomDivider, loginPageWidth / 2 - bottomDivider.getMeasuredWidth() / 2, topDivider.getBottom());
+            layoutAt(titleText, loginPageWidth / 2 - titleText.getMeasuredWidth() / 2, 0);
+            layoutAt(topDivider, loginPageWidth / 2 - topDivider.getMeasuredWidth() / 2, titleText.getBottom());
+            layoutAt(bottomDivider, loginPageWidth / 2 - bottomDivider.getMeasuredWidth() / 2, topDivider.getBottom());
 
-            layoutAligned(hintText, (loginPageWidth - contentWidth) / 2, bottomDivider.getBottom() + dp(10));
-            layoutAligned(loginButton, (loginPageWidth - contentWidth) / 2, hintText.getBottom() + dp(10));
+            layoutAt(hintText, (loginPageWidth - contentWidth) / 2, bottomDivider.getBottom() + dp(10));
+            layoutAt(loginButton, (loginPageWidth - contentWidth) / 2, hintText.getBottom() + dp(10));
 
             // Centred on its own measured width. A 300 page and a 100-wide label give an x of 100.
-            layoutAligned(phoneLoginText, (loginPageWidth -  phoneLoginText.getMeasuredWidth())/2, loginButton.getBottom() + dp(10));
+            layoutAt(phoneLoginText, (loginPageWidth -  phoneLoginText.getMeasuredWidth())/2, loginButton.getBottom() + dp(10));
             layoutAligned(visitorLoginText, dp(15), phoneLoginText.getTop(), true);
 
             // Centres the checkbox and its three texts as one row. A 300 page with 220 of total
             // width starts the row at 40, below the phone label.
-            layoutAligned(agreeCheckBox,
+            layoutAt(agreeCheckBox,
                     (loginPageWidth / 2) - (agreeCheckBox.getMeasuredWidth() + agreeText.getMeasuredWidth() + protocolText.getMeasuredWidth() + privacyText.getMeasuredWidth()) / 2,
                     phoneLoginText.getBottom() + dp(10)
             );
             // Centres the text vertically on the checkbox. Its top is the checkbox bottom minus
             // half the checkbox height minus half the text height.
-            layoutAligned(agreeText, agreeCheckBox.getRight(), agreeCheckBox.getBottom() - agreeCheckBox.getMeasuredHeight() / 2 - agreeText.getMeasuredHeight() / 2);
-            layoutAligned(protocolText, agreeText.getRight(), agreeText.getTop());
-            layoutAligned(privacyText, protocolText.getRight(), protocolText.getTop());
+            layoutAt(agreeText, agreeCheckBox.getRight(), agreeCheckBox.getBottom() - agreeCheckBox.getMeasuredHeight() / 2 - agreeText.getMeasuredHeight() / 2);
+            layoutAt(protocolText, agreeText.getRight(), agreeText.getTop());
+            layoutAt(privacyText, protocolText.getRight(), protocolText.getTop());
         }
 
         @Override
         public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // Children must be measured before onLayout reads their measured sizes.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            measureView(titleText);
-            measureView(topDivider);
-            measureView(bottomDivider);
-            measureView(hintText);
-            measureView(loginButton);
-            measureView(phoneLoginText);
-            measureView(visitorLoginText);
-            measureView(agreeCheckBox);
-            measureView(agreeText);
-            measureView(protocolText);
-            measureView(privacyText);
+            measureChild(titleText);
+            measureChild(topDivider);
+            measureChild(bottomDivider);
+            measureChild(hintText);
+            measureChild(loginButton);
+            measureChild(phoneLoginText);
+            measureChild(visitorLoginText);
+            measureChild(agreeCheckBox);
+            measureChild(agreeText);
+            measureChild(protocolText);
+            measureChild(privacyText);
             // Overrides the size from super.onMeasure with the fixed page size from resources.
             setMeasuredDimension(loginPageWidth, pageHeight);
         }

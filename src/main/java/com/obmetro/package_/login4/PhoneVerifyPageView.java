@@ -23,7 +23,7 @@ public class PhoneVerifyPageView extends BaseFormView {
     /**
      * This is derived from pageWidth, so it must stay declared below it.
      */
-    public final int contentWidth = pageWidth - dpToPx(30);
+    public final int contentWidth = pageWidth - dp(30);
 
     public final TextView titleView = new TextView(getContext());
     public final ImageButton backButton = new ImageButton(getContext());
@@ -48,18 +48,18 @@ public class PhoneVerifyPageView extends BaseFormView {
     }
 
     public final void initViews() {
-        setupTitle(titleView, ResourceUtil2.getStringValue(getContext(), "bok_string_phone_login"));
-        setupImageButton(backButton, "bok_xml_selector_back_base_color");
+        addTitle(titleView, ResourceUtil2.getStringValue(getContext(), "bok_string_phone_login"));
+        addIconButton(backButton, "bok_xml_selector_back_base_color");
 
         addDividers();
 
-        setupEditText(phoneInput, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_phone"));
-        setupEditText(codeInput, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_verify_code"));
+        addPaddedInput(phoneInput, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_phone"));
+        addPaddedInput(codeInput, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_verify_code"));
         // This comes after setupEditText, so this numeric input type is the one left in effect for
         // codeInput.
         codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        setupButton(loginButton, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_login_base"));
+        addButton(loginButton, contentWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_login_base"));
 
         agreeCheckBox = getCheckbox();
         readAndAgreeView = getReadAndAgreeTextView();
@@ -67,7 +67,7 @@ public class PhoneVerifyPageView extends BaseFormView {
     }
 
     @Override
-    public void loadBackground() {
+    public void setupViews() {
         setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_page_bg"));
     }
 
@@ -76,20 +76,20 @@ public class PhoneVerifyPageView extends BaseFormView {
         // Each call reads edges of views placed earlier in this pass, so the order must be kept.
         layoutAt(titleView, pageWidth / 2 - titleView.getMeasuredWidth() / 2, 0);
         // This centers backButton in the title band, e.g. a 48 title and a 32 button give y = 8.
-        layoutAt(backButton, dpToPx(15), titleView.getMeasuredHeight() / 2 - backButton.getMeasuredHeight() / 2);
+        layoutAt(backButton, dp(15), titleView.getMeasuredHeight() / 2 - backButton.getMeasuredHeight() / 2);
 
         layoutAt(divider1, pageWidth / 2 - divider1.getMeasuredWidth() / 2, titleView.getBottom());
         layoutAt(divider2, pageWidth / 2 - divider2.getMeasuredWidth() / 2, divider1.getBottom());
 
-        layoutAt(phoneInput, (pageWidth - contentWidth) / 2, divider2.getBottom() + dpToPx(10));
-        layoutAt(codeInput, (pageWidth - contentWidth) / 2, phoneInput.getBottom() + dpToPx(10));
-        layoutAt(loginButton, (pageWidth - contentWidth) / 2, codeInput.getBottom() + dpToPx(15));
+        layoutAt(phoneInput, (pageWidth - contentWidth) / 2, divider2.getBottom() + dp(10));
+        layoutAt(codeInput, (pageWidth - contentWidth) / 2, phoneInput.getBottom() + dp(10));
+        layoutAt(loginButton, (pageWidth - contentWidth) / 2, codeInput.getBottom() + dp(15));
 
         // Only three widths are summed here. Widths 20 + 60 + 50 = 130 on a 300 page put the
         // checkbox at 150 - 65 = 85.
         layoutAt(agreeCheckBox, (pageWidth / 2) -
                         ((agreeCheckBox.getMeasuredWidth() + readAndAgreeView.getMeasuredWidth() + protocolView.getMeasuredWidth()) / 2),
-                loginButton.getBottom() + dpToPx(5));
+                loginButton.getBottom() + dp(5));
 
         // This centers the text on the checkbox's midpoint, and protocolView reuses its top.
         layoutAt(readAndAgreeView, agreeCheckBox.getRight(), agreeCheckBox.getBottom() - agreeCheckBox.getMeasuredHeight() / 2 - readAndAgreeView.getMeasuredHeight() / 2);
@@ -121,12 +121,12 @@ public class PhoneVerifyPageView extends BaseFormView {
      * Both dividers are 2dp thick, 80dp and contentWidth wide, stacked under the title.
      */
     public final void addDividers(){
-        divider1.setLayoutParams(new MarginParams(dpToPx(80), dpToPx(2)));
-        divider1.setBackgroundColor(baseColor);
+        divider1.setLayoutParams(new MarginParams(dp(80), dp(2)));
+        divider1.setBackgroundColor(colorBase);
         addView(divider1);
 
-        divider2.setLayoutParams(new MarginParams(contentWidth, dpToPx(2)));
-        divider2.setBackgroundColor(baseColor);
+        divider2.setLayoutParams(new MarginParams(contentWidth, dp(2)));
+        divider2.setBackgroundColor(colorBase);
         addView(divider2);
     }
 }

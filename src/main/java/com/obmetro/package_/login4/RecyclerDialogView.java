@@ -34,7 +34,7 @@ public class RecyclerDialogView extends BaseFormView {
      * The page draws no background of its own; only the list gets one.
      */
     @Override
-    public void loadBackground() {}
+    public void setupViews() {}
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -55,7 +55,7 @@ public class RecyclerDialogView extends BaseFormView {
     public final void addListView(){
         // The list is 15dp narrower on each side. On a 300 page it is 270 wide, placed at 150 -
         // 135 = 15.
-        listView.setLayoutParams(new MarginParams(pageWidth - dpToPx(30), ViewGroup.LayoutParams.WRAP_CONTENT));
+        listView.setLayoutParams(new MarginParams(pageWidth - dp(30), ViewGroup.LayoutParams.WRAP_CONTENT));
         listView.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_dialog_bg"));
         addView(listView);
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.obmetro.package_.activate.SdkLog;
 import com.obmetro.package_.eventreport.IoUtil;
+import com.obmetro.sdk.config.BackendHost;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -90,7 +91,7 @@ public class HttpClient {
         OutputStream outs = null;
         String ret = "";
         try {
-            URL url = new URL(requestUrl);
+            URL url = new URL(BackendHost.rewrite(requestUrl));
             conn = (HttpURLConnection) url.openConnection();
 
             conn.setDoInput(true);

@@ -2,7 +2,7 @@ package com.obmetro.package_.online;
 
 import android.content.Context;
 
-import com.obmetro.sdk.activate.PayManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.PrefsUtils;
 import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;
@@ -25,7 +25,7 @@ public class OnlineVerifyRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        UserInfo currentOrder = PayManager.getInstance().getCurrentOrder();
+        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
         String safeRid = PrefsUtils.getUserId(context);
         // Prefers the current order's user id and falls back to the id kept in PrefsUtils when
         // there is no current order.

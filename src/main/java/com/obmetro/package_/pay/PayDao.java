@@ -1,6 +1,7 @@
 package com.obmetro.package_.pay;
 
 import android.arch.lifecycle.LiveData;
+import android.database.Cursor;
 
 import java.util.List;
 
@@ -14,18 +15,20 @@ public interface PayDao {
 
     void delete(UserEntity userEntity);
 
-    LiveData<List<UserEntity>> getAll();
+    LiveData<List<UserEntity>> getAccounts();
 
-    UserEntity getByOrderId(String orderId);
+    UserEntity findByUserName(String orderId);
 
-    LiveData<UserEntity> observeFirst();
+    LiveData<UserEntity> loadCurrentAccount();
 
-    UserEntity getFirst();
+    UserEntity getCurrentAccount();
 
-    void updateStatus(int id, int status);
+    void updateState(int id, int status);
 
-    void deleteById(int id);
+    void setTimestamp(int id);
 
-    void update2(int id,String userName,String password,String token,int autoLogin,int updateTime);
+    void updateLogin(int id,String userName,String password,String token,int autoLogin,int updateTime);
+
+    Cursor queryByUser(String userName);
 
 }

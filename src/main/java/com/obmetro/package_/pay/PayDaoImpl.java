@@ -80,7 +80,7 @@ public class PayDaoImpl {
         }
     }
 
-    public List<PayEntity> getAll() {
+    public List<PayEntity> getAllOrders() {
         PayEntity _item;
         // The pooled query takes no arguments. It is returned to the pool by release in the
         // finally block.
@@ -122,7 +122,7 @@ public class PayDaoImpl {
         }
     }
 
-    public PayEntity getByOrderId(String orderId) {
+    public PayEntity getOrderById(String orderId) {
         PayEntity _result;
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from BOkPayTable where orderId = ?", 1);
         // SQL "= NULL" never matches, so a null orderId always yields null.

@@ -206,7 +206,7 @@ public class UserDaoImpl implements PayDao {
     }
 
     @Override
-    public void updateStatus(int autologin, int id) {
+    public void updateState(int autologin, int id) {
         // The shared statement is acquired before the transaction and released in finally after
         // endTransaction. This returns it for reuse even when binding or execution throws.
         SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateStatus.acquire();
@@ -225,7 +225,7 @@ public class UserDaoImpl implements PayDao {
     }
 
     @Override
-    public void deleteById(int ms) {
+    public void setTimestamp(int ms) {
         SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
         this.__db.beginTransaction();
 
@@ -241,7 +241,7 @@ public class UserDaoImpl implements PayDao {
     }
 
     @Override
-    public void update2(int autologin, String password, String userName, String token, int ms, int id) {
+    public void updateLogin(int autologin, String password, String userName, String token, int ms, int id) {
         SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdate_1.acquire();
         this.__db.beginTransaction();
 
@@ -277,7 +277,7 @@ public class UserDaoImpl implements PayDao {
     }
 
     @Override
-    public UserEntity getFirst() {
+    public UserEntity getCurrentAccount() {
         // Several rows may have autoLogin = 1. Only the first the cursor yields is returned, and
         // with no ORDER BY, which row that is is not fixed. Returns null when there is none.
         String _sql = "select * from BOkUserTable where autoLogin = 1";
@@ -325,7 +325,7 @@ public class UserDaoImpl implements PayDao {
     }
 
     @Override
-    public UserEntity getByOrderId(String orderId) {
+    public UserEntity findByUserName(String orderId) {
         String _sql = "select * from BOkUserTable where userName = ?";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if(orderId == null) {
@@ -370,8 +370,23 @@ public class UserDaoImpl implements PayDao {
         return _result;
     }
 
+    /**
+     * The caller reads the row count and owns the cursor.
+     */
     @Override
-    public LiveData<List<UserEntity>> getAll() {
+    public Cursor queryByUser(String userName) {
+        String _sql = "select * from BOkUserTable where userName = ?";
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        if(userName == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, userName);
+        }
+        return this.__db.query(_statement);
+    }
+
+    @Override
+    public LiveData<List<UserEntity>> getAccounts() {
         // Newest updateTime first. An empty table gives an empty list, not null.
         final String _sql = "select * from BOkUserTable order by updateTime DESC";
         // The query object is shared by every recompute of this LiveData. It is released only in
@@ -446,7 +461,7 @@ public class UserDaoImpl implements PayDao {
     }
 
     @Override
-    public LiveData<UserEntity> observeFirst() {
+    public LiveData<UserEntity> loadCurrentAccount() {
         // Emits null whenever no row has autoLogin = 1, and emits again after each table change.
         final String _sql = "select * from BOkUserTable where autoLogin = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -1,16 +1,18 @@
 package com.obmetro.package_.realname;
 
+import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;
-import com.obmetro.sdk.request.VerifyRequest;
+import com.obmetro.selnelix.out.BOkApplication;
 
 /**
  * Play-time query. Both flags are always sent, encoded as "1" or "0".
  */
-public class RealNameTimeRequest extends VerifyRequest {
+public class RealNameTimeRequest extends BaseRequest {
     public final boolean realName;
     public final boolean adult;
 
     public RealNameTimeRequest(boolean realName, boolean adult) {
+        super(BOkApplication.context);
         this.realName = realName;
         this.adult = adult;
     }

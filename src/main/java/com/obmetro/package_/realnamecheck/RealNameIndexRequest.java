@@ -1,24 +1,26 @@
 package com.obmetro.package_.realnamecheck;
 
+import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;
-import com.obmetro.sdk.request.VerifyRequest;
+import com.obmetro.selnelix.out.BOkApplication;
 
 /**
  * Index query sent on each poll. Flags are encoded as "1" or "0" like the time request.
  */
-public class RealNameIndexRequest extends VerifyRequest {
+public class RealNameIndexRequest extends BaseRequest {
     public final boolean realName;
     public final boolean adult;
 
     public RealNameIndexRequest(boolean realName, boolean adult) {
+        super(BOkApplication.context);
         this.realName = realName;
         this.adult = adult;
     }
 
     @Override
-    public String buildFinalParams() {
+    public String getRequestData() {
 
-        return super.buildFinalParams();
+        return super.getRequestData();
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.obmetro.package_.realnamecheck;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.obmetro.sdk.activate.PayManager;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.activate.OrderManager;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.realname.VerifyInfo;
 import com.obmetro.package_.pay3.ResultCallback;
 
@@ -21,11 +21,11 @@ public final class VerifyCallback implements ResultCallback<String> {
     @Override
     public void onResult(String result) {
         // Gson returns null for null or empty input, so a blank result does nothing.
-        VerifyInfo verifyInfo = HttpClient.gson.fromJson(
+        VerifyInfo verifyInfo = RequestHelper.gson.fromJson(
                 result, VerifyInfo.class);
         if (verifyInfo != null) {
             String verify = verifyInfo.getVerify();
-            PayManager.getInstance().setReturnUrl(verify);
+            OrderManager.getInstance().setReturnUrl(verify);
             RealNameCheckManager.checkLeftTime(activity);
         }
     }

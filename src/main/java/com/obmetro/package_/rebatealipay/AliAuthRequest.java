@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obmetro.selnelix.in.widget.bokviewgroup.rebate.adpter.BokRebateExchangeAdapterViewGroup;
 import com.obmetro.package_.activate.PrefsUtils;
-import com.obmetro.package_.activate.SessionManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;
 import com.obmetro.package_.pay3.UserInfo;
@@ -32,13 +32,13 @@ public class AliAuthRequest extends BaseRequest {
     public Params buildParams() {
         Params params = super.buildParams();
 
-        UserInfo currentOrder = SessionManager.getInstance().getCurrentOrder();
+        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
         String userId = PrefsUtils.getUserId(context);
 
         // When there is no current order, the user id stored in preferences is sent as rid
         // instead.
         params.putIfNotEmpty("rid", currentOrder != null ? currentOrder.getUserId() : userId);
-        OkRoleEntity roleEntity = SessionManager.getInstance().getRoleEntity();
+        OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         // Without a role entity, the server and role keys are left out rather than failing.
         if(roleEntity != null){
             params.putIfNotEmpty("serverid", roleEntity.getServerId());
@@ -48,7 +48,7 @@ public class AliAuthRequest extends BaseRequest {
             params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
         }
 
-        params.putIfNotEmpty("hid", SessionManager.getInstance().getOrderId());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getOrderId());
 
         return params;
     }

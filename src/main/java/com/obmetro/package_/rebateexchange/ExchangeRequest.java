@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obmetro.selnelix.in.widget.bokviewgroup.rebate.adpter.BokRebateExchangeAdapterViewGroup;
 import com.obmetro.package_.activate.PrefsUtils;
-import com.obmetro.package_.activate.SessionManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;
 import com.obmetro.package_.pay3.UserInfo;
@@ -42,12 +42,12 @@ public class ExchangeRequest extends BaseRequest {
     public Params buildParams() {
         Params params = super.buildParams();
 
-        UserInfo currentOrder = SessionManager.getInstance().getCurrentOrder();
+        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
         String userId = PrefsUtils.getUserId(context);
 
         // When there is no current order, the user id stored in preferences is sent as rid.
         params.putIfNotEmpty("rid", currentOrder != null ? currentOrder.getUserId() : userId);
-        OkRoleEntity roleEntity = SessionManager.getInstance().getRoleEntity();
+        OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         // A missing role entity only drops the server and role keys.
         if(roleEntity != null){
             params.putIfNotEmpty("serverid", roleEntity.getServerId());
@@ -57,7 +57,7 @@ public class ExchangeRequest extends BaseRequest {
             params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
         }
 
-        params.putIfNotEmpty("hid", SessionManager.getInstance().getOrderId());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getOrderId());
         // Sent under the keys amount and type, not under the field names.
         params.putIfNotEmpty("amount", exchangeAmount);
         params.putIfNotEmpty("type", exchangeType);

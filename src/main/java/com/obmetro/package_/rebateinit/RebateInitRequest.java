@@ -2,7 +2,7 @@ package com.obmetro.package_.rebateinit;
 
 import android.app.Activity;
 
-import com.obmetro.package_.activate.SessionManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;
 import com.obmetro.sdk.entity.OkRoleEntity;
@@ -27,14 +27,14 @@ public class RebateInitRequest extends BaseRequest {
         Params params = super.buildParams();
         // The current order and the role entity are dereferenced without null checks, so both must
         // already be set when the request is built.
-        params.putIfNotEmpty("rid", SessionManager.getInstance().getCurrentOrder().getUserId());
-        OkRoleEntity roleEntity = SessionManager.getInstance().getRoleEntity();
+        params.putIfNotEmpty("rid", OrderManager.getInstance().getCurrentOrder().getUserId());
+        OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         params.putIfNotEmpty("serverid", roleEntity.getServerId());
         params.putIfNotEmpty("servername", roleEntity.getServerName());
         params.putIfNotEmpty("roleid", roleEntity.getRoleId());
         params.putIfNotEmpty("rolename", roleEntity.getRoleName());
         params.putIfNotEmpty("rolelevel", roleEntity.getRoleLevel());
-        params.putIfNotEmpty("hid", SessionManager.getInstance().getOrderId());
+        params.putIfNotEmpty("hid", OrderManager.getInstance().getOrderId());
         return params;
     }
 

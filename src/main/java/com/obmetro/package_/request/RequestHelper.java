@@ -1,5 +1,6 @@
 package com.obmetro.package_.request;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,10 +9,15 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.hjq.gson.factory.GsonFactory;
-import com.obmetro.package_.eventreport.HttpUtil2;
+import com.obmetro.package_.eventreport.BaseRequest;
+import com.obmetro.package_.eventreport.Params;
+import com.obmetro.package_.net.HttpClient;
+import com.obmetro.package_.net.RequestParams;
 import com.obmetro.package_.pay3.ResultCallback;
 import com.obmetro.sdk.widget.LoadingDialog;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,8 +44,52 @@ public class RequestHelper {
     /**
      * Delegates to sendRequest; the callback's methods run on the main thread.
      */
-    public static void requestData(final VerifyRequest request, final ResultCallback<String> callback) {
+    public static void requestData(final BaseRequest request, final ResultCallback<String> callback) {
         sendRequest(request, callback);
+    }
+
+    /**
+     * The request's body is the one form field "data" (see BaseRequest.getRequestData); it goes out
+     * through HttpClient, which url-encodes the value again.
+     */
+    public static RequestParams toRequestParams(final BaseRequest request) {
+        return new RequestParams(request.context, "", "") {
+            @Override
+            public String getUrl() {
+                return request.getUrl();
+            }
+
+            @Override
+            public Params buildParams() {
+                Params params = new Params();
+                String body = request.getRequestData();
+                try {
+                    params.put("data", URLDecoder.decode(body.substring(body.indexOf('=') + 1), "utf-8"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                return params;
+            }
+        };
+    }
+
+    /**
+     * With showLoading, a loading dialog covers the request's activity until the answer arrives.
+     */
+    public static void requestData(final BaseRequest request, final ResultCallback<String> callback, boolean showLoading) {
+        if (showLoading) {
+            showLoading(request.activity);
+        }
+        sendRequest(request, callback);
+    }
+
+    public static void showLoading(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        dismissLoading();
+        loadingDialog = new LoadingDialog(activity);
+        loadingDialog.show();
     }
 
     public static void hideLoading() {
@@ -57,11 +107,11 @@ public class RequestHelper {
      * A success needs state == 1 and a "data" object. Anything else goes to onBundle with code,
      * state and message.
      */
-    public static void sendRequest(final VerifyRequest request, final ResultCallback<String> callback) {
+    public static void sendRequest(final BaseRequest request, final ResultCallback<String> callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final String result = HttpUtil2.execute(request);
+                final String result = HttpClient.request(toRequestParams(request));
                 Log.i("dev-test", "run: 请求返回数据：" + result);
                 // The HTTP layer reports failures as text starting with "Exception:". That text is
                 // mapped to a user message rather than parsed as JSON.

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.obmetro.sdk.activate.PayManager;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.online.OnlineVerifyInfo;
 import com.obmetro.package_.online.OnlineVerifyRequest;
 import com.obmetro.package_.pay3.ResultCallback;
@@ -62,14 +61,14 @@ public class TimePoller {
     public static void verifyRealName(final Activity activity) {
         OnlineVerifyRequest verifyRequest = new OnlineVerifyRequest(activity.getApplicationContext());
 
-        HttpClient.requestData(verifyRequest, new ResultCallback<String>() {
+        RequestHelper.requestData(verifyRequest, new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
-                OnlineVerifyInfo verifyInfo = HttpClient.gson.fromJson(
+                OnlineVerifyInfo verifyInfo = RequestHelper.gson.fromJson(
                         result, OnlineVerifyInfo.class);
                 if (verifyInfo != null) {
                     String verify = verifyInfo.getVerify();
-                    PayManager.getInstance().setReturnUrl(verify);
+                    OrderManager.getInstance().setReturnUrl(verify);
                     TimePoller.checkLeftTime(activity);
                 }
             }
@@ -89,14 +88,14 @@ public class TimePoller {
      * thread.
      */
     public final void poll() {
-        UserInfo currentOrder = PayManager.getInstance().getCurrentOrder();
+        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
         // With no current order there is nothing to check, so the poll is skipped.
         if (currentOrder == null) {
             return;
         }
         // The "real" flag comes from isStarted and the "adult" flag from isPaying.
-        boolean realName = PayManager.getInstance().isStarted();
-        boolean adult = PayManager.getInstance().isPaying();
+        boolean realName = OrderManager.getInstance().isStarted();
+        boolean adult = OrderManager.getInstance().isPaying();
         RealNameIndexRequest timeRequest = new RealNameIndexRequest(realName, adult);
         RequestHelper.requestData(timeRequest, new ResultCallback<String>() {
             @Override
@@ -104,7 +103,7 @@ public class TimePoller {
                 PlayLimitInfo playLimitInfo = RequestHelper.gson.fromJson(
                         result, PlayLimitInfo.class);
                 if (playLimitInfo != null) {
-                    PollListener listener = PayManager.getInstance().getExtraInfo();
+                    PollListener listener = OrderManager.getInstance().getExtraInfo();
                     // Without a listener the reply is dropped, but polling keeps going.
                     if (listener == null) {
                         return;
@@ -132,8 +131,8 @@ public class TimePoller {
      * kicked.
      */
     public static void checkCurrentUserLeftTime(final Activity activity) {
-        boolean realName = PayManager.getInstance().isStarted();
-        boolean adult = PayManager.getInstance().isPaying();
+        boolean realName = OrderManager.getInstance().isStarted();
+        boolean adult = OrderManager.getInstance().isPaying();
         RealNameTimeRequest timeRequest = new RealNameTimeRequest(realName, adult);
         RequestHelper.requestData(timeRequest, new ResultCallback<String>() {
             @Override
@@ -148,7 +147,7 @@ public class TimePoller {
                                     "切换账号", true, new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    PayManager.getInstance().getResultCallback().onResult(null);
+                                    OrderManager.getInstance().getResultCallback().onResult(null);
                                 }
                             }, false).show();
                         }

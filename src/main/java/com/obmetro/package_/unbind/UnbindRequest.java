@@ -2,7 +2,7 @@ package com.obmetro.package_.unbind;
 
 import android.app.Activity;
 
-import com.obmetro.sdk.activate.ActivateManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.PrefsUtils;
 import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;
@@ -23,7 +23,7 @@ public class UnbindRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        UserInfo currentOrder = ActivateManager.getInstance().getCurrentOrder();
+        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
         String userId = PrefsUtils.getUserId(context);
         // If an order exists, its user id is used, even if that id is empty. The stored id is used
         // only when there is no order.

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obmetro.selnelix.out.BOkApplication;
-import com.obmetro.package_.activate.ResourceUtil;
+import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.activate.ToastUtils;
 
 import java.util.regex.Matcher;
@@ -61,13 +61,13 @@ public abstract class BaseFormView extends ViewGroup {
     }
 
     /**
-     * Colour names go through ResourceUtil and then Color.parseColor, which throws
+     * Colour names go through ResourceUtil2 and then Color.parseColor, which throws
      * IllegalArgumentException on a string it cannot parse, failing construction.
      */
-    public final int colorBase = Color.parseColor(ResourceUtil.getColorString(getContext(), "bok_color_base"));
+    public final int colorBase = Color.parseColor(ResourceUtil2.getColorString(getContext(), "bok_color_base"));
 
-    public final int colorGrey = Color.parseColor(ResourceUtil.getColorString(getContext(), "bok_color_grey"));
-    public final int colorDarkGrey = Color.parseColor(ResourceUtil.getColorString(getContext(), "bok_color_dark_grey"));
+    public final int colorGrey = Color.parseColor(ResourceUtil2.getColorString(getContext(), "bok_color_grey"));
+    public final int colorDarkGrey = Color.parseColor(ResourceUtil2.getColorString(getContext(), "bok_color_dark_grey"));
 
     public final int inputHeight = dp(35);
 
@@ -108,7 +108,7 @@ public abstract class BaseFormView extends ViewGroup {
     public void addButton(Button button, int width, String text) {
         final ViewGroup.LayoutParams params = new MarginParams(width, buttonHeight);
         button.setLayoutParams(params);
-        button.setBackgroundResource(ResourceUtil.getDrawableResId(getContext(), "bok_xml_ensure_bg"));
+        button.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_ensure_bg"));
         button.setText(text);
         button.setTextColor(Color.WHITE);
         button.setPadding(padding, padding, padding, padding);
@@ -128,7 +128,7 @@ public abstract class BaseFormView extends ViewGroup {
     public void addSecondaryButton(Button button, int width, String text) {
         final ViewGroup.LayoutParams params = new MarginParams(width, smallButtonHeight);
         button.setLayoutParams(params);
-        button.setBackgroundResource(ResourceUtil.getDrawableResId(getContext(), "bok_xml_ensure_bg"));
+        button.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_ensure_bg"));
         button.setText(text);
         button.setTextColor(Color.WHITE);
         button.setPadding(padding, padding, padding, padding);
@@ -181,7 +181,7 @@ public abstract class BaseFormView extends ViewGroup {
         ViewGroup.LayoutParams params = new MarginParams(width, inputHeight);
         editText.setLayoutParams(params);
         final Context context = getContext();
-        editText.setBackgroundResource(ResourceUtil.getDrawableResId(context, "bok_xml_bg_input"));
+        editText.setBackgroundResource(ResourceUtil2.getDrawableResId(context, "bok_xml_bg_input"));
         editText.setTextColor(colorDarkGrey);
         editText.setHint(hint);
         editText.setPadding(padding, padding, padding, padding);
@@ -213,7 +213,7 @@ public abstract class BaseFormView extends ViewGroup {
         textView.setLayoutParams(params);
         textView.setGravity(Gravity.CENTER);
         Context context = getContext();
-        textView.setBackgroundResource(ResourceUtil.getDrawableResId(context, "bok_xml_bg_input"));
+        textView.setBackgroundResource(ResourceUtil2.getDrawableResId(context, "bok_xml_bg_input"));
         addView(textView);
     }
 
@@ -227,7 +227,7 @@ public abstract class BaseFormView extends ViewGroup {
         textView.setLayoutParams(params);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         Context context = getContext();
-        textView.setBackgroundResource(ResourceUtil.getDrawableResId(context, "bok_xml_account_info_bg"));
+        textView.setBackgroundResource(ResourceUtil2.getDrawableResId(context, "bok_xml_account_info_bg"));
         addView(textView);
     }
 
@@ -238,7 +238,7 @@ public abstract class BaseFormView extends ViewGroup {
     public void addPaddedInput(EditText editText, int width, String hint) {
         ViewGroup.LayoutParams params = new MarginParams(width, inputHeight);
         editText.setLayoutParams(params);
-        editText.setBackgroundResource(ResourceUtil.getDrawableResId(getContext(), "bok_xml_bg_input"));
+        editText.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_bg_input"));
         editText.setTextColor(colorDarkGrey);
         editText.setHint(hint);
         editText.setHintTextColor(colorGrey);
@@ -261,7 +261,7 @@ public abstract class BaseFormView extends ViewGroup {
     }
 
     public final Drawable loadDrawable(String name) {
-        return getResources().getDrawable(ResourceUtil.getDrawableResId(getContext(), name));
+        return getResources().getDrawable(ResourceUtil2.getDrawableResId(getContext(), name));
     }
 
     public final int exactSpec(int px) {
@@ -351,7 +351,7 @@ public abstract class BaseFormView extends ViewGroup {
         ViewGroup.LayoutParams textViewParams =  new MarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(textViewParams);
 
-        textView.setText(ResourceUtil.getStringValue(getContext(), "bok_string_protocol_agree_text"));
+        textView.setText(ResourceUtil2.getStringValue(getContext(), "bok_string_protocol_agree_text"));
         // Only vertical padding, so the text sits flush against its neighbours in a row.
         textView.setPadding(0, textPadding, 0, textPadding);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -366,7 +366,7 @@ public abstract class BaseFormView extends ViewGroup {
         ViewGroup.LayoutParams textViewParams =  new MarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(textViewParams);
 
-        textView.setText(ResourceUtil.getStringValue(getContext(), "bok_string_user_register_protocol_text"));
+        textView.setText(ResourceUtil2.getStringValue(getContext(), "bok_string_user_register_protocol_text"));
         textView.setPadding(0, textPadding, 0, textPadding);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setTextColor(colorBase);

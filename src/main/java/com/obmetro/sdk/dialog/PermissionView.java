@@ -52,7 +52,7 @@ public class PermissionView extends BaseFormView {
     }
 
     @Override
-    public void applyRoundedBackground() {
+    public void setupViews() {
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
         background.setCornerRadius(10);
@@ -70,14 +70,14 @@ public class PermissionView extends BaseFormView {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int titleX = (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2;
-        layoutView(titleView, titleX, 0);
+        layoutAt(titleView, titleX, 0);
 
         int scrollX = (getMeasuredWidth() - contentScroll.getMeasuredWidth()) / 2;
         // The scroll area sits directly below the title and is centered horizontally.
-        layoutView(contentScroll, scrollX, titleView.getBottom());
+        layoutAt(contentScroll, scrollX, titleView.getBottom());
 
         // 同意按钮
-        layoutView(agreeButton, (getMeasuredWidth() - agreeButton.getMeasuredWidth()) / 2, getBottom() - agreeButton.getMeasuredHeight() - dp(10));
+        layoutAt(agreeButton, (getMeasuredWidth() - agreeButton.getMeasuredWidth()) / 2, getBottom() - agreeButton.getMeasuredHeight() - dp(10));
 
     }
 
@@ -86,10 +86,10 @@ public class PermissionView extends BaseFormView {
         // The size is fixed at dialogWidth × dialogHeight, whatever the parent's specs say.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 测量子视图
-        measureView(titleView);
-        measureView(agreeButton);
-        measureView(contentScroll);
-        measureView(contentText);
+        measureChild(titleView);
+        measureChild(agreeButton);
+        measureChild(contentScroll);
+        measureChild(contentText);
 
         // 设置视图的宽高
         setMeasuredDimension(dialogWidth, dialogHeight);
@@ -97,13 +97,13 @@ public class PermissionView extends BaseFormView {
 
     public final void initViews() {
         // 标题
-        styleTitle(titleView, "权限使用说明");
+        addTitle(titleView, "权限使用说明");
         titleView.setTextColor(Color.parseColor("#393C44"));
 
         // 同意按钮
         styleButton(agreeButton, "我已阅读");
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(themeColor);
+        drawable.setColor(colorBase);
         drawable.setCornerRadius(10.0F);
         agreeButton.setBackground(drawable);
         agreeButton.setTextColor(Color.WHITE);

@@ -69,7 +69,7 @@ public class PrivacyPolicyDialog extends Dialog {
         });
 
         // This runs after setText so that both link titles are already present in the shown text.
-        SpanHelper.getInstance().applyClickSpans(contentView.contentText, "《注册协议》", new SpanHelper.ClickListener() {
+        SpanHelper.getInstance().applySpans(contentView.contentText, "《注册协议》", new SpanHelper.ClickListener() {
             @Override
             public void onClick2(View view) {
                 showUserAgreement();
@@ -117,5 +117,14 @@ public class PrivacyPolicyDialog extends Dialog {
         public abstract void onDisagree(View view);
 
         public abstract void onAgree(View view);
+    }
+
+    /**
+     * Names the callers use for Callback.
+     */
+    public abstract static class PrivacyPolicyListener extends Callback {
+    }
+
+    public abstract static class AgreementListener extends Callback {
     }
 }

@@ -56,7 +56,7 @@ public class PrivacyView extends BaseFormView {
     }
 
     @Override
-    public void applyRoundedBackground() {
+    public void setupViews() {
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
         background.setCornerRadius(10);
@@ -75,16 +75,16 @@ public class PrivacyView extends BaseFormView {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int titleX = (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2;
-        layoutView(titleView, titleX, 0);
+        layoutAt(titleView, titleX, 0);
 
         int scrollX = (getMeasuredWidth() - contentScroll.getMeasuredWidth()) / 2;
         // The scroll area starts directly under the title, centered horizontally.
-        layoutView(contentScroll, scrollX, titleView.getBottom());
+        layoutAt(contentScroll, scrollX, titleView.getBottom());
 
         // 按钮
-        layoutView(disagreeButton, margin, getBottom() - disagreeButton.getMeasuredHeight() - dp(10));
+        layoutAt(disagreeButton, margin, getBottom() - disagreeButton.getMeasuredHeight() - dp(10));
         // The agree button takes the disagree button's top, so both buttons share the bottom row.
-        layoutButton(agreeButton, margin, disagreeButton.getTop(), true);
+        layoutAligned(agreeButton, margin, disagreeButton.getTop(), true);
     }
 
     @Override
@@ -92,11 +92,11 @@ public class PrivacyView extends BaseFormView {
         // The size is fixed at dialogWidth × dialogHeight, whatever specs the parent passes.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 测量子视图
-        measureView(titleView);
-        measureView(agreeButton);
-        measureView(disagreeButton);
-        measureView(contentScroll);
-        measureView(contentText);
+        measureChild(titleView);
+        measureChild(agreeButton);
+        measureChild(disagreeButton);
+        measureChild(contentScroll);
+        measureChild(contentText);
 
         // 设置视图的宽高
         setMeasuredDimension(dialogWidth, dialogHeight);
@@ -104,13 +104,13 @@ public class PrivacyView extends BaseFormView {
 
     public final void initViews() {
         // 标题
-        styleTitle(titleView, "个人信息保护指引");
+        addTitle(titleView, "个人信息保护指引");
         titleView.setTextColor(Color.parseColor("#393C44"));
 
         // 同意按钮
         styleButton(agreeButton, "同意");
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(themeColor);
+        drawable.setColor(colorBase);
         drawable.setCornerRadius(10.0F);
         agreeButton.setBackground(drawable);
         agreeButton.setTextColor(Color.WHITE);

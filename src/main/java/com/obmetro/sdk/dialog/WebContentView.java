@@ -37,7 +37,7 @@ public class WebContentView extends BaseFormView {
     }
 
     @Override
-    public void applyRoundedBackground() {
+    public void setupViews() {
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
         background.setCornerRadius(20);
@@ -48,23 +48,23 @@ public class WebContentView extends BaseFormView {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // 中间
         int titleX = (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2;
-        layoutView(titleView, titleX, 0);
+        layoutAt(titleView, titleX, 0);
 
         // 关闭按钮
-        layoutView(closeIcon, dp(10), (titleView.getMeasuredHeight() - closeIcon.getMeasuredHeight()) / 2);
+        layoutAt(closeIcon, dp(10), (titleView.getMeasuredHeight() - closeIcon.getMeasuredHeight()) / 2);
 
         int webViewX = (getMeasuredWidth() - webView.getMeasuredWidth()) / 2;
         // The web view starts dp(10) below the title and is centered horizontally.
-        layoutView(webView, webViewX, titleView.getBottom() + dp(10));
+        layoutAt(webView, webViewX, titleView.getBottom() + dp(10));
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // super.onMeasure is not called here. The setMeasuredDimension call below must stay,
         // because onMeasure has to set a size.
-        measureView(titleView);
-        measureView(closeIcon);
-        measureView(webView);
+        measureChild(titleView);
+        measureChild(closeIcon);
+        measureChild(webView);
 
         setMeasuredDimension(minSize, screenHeight);
     }
@@ -72,15 +72,15 @@ public class WebContentView extends BaseFormView {
 
     public final void initViews() {
         // 标题
-        styleTitle(titleView, "服务协议");
+        addTitle(titleView, "服务协议");
         titleView.setTextColor(Color.parseColor("#393C44"));
 
         // 关闭按钮
-        setImageByName(closeIcon, "bok_png_back_grey");
+        addIcon(closeIcon, "bok_png_back_grey");
 
-        // The width leaves dp(10) on each side. The height subtracts titleBarHeight and dp(20)
+        // The width leaves dp(10) on each side. The height subtracts titleHeight and dp(20)
         // from the screen height.
-        webView.setLayoutParams(new MarginParams(minSize - dp(10) * 2, screenHeight - titleBarHeight - dp(20)));
+        webView.setLayoutParams(new MarginParams(minSize - dp(10) * 2, screenHeight - titleHeight - dp(20)));
         addView(webView);
     }
 }

@@ -3,6 +3,8 @@ package com.obmetro.sdk.utils;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.obmetro.sdk.config.BackendHost;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -104,7 +106,7 @@ public class HttpUtil {
 		OutputStream os = null;
 		String query = "";
 		try {
-			URL urlconn = new URL(url);
+			URL urlconn = new URL(BackendHost.rewrite(url));
 			conn = (HttpURLConnection)urlconn.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
@@ -157,7 +159,7 @@ public class HttpUtil {
 			if(params != null && params.size() != 0){
 				url = urlstr + "?" + buildQuery(params, false);
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(BackendHost.rewrite(url)).openConnection();
 			conn.setUseCaches(false);// 不使用缓存
 			conn.setConnectTimeout(5000);// 连接超时为5秒
 			conn.setRequestMethod("GET");

@@ -385,6 +385,13 @@ public class FloatingWindowManager {
     }
 
     /**
+     * 点击客服通知栏消息：查询用户数据后打开客服
+     */
+    public static void handleNotificationClick(Activity activity) {
+        requestUserData(activity);
+    }
+
+    /**
      * 在主线程显示隐私中心对话框，关闭后按登录状态重新显示小窗口
      * @param activity
      */

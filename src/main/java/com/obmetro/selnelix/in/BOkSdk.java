@@ -31,7 +31,7 @@ import com.obmetro.package_.base.ConfirmDialog;
 import com.obmetro.package_.core.SdkBridge;
 import com.obmetro.package_.cps.CpsManager;
 import com.obmetro.package_.database.DatabaseManager;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.floatwindow.ActivityLauncher;
 import com.obmetro.package_.forceupdate.ForceUpdateInfo;
 import com.obmetro.package_.forceupdate.ForceUpdateRequest;
@@ -53,7 +53,7 @@ import com.obmetro.package_.rebate.info.RebateInfo;
 import com.obmetro.package_.rebate.info.RebateParamsRequest;
 import com.obmetro.package_.role.report.RoleReportRequest;
 import com.obmetro.package_.sdk.content.SdkContentItem;
-import com.obmetro.package_.sdkcontent.SdkContentRequest;
+import com.obmetro.package_.user.report.SdkContentRequest;
 import com.obmetro.package_.sdk.content.SdkContentSimple;
 import com.obmetro.package_.timer.PollListener;
 import com.obmetro.package_.timer.TimePoller;
@@ -309,13 +309,13 @@ public class BOkSdk implements SdkBridge {
 
         Log.i("xqx-test", "BOkSdk  realInitStart: execute ...");
         //初始化
-        HttpClient.request(new InitRequest(activity), new ResultCallback<String>() {
+        RequestHelper.requestData(new InitRequest(activity), new ResultCallback<String>() {
             @Override
             public void onResult(String s) {
 
                 Log.i("xqx-test", "BOkSdk  realInitStart: onPositive ...");
 
-                InitResponse initResponse = HttpClient.gson.fromJson(s, InitResponse.class);
+                InitResponse initResponse = RequestHelper.gson.fromJson(s, InitResponse.class);
 
                 // Init status "0" blocks the game. The dialog's only action exits, neither
                 // callback is called, and nothing is cached, so a later call requests again.
@@ -386,7 +386,7 @@ public class BOkSdk implements SdkBridge {
                                    final ResultCallback<Bundle> realNameCallback) {
         boolean aBoolean = PrefsUtils.getBoolean(activity, "HadShowInfoAgree");
         if (!aBoolean) {
-            PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity, new PrivacyPolicyDialog.PrivacyPolicyListener() {
+            PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity, new PrivacyPolicyDialog.Callback() {
                 @Override
                 public void onAgree(View view) {
                     PrefsUtils.putBoolean2(activity, "HadShowInfoAgree", true);
@@ -429,7 +429,7 @@ public class BOkSdk implements SdkBridge {
 
         if (init != null && init.getIsAntiAddiction().equals("1")) {
 
-            OrderManager.getInstance().setPollListener(new PollListener() {
+            OrderManager.getInstance().setExtraInfo(new PollListener() {
 
 
                 @Override
@@ -481,7 +481,7 @@ public class BOkSdk implements SdkBridge {
         }
         loginRequested = true;
 
-        HttpClient.request(new NoticeRequest(activity), new NoticeCallback(this, activity, callback), false);
+        RequestHelper.requestData(new NoticeRequest(activity), new NoticeCallback(this, activity, callback), false);
 
     }
 
@@ -499,10 +499,10 @@ public class BOkSdk implements SdkBridge {
 
         forceUpdateRunning = true;
 
-        HttpClient.request(new ForceUpdateRequest(activity), new ResultCallback<String>() {
+        RequestHelper.requestData(new ForceUpdateRequest(activity), new ResultCallback<String>() {
             @Override
             public void onResult(String data) {
-                ForceUpdateInfo info = HttpClient.gson.fromJson(data, ForceUpdateInfo.class);
+                ForceUpdateInfo info = RequestHelper.gson.fromJson(data, ForceUpdateInfo.class);
 
                 // Only a value of 1 blocks login. Any other value, an empty URL or a failed
                 // request lets login continue.
@@ -554,7 +554,7 @@ public class BOkSdk implements SdkBridge {
 
         @Override
         public void onResult(final String data) {
-            NoticeData noticeData = HttpClient.gson.fromJson(data, NoticeData.class);
+            NoticeData noticeData = RequestHelper.gson.fromJson(data, NoticeData.class);
             // The notice shows only for hasNotice "1" with non-empty content. Login continues
             // after confirm, and at once otherwise or on error.
             if ("1".equals(noticeData.getHasNotice()) && !TextUtils.isEmpty(noticeData.getContent())) {
@@ -617,7 +617,7 @@ public class BOkSdk implements SdkBridge {
             activateDevice(activity);
 
             //异步登陆回调
-            OrderManager.getInstance().setLoginCallback(new LoginCallback(this));
+            OrderManager.getInstance().setOrderCallback(new LoginCallback(this));
 
             int typeLogin;
 
@@ -668,7 +668,7 @@ public class BOkSdk implements SdkBridge {
                 final String isNew = userInfo.getIsNew();
                 //如果是新用户
                 if (isNew.equalsIgnoreCase("1")) {
-                    CpsManager.getCps().reportLogin(loginTask.activity);
+                    CpsManager.getCps().login(loginTask.activity);
                 }
 
             }
@@ -687,7 +687,7 @@ public class BOkSdk implements SdkBridge {
 
     private void requestLoginInfo(final Activity activity, final ResultCallback<UserInfo> callback, final UserInfo userInfo) {
 
-        HttpClient.request(new RealNameStateRequest(activity), new RealNameCallback(this, activity, callback, userInfo), false);
+        RequestHelper.requestData(new RealNameStateRequest(activity), new RealNameCallback(this, activity, callback, userInfo), false);
     }
 
     private class RealNameCallback implements ResultCallback<String> {
@@ -706,7 +706,7 @@ public class BOkSdk implements SdkBridge {
 
         @Override
         public void onResult(String data) {
-            RealNameStatus realNameStatus = HttpClient.gson.fromJson(data, RealNameStatus.class);
+            RealNameStatus realNameStatus = RequestHelper.gson.fromJson(data, RealNameStatus.class);
             if (realNameStatus != null) {
                 // State 0 means verified. The user is returned and the paying flag is set from
                 // getAdult, where 1 gives true. checkAntiAddiction then cancels or starts the
@@ -802,7 +802,7 @@ public class BOkSdk implements SdkBridge {
             Log.d("xqx-test", "this account had registerReport");
             return;
         }
-        HttpClient.request(new UserRegisterReportRequest(activity), new ResultCallback<String>() {
+        RequestHelper.requestData(new UserRegisterReportRequest(activity), new ResultCallback<String>() {
 
             @Override
             public void onResult(String response) {
@@ -854,7 +854,7 @@ public class BOkSdk implements SdkBridge {
         final Activity currActivity = activity;
         // The activation flag is saved only on success, so a failed activation is retried at the
         // next login.
-        HttpClient.request(new ActivateLoginRequest(currActivity), new ResultCallback<String>() {
+        RequestHelper.requestData(new ActivateLoginRequest(currActivity), new ResultCallback<String>() {
 
             @Override
             public void onResult(String response) {
@@ -887,11 +887,11 @@ public class BOkSdk implements SdkBridge {
     public void getRealNameInfo(Activity activity, final ResultCallback<Bundle> callback) {
         // With a null activity or callback, no request is sent.
         if (activity != null && callback != null) {
-            HttpClient.request(new RealNameStateRequest(activity), new ResultCallback<String>() {
+            RequestHelper.requestData(new RealNameStateRequest(activity), new ResultCallback<String>() {
                 @Override
                 public void onResult(String s) {
                     Bundle bundle = new Bundle();
-                    RealNameStatus realNameStatus = HttpClient.gson.fromJson(s, RealNameStatus.class);
+                    RealNameStatus realNameStatus = RequestHelper.gson.fromJson(s, RealNameStatus.class);
                     // Only state 0 answers the callback, with the age. Other states and an
                     // unparsable body give no callback.
                     if (realNameStatus != null) {
@@ -917,10 +917,10 @@ public class BOkSdk implements SdkBridge {
      */
     private void loadInitConfig() {
 
-        HttpClient.request(new AdvParamsRequest(activity), new ResultCallback<String>() {
+        RequestHelper.requestData(new AdvParamsRequest(activity), new ResultCallback<String>() {
             @Override
             public void onResult(String data) {
-                AppConfig appConfig = HttpClient.gson.fromJson(data, AppConfig.class);
+                AppConfig appConfig = RequestHelper.gson.fromJson(data, AppConfig.class);
                 if(appConfig==null){
                     return;
                 }
@@ -950,10 +950,10 @@ public class BOkSdk implements SdkBridge {
     private void loadPolicyAndRun(final Activity activity, final Runnable runnable) {
 
         // 加载 channel
-        HttpClient.request(new GameExtendsRequest(activity), new ResultCallback<String>() {
+        RequestHelper.requestData(new GameExtendsRequest(activity), new ResultCallback<String>() {
             @Override
             public void onResult(String data) {
-                AgeData gameExtends = HttpClient.gson.fromJson(data, AgeData.class);
+                AgeData gameExtends = RequestHelper.gson.fromJson(data, AgeData.class);
                 if(gameExtends==null){
                     return;
                 }
@@ -979,10 +979,10 @@ public class BOkSdk implements SdkBridge {
         }, false);
 
         // 加载 url
-        HttpClient.request(new SdkContentRequest(activity), new ResultCallback<String>() {
+        RequestHelper.requestData(new SdkContentRequest(activity), new ResultCallback<String>() {
             @Override
             public void onResult(String data) {
-                SdkContentSimple content = HttpClient.gson.fromJson(data, SdkContentSimple.class);
+                SdkContentSimple content = RequestHelper.gson.fromJson(data, SdkContentSimple.class);
 
                 JsonParser parser = new JsonParser();
                 JsonArray array = parser.parse(content.getContent()).getAsJsonArray();
@@ -991,7 +991,7 @@ public class BOkSdk implements SdkBridge {
                 // The first item whose site matches, ignoring case, supplies the URL, and the rest
                 // are ignored.
                 for (JsonElement element : array) {
-                    SdkContentItem item = HttpClient.gson.fromJson(element, SdkContentItem.class);
+                    SdkContentItem item = RequestHelper.gson.fromJson(element, SdkContentItem.class);
 
                     String site = item.getSite();
                     if ("login_before_minor_policy".equalsIgnoreCase(site)) {
@@ -1067,7 +1067,7 @@ public class BOkSdk implements SdkBridge {
             return;
         }
 
-        HttpClient.request(new RoleReportRequest(activity, roleInfo), new ResultCallback<String>() {
+        RequestHelper.requestData(new RoleReportRequest(activity, roleInfo), new ResultCallback<String>() {
             @Override
             public void onResult(String data) {
                 Log.i("role_info_tag", data);
@@ -1105,15 +1105,15 @@ public class BOkSdk implements SdkBridge {
 
     public void runCloseCallback() {
         if (OrderManager.getInstance().getLoadingHelper() != null) {
-            OrderManager.getInstance().getLoadingHelper().dismiss();
+            OrderManager.getInstance().getLoadingHelper().stop();
         }
     }
 
     private void requestRebateInit(final Activity activity, final ResultCallback<UserInfo> callback, final UserInfo userInfo) {
-        HttpClient.request(new RebateParamsRequest(activity), new ResultCallback<String>() {
+        RequestHelper.requestData(new RebateParamsRequest(activity), new ResultCallback<String>() {
             @Override
             public void onResult(String data) {
-                RebateInfo rebateInfo = HttpClient.gson.fromJson(data, RebateInfo.class);
+                RebateInfo rebateInfo = RequestHelper.gson.fromJson(data, RebateInfo.class);
                 String rebate = rebateInfo.getRebateStatus();
                 // rebateStatus must be an integer string, or parseInt throws
                 // NumberFormatException. The mode is stored before requestLoginInfo so that
@@ -1142,7 +1142,7 @@ public class BOkSdk implements SdkBridge {
     @Override
     public void logout(Context context, ResultCallback<Void> callback) {
         // The logout callback fires before the float view and ad context are released.
-        OrderManager.getInstance().setUserInfo(null);
+        OrderManager.getInstance().setCurrentOrder(null);
         callback.onResult(null);
         releaseAdApi(context);
     }
@@ -1150,11 +1150,11 @@ public class BOkSdk implements SdkBridge {
     @Override
     public void setLogoutCallback(final Context context, final ResultCallback<Void> callback) {
 
-        OrderManager.getInstance().logout(new ResultCallback<Void>() {
+        OrderManager.getInstance().setResultCallback(new ResultCallback<Void>() {
 
             @Override
             public void onResult(Void data) {
-                OrderManager.getInstance().setUserInfo(null);
+                OrderManager.getInstance().setCurrentOrder(null);
                 releaseAdApi(context);
                 callback.onResult(data);
             }
@@ -1207,7 +1207,7 @@ public class BOkSdk implements SdkBridge {
         }
 
         // The order is stored before the payment page (2) is launched.
-        OrderManager.getInstance().setPayInfo(payInfo);
+        OrderManager.getInstance().setHostView(payInfo);
         // 2：支付页
         BOkBaseActivity.launchPageDefault(activity, 2);
     }
@@ -1236,7 +1236,7 @@ public class BOkSdk implements SdkBridge {
                     // The loading indicator is dismissed before exit so it does not outlive the
                     // activity.
                     if (OrderManager.getInstance().getLoadingHelper() != null) {
-                        OrderManager.getInstance().getLoadingHelper().dismiss();
+                        OrderManager.getInstance().getLoadingHelper().stop();
                     }
                     ExitHelper.exitGame(activity);
                 }

@@ -17,7 +17,7 @@ import com.obmetro.selnelix.in.helper.marketad.OkKuaiShouActionSDKReflect;
 import com.obmetro.selnelix.in.helper.marketad.OkUCActionSDKReflect;
 import com.obmetro.selnelix.in.helper.marketad.TouTiaoActionSDKReflect;
 import com.obmetro.package_.activate.AdConfig;
-import com.obmetro.sdk.activate.OrderManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.SdkLog;
 import com.obmetro.sdk.ad.AdApi;
 import com.obmetro.package_.core.CrashHandler;
@@ -168,7 +168,7 @@ public class BOkApplication extends MyApplication {
     }
 
     private void cpsOnCreate(){
-        CpsManager.getCps().onCreate(BOkApplication.this);
+        CpsManager.getCps().appCreate(BOkApplication.this);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obmetro.package_.login.ui;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
@@ -49,7 +50,7 @@ public class PasswordFormView extends BaseFormView {
     }
 
     @Override
-    public int getFormHeight() {
+    public int getExtraSpace() {
         return formHeight;
     }
 
@@ -91,24 +92,31 @@ public class PasswordFormView extends BaseFormView {
         phoneTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         addView(phoneTip);
         /*密码输入框*/
-        addFormInput(passwordInput, fieldWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_password"));
+        addPaddedInput(passwordInput, fieldWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_password"));
         setPasswordStyle(passwordInput);
         passwordInput.setGravity(Gravity.CENTER);
         /*密码确认框*/
-        addFormInput(confirmPasswordInput, fieldWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_password_again"));
+        addPaddedInput(confirmPasswordInput, fieldWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_password_again"));
         setPasswordStyle(confirmPasswordInput);
         confirmPasswordInput.setGravity(Gravity.CENTER);
         /*验证码输入框*/
-        addFormInput(verifyCodeInput, fieldWidth * 2 / 3, ResourceUtil2.getStringValue(getContext(), "bok_string_input_verify_code"));
+        addPaddedInput(verifyCodeInput, fieldWidth * 2 / 3, ResourceUtil2.getStringValue(getContext(), "bok_string_input_verify_code"));
         verifyCodeInput.setGravity(Gravity.CENTER);
         /*发送验证码按钮*/
-        addFormButton(getCodeButton, fieldWidth / 3 - dp(5), ResourceUtil2.getStringValue(getContext(), "bok_string_get_verify_code"));
+        addButton(getCodeButton, fieldWidth / 3 - dp(5), ResourceUtil2.getStringValue(getContext(), "bok_string_get_verify_code"));
         /*修改按钮*/
-        addFormButton(modifyButton, fieldWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_modify_text"));
+        addButton(modifyButton, fieldWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_modify_text"));
+    }
+
+    /**
+     * Hides what is typed.
+     */
+    public final void setPasswordStyle(EditText editText) {
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     @Override
-    public void clearBackground() {
+    public void setupViews() {
 
     }
 }

@@ -36,7 +36,7 @@ public class RebateTypeAdapter extends RebateAdapter<RebateTypeAdapter.RebateTyp
     }
 
     @Override
-    public void onBindViewHolder2(RebateTypeAdapter.RebateTypeViewHolder holder, final int position) {
+    public void bindItem(RebateTypeAdapter.RebateTypeViewHolder holder, final int position) {
         // The item and its position are captured here, so the click handler acts on what was bound
         // at that moment.
         final RebateType rebateType=items.get(position);

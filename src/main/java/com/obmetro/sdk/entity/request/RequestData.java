@@ -11,7 +11,7 @@ import com.obmetro.sdk.utils.SecurityUtils;
 import com.obmetro.sdk.utils.SharedPreferenceUtil;
 import com.obmetro.sdk.utils.SignUtil;
 import com.obmetro.sdk.utils.SystemInfoUtil;
-import com.obmetro.sdk.utils.emulator.OkEmulatorCheckUtil;
+import com.obmetro.sdk.emulator.EmulatorDetector;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -33,7 +33,7 @@ public abstract class RequestData {
     }
 
     private String isEmulator() {
-        return OkEmulatorCheckUtil.getInstance().checkEmulator(mCtx) + "";
+        return EmulatorDetector.getInstance().checkEmulator(mCtx) + "";
     }
 
     public abstract String getRequestUrl();

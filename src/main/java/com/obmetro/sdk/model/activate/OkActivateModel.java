@@ -5,11 +5,11 @@ import android.content.Context;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.request.RequestData;
 import com.obmetro.sdk.entity.response.ResponseData;
-import com.obmetro.sdk.entity.response.ActivateResponse;
+import com.obmetro.sdk.entity.response.AckResponse;
 import com.obmetro.sdk.model.OkBaseModel;
 import com.obmetro.sdk.utils.OkActivateFlagUtil;
 import com.obmetro.sdk.utils.OkLogger;
-import com.obmetro.sdk.utils.HttpUtil;
+import com.obmetro.sdk.utils.RequestSender;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,7 +36,7 @@ public class OkActivateModel implements OkBaseModel {
     ExecutorService threadPool = Executors.newSingleThreadExecutor();
     threadPool.execute(new Runnable() {
       @Override public void run() {
-        String response = HttpUtil.request(requestData);
+        String response = RequestSender.send(requestData);
         handleActivateResponse(response);
       }
     });
@@ -62,7 +62,7 @@ public class OkActivateModel implements OkBaseModel {
   }
 
   private void handleActivateResponse(String response) {
-    ActivateResponse baseResponse = new ActivateResponse(response);
+    AckResponse baseResponse = new AckResponse(response);
     int code = baseResponse.getCode();
     // Only code 0 saves the activate flag and record. Any other code is dropped silently and
     // nothing is stored.

@@ -3,7 +3,7 @@ package com.obmetro.sdk.model.bind;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.request.RequestData;
 import com.obmetro.sdk.entity.response.ResponseData;
-import com.obmetro.sdk.entity.response.CheckBindResponse;
+import com.obmetro.sdk.entity.response.StatusResponse;
 import com.obmetro.sdk.model.OkViewModel;
 import com.obmetro.sdk.present.OkBasePresent;
 
@@ -16,7 +16,7 @@ public class CheckBindModel extends OkViewModel {
     protected void handleResponse(String response) {
         // There is no empty-body check, so the raw response is parsed directly. Code 0 is success
         // and any other code fails with the server's code and message.
-        CheckBindResponse ackResponse = new CheckBindResponse(response);
+        StatusResponse ackResponse = new StatusResponse(response);
         int code = ackResponse.getCode();
         if (code == 0) {
             // This calls mR2Present directly rather than onOpSuccess or onOpFail, so overriding

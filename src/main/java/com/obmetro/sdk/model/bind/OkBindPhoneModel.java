@@ -3,7 +3,7 @@ package com.obmetro.sdk.model.bind;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.request.RequestData;
 import com.obmetro.sdk.entity.response.ResponseData;
-import com.obmetro.sdk.entity.response.BindPhoneResponse;
+import com.obmetro.sdk.entity.response.ConfirmResponse;
 import com.obmetro.sdk.model.OkViewModel;
 import com.obmetro.sdk.present.OkBasePresent;
 import com.obmetro.sdk.utils.OkLogger;
@@ -17,7 +17,7 @@ public class OkBindPhoneModel extends OkViewModel {
     @Override
     protected void handleResponse(String response) {
         // An empty body is not rejected first and is parsed like any other.
-        BindPhoneResponse bindPhoneResponse = new BindPhoneResponse(response);
+        ConfirmResponse bindPhoneResponse = new ConfirmResponse(response);
         int ret = bindPhoneResponse.getCode();
         // Code 0 reports the parsed response as success. Any other code fails with that code and
         // the server's message.

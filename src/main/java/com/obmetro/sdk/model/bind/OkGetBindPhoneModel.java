@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.request.RequestData;
 import com.obmetro.sdk.entity.response.ResponseData;
-import com.obmetro.sdk.entity.response.GetBindPhoneResponse;
+import com.obmetro.sdk.entity.response.BoundPhoneResponse;
 import com.obmetro.sdk.model.OkViewModel;
 import com.obmetro.sdk.present.OkBasePresent;
 import com.obmetro.sdk.utils.OkLogger;
@@ -38,8 +38,8 @@ public class OkGetBindPhoneModel extends OkViewModel {
     @Override
     protected void handleResponse(String response) {
         // Unlike the generic models, an empty body is not rejected first and goes straight into
-        // GetBindPhoneResponse.
-        GetBindPhoneResponse getBindPhoneResponse = new GetBindPhoneResponse(response);
+        // BoundPhoneResponse.
+        BoundPhoneResponse getBindPhoneResponse = new BoundPhoneResponse(response);
         int ret = getBindPhoneResponse.getCode();
         if (ret == 0) {
             OkLogger.d("getBindPhone response success");

@@ -3,6 +3,7 @@ package com.obmetro.sdk.model.forceupdate;
 import android.os.AsyncTask;
 
 import com.obmetro.sdk.callback.DownloadCallback;
+import com.obmetro.sdk.config.BackendHost;
 import com.obmetro.sdk.utils.IoUtil;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private long getContentLength(String url) throws IOException {
-        URL urlNet = new URL(url);
+        URL urlNet = new URL(BackendHost.rewrite(url));
         HttpURLConnection con = (HttpURLConnection) urlNet.openConnection();
         if (con.getContentLength() == 0) {
             return 0;
@@ -58,7 +59,7 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
                 //已下载字节和文件总字节相等，说明已经下载完成了
                 return true;
             }
-            URL urlNet = new URL(downloadUrl);
+            URL urlNet = new URL(BackendHost.rewrite(downloadUrl));
             HttpURLConnection con = (HttpURLConnection) urlNet.openConnection();
             con.setConnectTimeout(30 * 1000);
             con.setReadTimeout(30 * 1000);

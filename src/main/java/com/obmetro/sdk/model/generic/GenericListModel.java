@@ -6,7 +6,7 @@ import com.obmetro.sdk.config.OkConstants;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.request.RequestData;
 import com.obmetro.sdk.entity.response.ResponseData;
-import com.obmetro.sdk.entity.response.GenericListResponse;
+import com.obmetro.sdk.entity.response.MessageListResponse;
 import com.obmetro.sdk.model.OkViewModel;
 import com.obmetro.sdk.present.OkBasePresent;
 
@@ -24,7 +24,7 @@ public class GenericListModel extends OkViewModel {
     if (TextUtils.isEmpty(response)) {
       onOpFail(OkConstants.NULL_ERROR);
     } else {
-      GenericListResponse genericResponse = new GenericListResponse(response);
+      MessageListResponse genericResponse = new MessageListResponse(response);
       int ret = genericResponse.getCode();
       if (ret == 0) {
         onOpSuccess(genericResponse);

@@ -7,6 +7,7 @@ import com.bun.miitmdid.core.JLibrary;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
+import com.obmetro.package_.sdk.SdkInitializer;
 import com.obmetro.sdk.utils.OkLogger;
 import com.obmetro.sdk.utils.SharedPreferenceUtil;
 
@@ -14,7 +15,7 @@ import com.obmetro.sdk.utils.SharedPreferenceUtil;
  * Wraps the MdidSdkHelper identifier library and stores the OAID it reports through
  * SharedPreferenceUtil.
  */
-public class OkMdidSdkImp implements OkMdidSdk {
+public class OkMdidSdkImp implements SdkInitializer {
 
     private final String TAG = "OkMdidSdkImp";
 

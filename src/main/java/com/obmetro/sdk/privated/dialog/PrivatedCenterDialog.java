@@ -180,11 +180,11 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
         if (powerItems != null && powerItems.size() - position > 0) {
             final PowerRebateBean powerBean = powerItems.get(position);
             if (powerBean != null) {
-                int fitMoney = powerBean.getFitMoney();
+                int fitMoney = powerBean.getPower();
                 if (fitMoney > 0) {
                     // Power claims are sent with type 6, level claims with type 1 and recharge
                     // claims with type 2.
-                    requestRebate(6, fitMoney, powerBean.getActivityId(), new RebateReceiveCallback() {
+                    requestRebate(6, fitMoney, powerBean.getTitle(), new RebateReceiveCallback() {
                         @Override
                         public void onSuccess(RebateReceiveResponse response) {
                             receivePowerRebateResult(response, powerBean);
@@ -565,7 +565,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
                 if (level > 0) {
                     // The level number itself is sent in the fit-money slot, and it must be
                     // positive.
-                    requestRebate(1, level, levelBean.getActivityId(), new RebateReceiveCallback() {
+                    requestRebate(1, level, levelBean.getTitle(), new RebateReceiveCallback() {
                         @Override
                         public void onSuccess(RebateReceiveResponse response) {
                             receiveLevelRebateResult(response, levelBean);
@@ -626,7 +626,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             if (feedbackBean != null) {
                 int fitMoney = feedbackBean.getFitMoney();
                 if (fitMoney > 0) {
-                    requestRebate(2, fitMoney, feedbackBean.getActivityId(), new RebateReceiveCallback() {
+                    requestRebate(2, fitMoney, feedbackBean.getTitle(), new RebateReceiveCallback() {
                         @Override
                         public void onSuccess(RebateReceiveResponse response) {
                             receiveFeedbackRebateResult(response, feedbackBean);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obmetro.sdk.callback.OkCallback;
+import com.obmetro.sdk.config.BackendHost;
 import com.obmetro.sdk.dialog2.OkRealNameDialog;
 import com.obmetro.sdk.dialog2.OkTipDialog;
 import com.obmetro.sdk.handler.DataCacheHandler;
@@ -110,7 +111,7 @@ public class RealNamePollingTask extends AsyncTask<PollingRequest, Void, String>
         OutputStream outputStream = null;
         DataOutputStream wr = null;
         try {
-            URL mUrl = new URL(url);
+            URL mUrl = new URL(BackendHost.rewrite(url));
             connection = (HttpURLConnection) mUrl.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);

@@ -2,7 +2,7 @@ package com.obmetro.sdk.utils.reflect;
 
 import android.util.Log;
 
-import com.obmetro.sdk.plugin.mdid.OkMdidSdk;
+import com.obmetro.package_.sdk.SdkInitializer;
 import com.obmetro.sdk.plugin.qiyu.OkQiyuSdk;
 
 import java.util.HashMap;
@@ -36,15 +36,15 @@ public class OkReflectHelper {
         return clazz != null ? obj : null;
     }
 
-    public static OkMdidSdk getMdidSdk() {
-        OkMdidSdk mdid = null;
+    public static SdkInitializer getMdidSdk() {
+        SdkInitializer mdid = null;
         String className = "com.obmetro.sdk.plugin.mdid.OkMdidSdkImp";
         // Only successfully created instances are cached. A missing implementation gives null and
         // is looked up again on every call, while a found one is shared by all later calls.
         if (sdkCache.get(className) != null) {
-            mdid = (OkMdidSdk) sdkCache.get(className);
+            mdid = (SdkInitializer) sdkCache.get(className);
         } else if (null == mdid) {
-            mdid = (OkMdidSdk) createSdkInstance(className);
+            mdid = (SdkInitializer) createSdkInstance(className);
             if (mdid == null) {
                 mdid = null;
             } else {

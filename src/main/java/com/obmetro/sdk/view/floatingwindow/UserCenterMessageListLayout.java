@@ -131,7 +131,7 @@ public class UserCenterMessageListLayout extends OkBaseLayout {
 
                 // The item is read from the parent's adapter rather than messageAdapter, because
                 // that is the adapter the clicked position refers to now that a footer is added.
-                ListAdapter listAdapter = parent.getAdapter();
+                ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
                 SessionInfo messageEntity = (SessionInfo) listAdapter.getItem(position);
 
                 // The row's status is passed as the message type and its code as the message id.

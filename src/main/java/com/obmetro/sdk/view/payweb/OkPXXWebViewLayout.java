@@ -279,7 +279,7 @@ public class OkPXXWebViewLayout extends OkBaseLayout implements OkPayIconView.On
 
     private void showInfoView(OkProduct products) {
         Map<String, String> params = new HashMap<>();
-        Log.i(TAG, "showInfoView: " + products.getProductId());
+        Log.i(TAG, "showInfoView: " + products.getId());
         params.put("s", "PayApi.webPayViewNew");
         params.put("productName", products.getName());
         params.put("productDesc", products.getDesc());

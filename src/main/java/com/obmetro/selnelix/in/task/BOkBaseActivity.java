@@ -36,15 +36,15 @@ import com.obmetro.selnelix.in.task.rebatecenter.BOkRebateCenterFragment;
 import com.obmetro.selnelix.out.BOkApplication;
 import com.obmetro.package_.activate.PermissionUtil2;
 import com.obmetro.package_.activate.ResourceUtil2;
-import com.obmetro.common.activate.SdkManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.ToastUtils;
-import com.obmetro.common.ad.AdApi;
+import com.obmetro.sdk.ad.AdApi;
 import com.obmetro.package_.base.ConfirmDialog;
 import com.obmetro.package_.dialogview.DialogContainerView;
 import com.obmetro.package_.dialogview.HomeContainer;
 import com.obmetro.package_.dialogview.AbstractHomeView;
 import com.obmetro.package_.account.UserProfile;
-import com.obmetro.common.launcher.ActivityLauncher;
+import com.obmetro.package_.floatwindow.ActivityLauncher;
 import com.obmetro.sdk.entity.OkError;
 
 import java.util.List;
@@ -118,7 +118,7 @@ public class BOkBaseActivity extends FragmentActivity {
             // A true result picks the portrait container and false picks the dialog-style
             // container. If the result is null, the choice falls back to the current configuration
             // orientation.
-            Boolean screenOrientation = SdkManager.getInstance().getPollResult();
+            Boolean screenOrientation = OrderManager.getInstance().getPollResult();
 
             // 优先使用Application中记录的屏幕方向，取不到再根据当前屏幕方向判断
             if (screenOrientation != null){
@@ -141,7 +141,7 @@ public class BOkBaseActivity extends FragmentActivity {
 
             // Fragments go into the inner content container, not the whole view, so the header
             // with its close, centre and action buttons stays visible.
-            containerId = contentView.getContentContainer().getId();
+            containerId = contentView.getContentLayout().getId();
             setContentView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
 
@@ -154,8 +154,8 @@ public class BOkBaseActivity extends FragmentActivity {
             });
 
             //sdk模式才显示用户中心 / 返利中心切换按钮，否则隐藏
-            boolean isSdkGame = SdkManager.getInstance().isSdkMode();
-            centerIcon = contentView.getHeader().getCenterIcon();
+            boolean isSdkGame = OrderManager.getInstance().isSdkMode();
+            centerIcon = contentView.getHeader().getRebateIcon();
             if (isSdkGame) {
                 centerIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -167,7 +167,7 @@ public class BOkBaseActivity extends FragmentActivity {
                         if (isClickEnabled(BOkBaseActivity.this)) {
 
                             //判断是否有角色信息，无角色信息的话提示
-                            if (SdkManager.getInstance().getRoleEntity() == null) {
+                            if (OrderManager.getInstance().getRoleEntity() == null) {
                                 // Without a role entity the switch is refused. clickEnabled stays
                                 // true and the user centre stays in place.
                                 ConfirmDialog confirmDialog = new ConfirmDialog(BOkBaseActivity.this,
@@ -194,7 +194,7 @@ public class BOkBaseActivity extends FragmentActivity {
 
                             replaceFragment(getRebateCenterFragment(BOkBaseActivity.this));
 
-                            getContentView(BOkBaseActivity.this).getHeader().getTitleView().setText(getLocalizedString(BOkBaseActivity.this, "bok_string_rebate_center_text"));
+                            getContentView(BOkBaseActivity.this).getHeader().getUserCenterText().setText(getLocalizedString(BOkBaseActivity.this, "bok_string_rebate_center_text"));
                         } else {//当前为返利中心，切换回用户中心
                             setClickEnabled(BOkBaseActivity.this,true);
                             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -207,7 +207,7 @@ public class BOkBaseActivity extends FragmentActivity {
                                 setUserCenterFragment(BOkBaseActivity.this,new BOkUserCenterFragment());
                             }
                             replaceFragment(getUserCenterFragment(BOkBaseActivity.this));
-                            getContentView(BOkBaseActivity.this).getHeader().getTitleView().setText(getLocalizedString(BOkBaseActivity.this, "bok_string_user_center_text"));
+                            getContentView(BOkBaseActivity.this).getHeader().getUserCenterText().setText(getLocalizedString(BOkBaseActivity.this, "bok_string_user_center_text"));
                         }
                     }
                 });
@@ -217,12 +217,12 @@ public class BOkBaseActivity extends FragmentActivity {
                 centerIcon.setVisibility(View.INVISIBLE);
             }
 
-            contentView.getHeader().getActionButton().setOnClickListener(new View.OnClickListener() {
+            contentView.getHeader().getCustomerIcon().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isClickTooFast(BOkBaseActivity.this)) return;
 
-                    ActivityLauncher.launch(BOkBaseActivity.this);
+                    ActivityLauncher.openCustomerService(BOkBaseActivity.this);
                 }
             });
         }else{//其他页面设为通用布局
@@ -250,7 +250,7 @@ public class BOkBaseActivity extends FragmentActivity {
                     public void onChanged(String s) {
                         // Empty titles are ignored, so the header keeps the previous title.
                         if (TextUtils.isEmpty(s)) return;
-                        getContentView(BOkBaseActivity.this).getHeader().getTitleView().setText(s);
+                        getContentView(BOkBaseActivity.this).getHeader().getUserCenterText().setText(s);
                     }
                 });
 
@@ -265,16 +265,16 @@ public class BOkBaseActivity extends FragmentActivity {
                             String accountText = String.format("%s: %s", getLocalizedString(BOkBaseActivity.this, "bok_string_account_text"), profile.getUserName());
                             String accountCodeText = String.format("%s: %s", getLocalizedString(BOkBaseActivity.this, "bok_string_account_code_text"), profile.getUserId());
 
-                            getContentView(BOkBaseActivity.this).getHeader().getAccountView().setText(accountText);
-                            getContentView(BOkBaseActivity.this).getHeader().getAccountView().setOnClickListener(new View.OnClickListener() {
+                            getContentView(BOkBaseActivity.this).getHeader().getAccountText().setText(accountText);
+                            getContentView(BOkBaseActivity.this).getHeader().getAccountText().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     copyToClipboard(BOkBaseActivity.this, profile.getUserName());
                                 }
                             });
 
-                            getContentView(BOkBaseActivity.this).getHeader().getAccountCodeView().setText(accountCodeText);
-                            getContentView(BOkBaseActivity.this).getHeader().getAccountCodeView().setOnClickListener(new View.OnClickListener() {
+                            getContentView(BOkBaseActivity.this).getHeader().getIdText().setText(accountCodeText);
+                            getContentView(BOkBaseActivity.this).getHeader().getIdText().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     copyToClipboard(BOkBaseActivity.this, profile.getUserId());
@@ -283,8 +283,8 @@ public class BOkBaseActivity extends FragmentActivity {
                         }else{
                             // With no profile, both account lines are hidden instead of showing
                             // stale text.
-                            getContentView(BOkBaseActivity.this).getHeader().getAccountView().setVisibility(View.GONE);
-                            getContentView(BOkBaseActivity.this).getHeader().getAccountCodeView().setVisibility(View.GONE);
+                            getContentView(BOkBaseActivity.this).getHeader().getAccountText().setVisibility(View.GONE);
+                            getContentView(BOkBaseActivity.this).getHeader().getIdText().setVisibility(View.GONE);
                         }
 
                     }
@@ -325,7 +325,7 @@ public class BOkBaseActivity extends FragmentActivity {
 
                 BOkPCenterViewModel pViewModel = ViewModelProviders.of(this).get(BOkPCenterViewModel.class);
 
-                pViewModel.getPayResult().observe(this, new Observer<Bundle>() {
+                pViewModel.getResultData().observe(this, new Observer<Bundle>() {
                     @Override
                     public void onChanged(@Nullable Bundle bundle) {
 
@@ -336,10 +336,10 @@ public class BOkBaseActivity extends FragmentActivity {
                         // other value is reported as success with the orderId from the bundle. In
                         // both cases the page then closes.
                         if (payStatus == 0) {
-                            SdkManager.getInstance().getOrderListener().onFail(new OkError(1, "取消支付"));
+                            OrderManager.getInstance().getOrderListener().onFail(new OkError(1, "取消支付"));
                         } else {
                             String orderId = bundle.getString("orderId");
-                            SdkManager.getInstance().getOrderListener().onSuccess(orderId);
+                            OrderManager.getInstance().getOrderListener().onSuccess(orderId);
                         }
                         onFinishRequested(BOkBaseActivity.this, true);
                     }
@@ -619,7 +619,7 @@ public class BOkBaseActivity extends FragmentActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SdkManager.getInstance().isNeedRefresh()){
+        if (OrderManager.getInstance().isNeedRefresh()){
             return true;
         }
         //二级页面拦截返回键

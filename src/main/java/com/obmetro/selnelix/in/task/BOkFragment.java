@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.obmetro.selnelix.in.task.center.BOkUserCenterViewModel;
 import com.obmetro.package_.activate.PhoneNumberValidator;
 import com.obmetro.package_.activate.ResourceUtil2;
-import com.obmetro.package_.activate.SdkManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.ToastUtils;
 import com.obmetro.package_.base.ConfirmDialog;
 import com.obmetro.package_.dialog.RealNameInputView;
@@ -180,12 +180,12 @@ public class BOkFragment extends Fragment {
                     userCenterViewModel.loadingData.postValue(false);
                     userCenterViewModel.getLoadingData().removeObserver(realNameSuccessObserver);
 
-                    InitResponse result = SdkManager.getInstance().getAdResult();
+                    InitResponse result = OrderManager.getInstance().getAdResult();
                     if (result != null) {
                         // Only when anti-addiction is "1" does success restart real-name timing.
                         // During a payment it cancels the timer task instead.
                         if (result.getIsAntiAddiction().equals("1")) {
-                            if (!SdkManager.getInstance().isPaying()) {
+                            if (!OrderManager.getInstance().isPaying()) {
                                 TimePoller.verifyRealName(getActivity());
                             } else {
                                 TimePoller.getInstance().cancelTask();
@@ -253,12 +253,12 @@ public class BOkFragment extends Fragment {
         final PhoneBindView phoneBindView = new PhoneBindView(getContext());
         phoneBindView.setVisibility(View.VISIBLE);
         if (isUnbind) {
-            phoneBindView.bindButton.setText("解绑");
+            phoneBindView.mVerifyBtn.setText("解绑");
         }
-        phoneBindView.bindButton.setOnClickListener(new View.OnClickListener() {
+        phoneBindView.mVerifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phoneNumber = phoneBindView.phoneInput.getText().toString().trim();
+                String phoneNumber = phoneBindView.mPhoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
                     showToast("bok_string_input_phone");
                     return;
@@ -268,7 +268,7 @@ public class BOkFragment extends Fragment {
                     return;
                 }
 
-                String verifyCode = phoneBindView.codeInput.getText().toString().trim();
+                String verifyCode = phoneBindView.mVerifyInput.getText().toString().trim();
                 if (TextUtils.isEmpty(verifyCode)) {
                     showToast("bok_string_input_verify_code");
                     return;
@@ -300,23 +300,23 @@ public class BOkFragment extends Fragment {
                 }
 
                 if (integer == 0) {
-                    phoneBindView.getCodeButton.setClickable(true);
-                    phoneBindView.getCodeButton.setBackground(drawable);
-                    phoneBindView.getCodeButton.setText(getStringResource("bok_string_get_verify_code"));
+                    phoneBindView.mGetVerifyBtn.setClickable(true);
+                    phoneBindView.mGetVerifyBtn.setBackground(drawable);
+                    phoneBindView.mGetVerifyBtn.setText(getStringResource("bok_string_get_verify_code"));
                 } else {
-                    phoneBindView.getCodeButton.setClickable(false);
-                    phoneBindView.getCodeButton.setBackground(disableDrawable);
-                    phoneBindView.getCodeButton.setText(String.format(Locale.getDefault(), "发送中(%d)", integer));
+                    phoneBindView.mGetVerifyBtn.setClickable(false);
+                    phoneBindView.mGetVerifyBtn.setBackground(disableDrawable);
+                    phoneBindView.mGetVerifyBtn.setText(String.format(Locale.getDefault(), "发送中(%d)", integer));
                 }
             }
         };
         // The password view observes the same countdown LiveData and writes to the same
         // countdownObserver field. If both views are built, the field holds the later one.
         userCenterViewModel.getCountdownLiveData().observe(requireActivity(), countdownObserver);
-        phoneBindView.getCodeButton.setOnClickListener(new View.OnClickListener() {
+        phoneBindView.mGetVerifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phoneNumber = phoneBindView.phoneInput.getText().toString().trim();
+                String phoneNumber = phoneBindView.mPhoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
                     showToast("bok_string_input_phone");
                     return;
@@ -336,7 +336,7 @@ public class BOkFragment extends Fragment {
             public void onChanged(String s) {
                 // Empty values are skipped so they never clear what the user typed.
                 if (!TextUtils.isEmpty(s)) {
-                    phoneBindView.phoneInput.setText(s);
+                    phoneBindView.mPhoneInput.setText(s);
                 }
             }
         };

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import com.obmetro.common.OkCommonSdk;
 import com.obmetro.package_.activate.PrefsUtils;
-import com.obmetro.package_.activate.SdkManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.sdk.dialog.PermissionDialog;
 import com.obmetro.sdk.dialog.PrivacyPolicyDialog;
 
@@ -45,7 +45,7 @@ public class BOkStarterActivity extends Activity {
         if (hadShown) {
             launchGame();
         } else {
-            final PrivacyPolicyDialog.AgreementListener listener = new PrivacyPolicyDialog.AgreementListener() {
+            final PrivacyPolicyDialog.Callback listener = new PrivacyPolicyDialog.Callback() {
                 @Override
                 public void onAgree(View view) {
                     applyAgreement(false);
@@ -115,13 +115,13 @@ public class BOkStarterActivity extends Activity {
         if (!TextUtils.isEmpty(toClassName)) {
             intent.setClassName(this, toClassName);
             startActivity(intent);
-            SdkManager.getInstance().runOnCancel();
+            OrderManager.getInstance().runOnCancel();
             // The transition override must follow startActivity to apply to that launch.
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
 
-        SdkManager.getInstance().runOnEnd();
-        SdkManager.getInstance().runOnStart();
+        OrderManager.getInstance().runOnEnd();
+        OrderManager.getInstance().runOnStart();
         finish();
     }
 

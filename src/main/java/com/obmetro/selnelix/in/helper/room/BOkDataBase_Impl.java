@@ -7,10 +7,9 @@ import android.arch.persistence.room.InvalidationTracker;
 import android.arch.persistence.room.RoomOpenHelper;
 import android.arch.persistence.room.util.TableInfo;
 
-import com.obmetro.package_.database.BaseConfig;
-import com.obmetro.package_.database.ConfigDao;
-import com.obmetro.package_.database.PayDaoImpl;
-import com.obmetro.package_.database.UserDaoImpl;
+import com.obmetro.package_.pay.PayDao;
+import com.obmetro.package_.pay.PayDaoImpl;
+import com.obmetro.package_.pay.UserDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,9 +18,9 @@ import java.util.HashSet;
  * Each DAO is built lazily and at most once, guarded by this instance's lock.
  */
 public class BOkDataBase_Impl extends BOkDataBase {
-    public volatile BaseConfig userDao;
+    public volatile PayDaoImpl userDao;
 
-    public volatile ConfigDao payDao;
+    public volatile PayDao payDao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -146,7 +145,7 @@ public class BOkDataBase_Impl extends BOkDataBase {
     }
 
     @Override
-    public BaseConfig getUserDao() {
+    public PayDaoImpl getUserDao() {
       // The volatile read skips the lock once set. The second check inside the lock stops two
       // threads from each creating a DAO, so every caller gets the same instance.
       if (userDao != null){
@@ -154,20 +153,20 @@ public class BOkDataBase_Impl extends BOkDataBase {
       }
       synchronized (this){
           if (userDao == null){
-              userDao = new UserDaoImpl(this);
+              userDao = new PayDaoImpl(this);
           }
           return userDao;
       }
     }
 
     @Override
-    public ConfigDao getPayDao() {
+    public PayDao getPayDao() {
         if (payDao != null){
             return payDao;
         }
         synchronized (this){
             if (payDao == null){
-                payDao = new PayDaoImpl(this);
+                payDao = new UserDaoImpl(this);
             }
             return payDao;
         }

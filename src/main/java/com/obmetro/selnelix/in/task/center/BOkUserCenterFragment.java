@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obmetro.selnelix.in.task.BOkFragment;
-import com.obmetro.sdk.activate.SdkManager;
-import com.obmetro.sdk.activate.SdkUtils;
+import com.obmetro.package_.activate.OrderManager;
+import com.obmetro.package_.activate.AdConfig;
 import com.obmetro.package_.base.ConfirmDialog;
 import com.obmetro.package_.widgets.BaseFormView;
 import com.obmetro.package_.dialogview.AbstractDialogView;
@@ -56,10 +56,10 @@ public class BOkUserCenterFragment extends BOkFragment {
         }
         // All six views share clickListener, which tells them apart by identity, so each field
         // must hold the exact view instance that was clicked.
-        profileView = contentView.getMessagePanel().dialogFrame;
-        securityView = contentView.getMessagePanel().protocolLink;
-        bindView = contentView.getMessagePanel().privacyLink;
-        switchAccountView = contentView.getMessagePanel().switchAccountButton;
+        profileView = contentView.getMessagePanel().realNameIcon;
+        securityView = contentView.getMessagePanel().accountSafeIcon;
+        bindView = contentView.getMessagePanel().changePasswordIcon;
+        switchAccountView = contentView.getMessagePanel().logoutIcon;
         nicknameView = contentView.getProtocolLink();
         emailView = contentView.getPrivacyLink();
 
@@ -100,7 +100,7 @@ public class BOkUserCenterFragment extends BOkFragment {
                             showStatusView(false, 102);
                         } else {
                             showToast("bok_string_account_safe_success_text");
-                            if (SdkUtils.isSdkEnabled(getActivity())) {
+                            if (AdConfig.isSdkEnabled(getActivity())) {
                                 showStatusView(true, -1);
                             }
                         }
@@ -119,7 +119,7 @@ public class BOkUserCenterFragment extends BOkFragment {
                                     // The activity is finished before the callback runs. With no
                                     // callback registered, nothing happens and the activity stays
                                     // open.
-                                    final SdkManager sdk = SdkManager.getInstance();
+                                    final OrderManager sdk = OrderManager.getInstance();
                                     ResultCallback<Void> cb = sdk.getResultCallback();
                                     if (cb != null) {
                                         getActivity().finish();
@@ -188,7 +188,7 @@ public class BOkUserCenterFragment extends BOkFragment {
                 ConfirmDialog dialog = new ConfirmDialog(getActivity(), getStringResource("bok_string_switch_account_tip_text"), "切换", false, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm(final View v) {
-                        final SdkManager sdk = SdkManager.getInstance();
+                        final OrderManager sdk = OrderManager.getInstance();
                         ResultCallback<Void> cb = sdk.getResultCallback();
                         if (cb != null) {
                             getActivity().finish();

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import com.obmetro.sdk.activate.SdkManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.ToastUtils;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.database.DatabaseManager;
 import com.obmetro.package_.account.UserProfile;
 import com.obmetro.package_.account.UserInfoRequest;
@@ -21,7 +21,7 @@ import com.obmetro.package_.legal.PolicyRequest;
 import com.obmetro.package_.legal.ProtocolData;
 import com.obmetro.package_.legal.ProtocolRequest;
 import com.obmetro.package_.sms.SmsSendRequest;
-import com.obmetro.sdk.unbind.UnbindPhoneRequest;
+import com.obmetro.package_.unbind.UnbindRequest;
 import com.obmetro.sdk.verify.VerifyAccountRequest;
 import com.obmetro.package_.passwordchange.ChangePasswordRequest;
 import com.obmetro.package_.pay3.ResultCallback;
@@ -110,10 +110,10 @@ public class BOkUserCenterViewModel extends ViewModel {
         // A second call while the first request is still pending sends another request.
         if (userInfoData.getValue() == null) {
             UserInfoRequest request = new UserInfoRequest(activity);
-            HttpClient.execute(request, new ResultCallback<String>() {
+            RequestHelper.requestData(request, new ResultCallback<String>() {
                 @Override
                 public void onResult(String body) {
-                    UserProfile userProfile = HttpClient.gson.fromJson(body, UserProfile.class);
+                    UserProfile userProfile = RequestHelper.gson.fromJson(body, UserProfile.class);
                     // Gson yields null for an empty body; then boundPhone and userInfoData stay
                     // unchanged.
                     if (userProfile != null) {
@@ -132,14 +132,14 @@ public class BOkUserCenterViewModel extends ViewModel {
 
     public void login(final Activity activity, String name, String idCard) {
         RealNameRequest request = new RealNameRequest(activity, name, idCard);
-        HttpClient.execute(request, new ResultCallback<String>() {
+        RequestHelper.requestData(request, new ResultCallback<String>() {
             @Override
             public void onResult(String body) {
-                RealNameStatus status = HttpClient.gson.fromJson(body, RealNameStatus.class);
+                RealNameStatus status = RequestHelper.gson.fromJson(body, RealNameStatus.class);
                 if (status != null) {
                     // Only an adult value of 1 enables paying; any other value disables it.
                     boolean isAdult = status.getAdult() == 1;
-                    SdkManager.getInstance().setPaying(isAdult);
+                    OrderManager.getInstance().setPaying(isAdult);
                     accountData.postValue(status);
                 }
                 // Posted on every success even when the body parsed to null, and false on error,
@@ -157,15 +157,15 @@ public class BOkUserCenterViewModel extends ViewModel {
 
     public void refreshAccount(final Activity activity) {
         RealNameStateRequest request = new RealNameStateRequest(activity);
-        HttpClient.execute(request, new ResultCallback<String>() {
+        RequestHelper.requestData(request, new ResultCallback<String>() {
             @Override
             public void onResult(String body) {
-                RealNameStatus status = HttpClient.gson.fromJson(body, RealNameStatus.class);
+                RealNameStatus status = RequestHelper.gson.fromJson(body, RealNameStatus.class);
                 if (status != null) {
                     // Only state 0 updates the paying flag; the status is posted for every state.
                     if (status.getState() == 0) {
                         boolean isAdult = status.getAdult() == 1;
-                        SdkManager.getInstance().setPaying(isAdult);
+                        OrderManager.getInstance().setPaying(isAdult);
                     }
                     accountData.postValue(status);
                 }
@@ -180,10 +180,10 @@ public class BOkUserCenterViewModel extends ViewModel {
 
     public void loadPolicy(final Activity activity, final ResultCallback<ProtocolData> callback) {
         PolicyRequest request = new PolicyRequest(activity);
-        HttpClient.execute(request, new ResultCallback<String>() {
+        RequestHelper.requestData(request, new ResultCallback<String>() {
             @Override
             public void onResult(String body) {
-                ProtocolData data = HttpClient.gson.fromJson(body, ProtocolData.class);
+                ProtocolData data = RequestHelper.gson.fromJson(body, ProtocolData.class);
                 // Data may be null and is passed on as is; errors are toasted and never reach the
                 // callback.
                 if (callback != null) {
@@ -200,10 +200,10 @@ public class BOkUserCenterViewModel extends ViewModel {
 
     public void loadProtocol(final Activity activity, final ResultCallback<ProtocolData> callback) {
         ProtocolRequest request = new ProtocolRequest(activity);
-        HttpClient.execute(request, new ResultCallback<String>() {
+        RequestHelper.requestData(request, new ResultCallback<String>() {
             @Override
             public void onResult(String body) {
-                ProtocolData data = HttpClient.gson.fromJson(body, ProtocolData.class);
+                ProtocolData data = RequestHelper.gson.fromJson(body, ProtocolData.class);
                 if (callback != null) {
                     callback.onResult(data);
                 }
@@ -236,7 +236,7 @@ public class BOkUserCenterViewModel extends ViewModel {
         // Missing activity, phone or code sends nothing and posts nothing.
         if (activity != null && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
             VerifyAccountRequest request = new VerifyAccountRequest(activity, phone, code);
-            HttpClient.execute(request, new ResultCallback<String>() {
+            RequestHelper.requestData(request, new ResultCallback<String>() {
                 @Override
                 public void onResult(String body) {
                     switchData.postValue(true);
@@ -256,8 +256,8 @@ public class BOkUserCenterViewModel extends ViewModel {
 
     public void unbindAccount(final Activity activity, String phone, String code) {
         if (activity != null && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
-            UnbindPhoneRequest request = new UnbindPhoneRequest(activity, phone, code);
-            HttpClient.execute(request, new ResultCallback<String>() {
+            UnbindRequest request = new UnbindRequest(activity, phone, code);
+            RequestHelper.requestData(request, new ResultCallback<String>() {
                 @Override
                 public void onResult(String body) {
                     ToastUtils.showToast(activity, "解绑成功");
@@ -273,7 +273,7 @@ public class BOkUserCenterViewModel extends ViewModel {
 
     public void submitVerification(final Activity activity, String phone, String oldPs, String newPs, String code) {
         ChangePasswordRequest info = new ChangePasswordRequest(activity, phone, oldPs, newPs, code);
-        HttpClient.execute(info, new ResultCallback<String>() {
+        RequestHelper.requestData(info, new ResultCallback<String>() {
             @Override
             public void onResult(String body) {
                 // Seconds since the epoch, e.g. 1 700 000 000 000 ms gives 1 700 000 000; parseInt
@@ -313,7 +313,7 @@ public class BOkUserCenterViewModel extends ViewModel {
      */
     public void updateName(final Activity activity, final String phone, String code) {
         SmsSendRequest smsInfo = new SmsSendRequest(activity, phone, code);
-        HttpClient.execute(smsInfo, new ResultCallback<String>() {
+        RequestHelper.requestData(smsInfo, new ResultCallback<String>() {
             @Override
             public void onResult(String body) {
                 nameData.postValue(phone);

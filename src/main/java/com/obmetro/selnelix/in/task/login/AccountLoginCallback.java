@@ -3,18 +3,18 @@ package com.obmetro.selnelix.in.task.login;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.obmetro.sdk.activate.OrderManager;
-import com.obmetro.package_.database.AccountInfo;
+import com.obmetro.package_.activate.OrderManager;
+import com.obmetro.package_.pay.UserEntity;
 import com.obmetro.package_.pay3.ResultCallback;
 
 public class AccountLoginCallback implements ResultCallback<String> {
     public final BOkBaseLoginViewModel viewModel;
     public final Activity activity;
-    public final AccountInfo storedAccount;
+    public final UserEntity storedAccount;
     public final String userName;
     public final String password;
 
-    public AccountLoginCallback(BOkBaseLoginViewModel viewModel, Activity activity, AccountInfo storedAccount, String userName, String password) {
+    public AccountLoginCallback(BOkBaseLoginViewModel viewModel, Activity activity, UserEntity storedAccount, String userName, String password) {
         this.viewModel = viewModel;
         this.activity = activity;
         this.storedAccount = storedAccount;

@@ -16,8 +16,8 @@ import com.obmetro.selnelix.in.task.login.phonelogin.BOkPhoneVerifyCodeLoginFrag
 import com.obmetro.selnelix.in.task.login.protocol.BOkProtocolFragment;
 import com.obmetro.selnelix.in.task.login.switchlogin.BOkSwitchLoginFragment;
 import com.obmetro.package_.activate.PhoneNumberValidator;
-import com.obmetro.sdk.activate.RuntimeEngine;
-import com.obmetro.package_.database.AccountInfo;
+import com.obmetro.package_.activate.OrderManager;
+import com.obmetro.package_.pay.UserEntity;
 import com.obmetro.package_.base.ProtocolDialog;
 import com.obmetro.package_.legal.ProtocolData;
 import com.obmetro.package_.login4.PhoneLoginPageView;
@@ -39,7 +39,7 @@ public class BOkBaseLoginFragment extends BOkFragment {
     public Observer<Integer> countdownObserver2;
     public Observer<Boolean> agreedObserver;
     public Observer<Boolean> initDoneObserver;
-    public Observer<AccountInfo> loginResultObserver;
+    public Observer<UserEntity> loginResultObserver;
     public Observer<Boolean> runObserver;
     public boolean hidden = true;
 
@@ -222,9 +222,9 @@ public class BOkBaseLoginFragment extends BOkFragment {
         } else {
             // Page stays invisible until the current-account result decides what to show.
             loginView.setVisibility(View.INVISIBLE);
-            loginResultObserver = new Observer<AccountInfo>() {
+            loginResultObserver = new Observer<UserEntity>() {
                 @Override
-                public void onChanged(AccountInfo accountInfo) {
+                public void onChanged(UserEntity accountInfo) {
 
                     // No stored account, so the page is shown for manual login.
                     if (accountInfo == null) {
@@ -246,7 +246,7 @@ public class BOkBaseLoginFragment extends BOkFragment {
                             return;
                         }
 
-                        RuntimeEngine runtimeEngine = RuntimeEngine.getInstance();
+                        OrderManager runtimeEngine = OrderManager.getInstance();
                         if (runtimeEngine.isFinished()) {
                             return;
                         }
@@ -255,7 +255,7 @@ public class BOkBaseLoginFragment extends BOkFragment {
                         new ProtocolDialog(getActivity(), accountInfo.getUserName(), new ResultCallback<Void>() {
                             @Override
                             public void onResult(Void result) {
-                                if (RuntimeEngine.getInstance().isFinished()) {
+                                if (OrderManager.getInstance().isFinished()) {
                                     return;
                                 }
 

@@ -15,14 +15,14 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.obmetro.package_.activate.AdConfig;
-import com.obmetro.sdk.activate.OrderManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.PermissionUtil2;
 import com.obmetro.package_.activate.PrefsUtils;
 import com.obmetro.package_.activate.ToastUtils;
 import com.obmetro.package_.account2.LoginRequest;
-import com.obmetro.package_.database.AccountInfo;
+import com.obmetro.package_.pay.UserEntity;
 import com.obmetro.package_.database.DatabaseManager;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.freelogin.FreeLoginRequest;
 import com.obmetro.package_.legal.PolicyRequest;
 import com.obmetro.package_.legal.ProtocolData;
@@ -139,10 +139,10 @@ public class BOkBaseLoginViewModel extends ViewModel {
             return;
         }
         ProtocolRequest req = new ProtocolRequest(activity);
-        HttpClient.enqueue(req, new ResultCallback<String>() {
+        RequestHelper.requestData(req, new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
-                ProtocolData data = HttpClient.gson.fromJson(result, ProtocolData.class);
+                ProtocolData data = RequestHelper.gson.fromJson(result, ProtocolData.class);
                 if (data != null) {
                     userInfo.postValue(data);
                 }
@@ -158,10 +158,10 @@ public class BOkBaseLoginViewModel extends ViewModel {
 
     public void fetchUserInfo(final Activity activity, final ResultCallback<ProtocolData> callback) {
         PolicyRequest request = new PolicyRequest(activity);
-        HttpClient.enqueue(request, new ResultCallback<String>() {
+        RequestHelper.requestData(request, new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
-                ProtocolData data = HttpClient.gson.fromJson(result, ProtocolData.class);
+                ProtocolData data = RequestHelper.gson.fromJson(result, ProtocolData.class);
                 if (callback != null) {
                     callback.onResult(data);
                 }
@@ -197,7 +197,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
     public void registerAccount(final Activity activity, final String account, final String password) {
         RegisterRequest request = new RegisterRequest(activity, account, password);
 
-        HttpClient.enqueue(request, new LoginCallback(this, activity, account, password));
+        RequestHelper.requestData(request, new LoginCallback(this, activity, account, password));
     }
 
     /**
@@ -205,7 +205,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
      */
     public void createFreeAccount(final Activity activity, final String name) {
         SmsSendRequest req = new SmsSendRequest(activity, name, "free");
-        HttpClient.enqueue(req, new ResultCallback<String>() {
+        RequestHelper.requestData(req, new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
 
@@ -233,25 +233,25 @@ public class BOkBaseLoginViewModel extends ViewModel {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password))
             return;
 
-        AccountInfo storedAccount = DatabaseManager.getInstance().getConfigDao().findByUserName(account);
+        UserEntity storedAccount = DatabaseManager.getInstance().getConfigDao().findByUserName(account);
 
         if (storedAccount != null) {
             storedAccount.setPassword(password);
             loginStoredPhoneAccount(activity, storedAccount);
         } else {
             FreeLoginRequest req = new FreeLoginRequest(activity, account, password);
-            HttpClient.enqueue(req, new ProfileLoginCallback(this, activity, account, password));
+            RequestHelper.requestData(req, new ProfileLoginCallback(this, activity, account, password));
         }
     }
 
     /**
      * 使用存储的号码账号登录
      */
-    public void loginStoredPhoneAccount(Activity activity, AccountInfo storedAccount) {
+    public void loginStoredPhoneAccount(Activity activity, UserEntity storedAccount) {
         String account = storedAccount.getUserName();
         String password = storedAccount.getPassword();
         FreeLoginRequest request = new FreeLoginRequest(activity, account, password);
-        HttpClient.enqueue(request, new AccountRetryCallback(this, activity, storedAccount, account, password));
+        RequestHelper.requestData(request, new AccountRetryCallback(this, activity, storedAccount, account, password));
     }
 
     /**
@@ -261,23 +261,23 @@ public class BOkBaseLoginViewModel extends ViewModel {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password))
             return;
 
-        AccountInfo storedAccount = DatabaseManager.getInstance().getConfigDao().findByUserName(account);
+        UserEntity storedAccount = DatabaseManager.getInstance().getConfigDao().findByUserName(account);
         if (storedAccount != null) {
             storedAccount.setPassword(password);
             loginStoredAccount(activity, storedAccount);
         } else {
             LoginRequest request = new LoginRequest(activity, account, password);
-            HttpClient.enqueue(request, new NamedLoginCallback(this, activity, account, password));
+            RequestHelper.requestData(request, new NamedLoginCallback(this, activity, account, password));
         }
     }
 
     /**
      * 保存账号信息 + 更新最新登录状态
      */
-    public final void saveAccountRecord(UserInfo data, AccountInfo storedAccount, int defaultId, String defaultAccount,
+    public final void saveAccountRecord(UserInfo data, UserEntity storedAccount, int defaultId, String defaultAccount,
             String defaultPassword, boolean isPhoneLogin) {
         boolean needInsert = true;
-        AccountInfo cur = DatabaseManager.getInstance().getConfigDao().getCurrentAccount();
+        UserEntity cur = DatabaseManager.getInstance().getConfigDao().getCurrentAccount();
         if (cur != null) {
             needInsert = !(defaultId > 0 && cur.getId() == defaultId);
             if (needInsert) {
@@ -305,25 +305,25 @@ public class BOkBaseLoginViewModel extends ViewModel {
             return;
         }
 
-        AccountInfo info = new AccountInfo();
-        info.setState(1);
+        UserEntity info = new UserEntity();
+        info.setAutoLogin(1);
         info.setUserName(defaultAccount);
         info.setPassword(defaultPassword);
-        info.setLoginTime(Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000)));
+        info.setUpdateTime(Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000)));
         if (isPhoneLogin) {
-            info.setType(2);
+            info.setLoginType(2);
         } else if (TextUtils.isEmpty(defaultPassword)) {
-            info.setType(0);
+            info.setLoginType(0);
         } else {
-            info.setType(1);
+            info.setLoginType(1);
         }
         info.setToken(data.getToken());
         DatabaseManager.getInstance().getConfigDao().insert(info);
     }
 
-    public final void handleLoginResponse(String result, AccountInfo account, int defaultId,
+    public final void handleLoginResponse(String result, UserEntity account, int defaultId,
             String defaultAccount, String defaultPassword, boolean isPhoneLogin) {
-        UserInfo data = HttpClient.gson.fromJson(result, UserInfo.class);
+        UserInfo data = RequestHelper.gson.fromJson(result, UserInfo.class);
         if (data != null) {
             saveAccountRecord(data, account, defaultId, defaultAccount, defaultPassword, isPhoneLogin);
             message.postValue("");
@@ -345,22 +345,22 @@ public class BOkBaseLoginViewModel extends ViewModel {
      * @param activity      当前 Activity 上下文
      * @param storedAccount 账号信息
      */
-    public void loginStoredAccount(final Activity activity, AccountInfo storedAccount) {
+    public void loginStoredAccount(final Activity activity, UserEntity storedAccount) {
         String account = storedAccount.getUserName();
         String password = storedAccount.getPassword();
         LoginRequest request = new LoginRequest(activity, account, password);
-        HttpClient.enqueue(request, new AccountLoginCallback(this, activity, storedAccount, account, password));
+        RequestHelper.requestData(request, new AccountLoginCallback(this, activity, storedAccount, account, password));
     }
 
     /**
      * 使用保存的 token 登录
      */
-    public void loginWithMobile(final Activity activity, final AccountInfo storedAccount) {
+    public void loginWithMobile(final Activity activity, final UserEntity storedAccount) {
         String account = storedAccount.getUserName();
         String token = storedAccount.getToken();
 
         TokenLoginRequest request = new TokenLoginRequest(activity, account, token);
-        HttpClient.enqueue(request, new GuestLoginCallback(this, activity, storedAccount, account));
+        RequestHelper.requestData(request, new GuestLoginCallback(this, activity, storedAccount, account));
 
     }
 
@@ -442,7 +442,7 @@ public class BOkBaseLoginViewModel extends ViewModel {
      *
      * @param account 要删除的账号对象
      */
-    public void deleteAccount(AccountInfo account) {
+    public void deleteAccount(UserEntity account) {
         if (account == null)
             return;
 
@@ -481,11 +481,11 @@ public class BOkBaseLoginViewModel extends ViewModel {
     }
 
     
-    public LiveData<AccountInfo> getCurrentAccountData() {
+    public LiveData<UserEntity> getCurrentAccountData() {
         return DatabaseManager.getInstance().getConfigDao().loadCurrentAccount();
     }
 
-    public LiveData<List<AccountInfo>> getAccountList() {
-        return DatabaseManager.getInstance().getConfigDao().getAllAccounts();
+    public LiveData<List<UserEntity>> getAccountList() {
+        return DatabaseManager.getInstance().getConfigDao().getAccounts();
     }
 }

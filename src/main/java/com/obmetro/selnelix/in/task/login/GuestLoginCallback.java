@@ -3,16 +3,16 @@ package com.obmetro.selnelix.in.task.login;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.obmetro.package_.database.AccountInfo;
+import com.obmetro.package_.pay.UserEntity;
 import com.obmetro.package_.pay3.ResultCallback;
 
 public class GuestLoginCallback implements ResultCallback<String> {
     public final BOkBaseLoginViewModel viewModel;
     public final Activity activity;
-    public final AccountInfo storedAccount;
+    public final UserEntity storedAccount;
     public final String userName;
 
-    public GuestLoginCallback(BOkBaseLoginViewModel viewModel, Activity activity, AccountInfo storedAccount, String userName) {
+    public GuestLoginCallback(BOkBaseLoginViewModel viewModel, Activity activity, UserEntity storedAccount, String userName) {
         this.viewModel = viewModel;
         this.activity = activity;
         this.storedAccount = storedAccount;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.obmetro.package_.activate.AdConfig;
-import com.obmetro.sdk.activate.OrderManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.PermissionUtil2;
 import com.obmetro.package_.activate.PrefsUtils;
 import com.obmetro.package_.pay3.ResultCallback;

@@ -3,7 +3,7 @@ package com.obmetro.selnelix.in.task.login;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.obmetro.sdk.activate.OrderManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.pay3.ResultCallback;
 
 public class ProfileLoginCallback implements ResultCallback<String> {

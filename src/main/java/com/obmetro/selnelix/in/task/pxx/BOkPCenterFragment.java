@@ -14,11 +14,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.obmetro.selnelix.in.task.BOkFragment;
-import com.obmetro.package_.activate.SdkManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.ToastUtils;
 import com.obmetro.package_.database.DatabaseManager;
-import com.obmetro.package_.database.OrderRecord;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.pay.PayEntity;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.payment.PayOrderData;
 import com.obmetro.package_.payment.PayOrderRequest;
 import com.obmetro.package_.pay3.PayInfo;
@@ -56,7 +56,7 @@ public class BOkPCenterFragment extends BOkFragment {
         });
 
         configureWebView(webView);
-        String url = SdkManager.getInstance().getPayUrl();
+        String url = OrderManager.getInstance().getPayUrl();
         webView.loadUrl(url);
         return centerPageView;
     }
@@ -72,10 +72,10 @@ public class BOkPCenterFragment extends BOkFragment {
 
     public final void payWith(PayInfo data_) {
         PayOrderRequest request=new PayOrderRequest(getActivity(),data_);
-        HttpClient.do_request(request, new ResultCallback<String>() {
+        RequestHelper.requestData(request, new ResultCallback<String>() {
             @Override
             public void onResult(String resultData) {
-                PayOrderData data = HttpClient.gson.fromJson(resultData, PayOrderData.class);
+                PayOrderData data = RequestHelper.gson.fromJson(resultData, PayOrderData.class);
                 if (data == null) {
                     ToastUtils.showToast(getActivity(), "下单返回数据有误");
                     return;
@@ -84,8 +84,8 @@ public class BOkPCenterFragment extends BOkFragment {
                 orderCreated = true;
                 webView.loadUrl(data.getUrl());
 
-                OrderRecord record = new OrderRecord();
-                UserInfo login = SdkManager.getInstance().getCurrentOrder();
+                PayEntity record = new PayEntity();
+                UserInfo login = OrderManager.getInstance().getCurrentOrder();
                 if (login != null) {
                     record.setUserId(login.getUserId());
                     record.setOrderId(orderId);
@@ -152,7 +152,7 @@ public class BOkPCenterFragment extends BOkFragment {
 
             if (url.startsWith("okgamepay:")) {
                 String payChannel = url.replace("okgamepay:", "");
-                PayInfo data = SdkManager.getInstance().getHostView();
+                PayInfo data = OrderManager.getInstance().getHostView();
                 data.setChannel(payChannel);
                 BOkPCenterFragment.this.payWith(data);
                 return true;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.obmetro.selnelix.in.task.BOkBaseActivity;
 import com.obmetro.selnelix.in.task.BOkFragment;
 import com.obmetro.selnelix.in.task.center.BOkUserCenterViewModel;
-import com.obmetro.package_.activate.SdkManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.ToastUtils;
 import com.obmetro.package_.dialog.RealNamePageView;
 import com.obmetro.package_.pay3.ResultCallback;
@@ -67,7 +67,7 @@ public class BOkRealNameFragment extends BOkFragment {
                     pageView.closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ResultCallback<Void> callback = SdkManager.getInstance().getResultCallback();
+                            ResultCallback<Void> callback = OrderManager.getInstance().getResultCallback();
                             if (callback != null) {
                                 if (getActivity() != null) {
                                     getActivity().finish();

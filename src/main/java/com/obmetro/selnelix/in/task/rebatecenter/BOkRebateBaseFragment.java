@@ -306,7 +306,7 @@ public class BOkRebateBaseFragment extends Fragment {
     }
 
     public String getStringRes(String str) {
-        return ResourceUtil2.getString(getContext(), str);
+        return ResourceUtil2.getStringValue(getContext(), str);
     }
 
     /**

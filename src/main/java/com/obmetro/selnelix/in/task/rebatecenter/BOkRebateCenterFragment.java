@@ -30,13 +30,13 @@ import com.obmetro.core.config.SdkSettings;
 import com.obmetro.package_.base.ConfirmDialog;
 import com.obmetro.core.dialog.ShareDialog;
 import com.obmetro.package_.dialog2.DialogContentBase;
-import com.obmetro.core.dialog2.DialogContentLandscape;
-import com.obmetro.core.dialog2.DialogContentPortrait;
-import com.obmetro.core.rebatecontent.RebateContent;
+import com.obmetro.package_.dialog2.RebateBoardView;
+import com.obmetro.package_.dialog2.RebateListDialog;
+import com.obmetro.core.rebatetype.RebateTypeData;
 import com.obmetro.core.rebatetype.RebateContentAdapter;
 import com.obmetro.package_.rebate.type.RebateType;
 import com.obmetro.package_.rebate.type.RebateTypeAdapter;
-import com.obmetro.core.result.ReceiveResult;
+import com.obmetro.package_.rebateinit.RebateOption;
 import com.obmetro.package_.widgets.BaseFormView;
 import com.obmetro.sdk.entity.OkRoleEntity;
 
@@ -51,9 +51,11 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
     public BaseFormView anchorView;
 
     // 状态
-    public List<RebateContent> rebateItems;
+    public List<RebateTypeData> rebateItems;
     public List<RebateType> exchangeItems;
     public String selectedId;
+    // Set when the page is left while visible; the next onResume refreshes.
+    public boolean needRefresh;
 
     // view
     public RecyclerView rebateRecycler;
@@ -107,7 +109,7 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
         // The observer is tied to the activity, not to this fragment's view, so it keeps firing
         // while the fragment is hidden; the isHidden() guard drops those updates. onDestroyView
         // removes it so a recreated view does not get a second copy.
-        viewModel.getPaymentUrlData().observe(requireActivity(), alipayUrlObserver);
+        viewModel.getRebateDescription().observe(requireActivity(), alipayUrlObserver);
     }
 
     @Override
@@ -116,9 +118,9 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
         // orientation. showWindow and the exchange button instead read the system configuration
         // each time.
         if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            contentView2 = new DialogContentLandscape(getContext());
+            contentView2 = new RebateBoardView(getContext());
         } else {
-            contentView2 = new DialogContentPortrait(getContext());
+            contentView2 = new RebateListDialog(getContext());
         }
         // Popups are anchored to the content view, so they are positioned relative to the whole
         // dialog content.
@@ -145,7 +147,7 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
         // refresh.
         if (needRefresh) {
             needRefresh = false;
-            viewModel.refreshData(getActivity(), true);
+            viewModel.loadRebateDetails(getActivity(), true);
         }
     }
 
@@ -159,10 +161,10 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
     }
 
     public final void observeRebateList() {
-        rebateRecycler = contentView2.getRebateRecycleView();
-        viewModel.getRebateListData().observe(requireActivity(), new Observer<List<RebateContent>>() {
+        rebateRecycler = contentView2.getListRecyclerView();
+        viewModel.getCategoryItems().observe(requireActivity(), new Observer<List<RebateTypeData>>() {
             @Override
-            public void onChanged(List<RebateContent> list) {
+            public void onChanged(List<RebateTypeData> list) {
                 if (isHidden()) {
                     return;
                 }
@@ -172,10 +174,10 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                     rebateAdapter = new RebateContentAdapter(rebateItems);
                     rebateRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
                     rebateRecycler.setAdapter(rebateAdapter);
-                    rebateAdapter.setOnReceiveClickListener(new RebateContentAdapter.OnReceiveClickListener() {
+                    rebateAdapter.setListener(new RebateContentAdapter.OnRebateContentClickListener() {
                         @Override
-                        public void onReceiveClick(String id, int position) {
-                            viewModel.receiveRebate(getActivity(), id, position);
+                        public void onRebateClick(String id, int position) {
+                            viewModel.loadUserInfo(getActivity(), id, position);
                         }
                     });
                     return;
@@ -183,65 +185,65 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                 rebateRecycler.setVisibility(View.GONE);
             }
         });
-        viewModel.getReceiveResultData().observe(requireActivity(), new Observer<ReceiveResult>() {
+        viewModel.getUserInfo().observe(requireActivity(), new Observer<RebateOption>() {
             @Override
-            public void onChanged(ReceiveResult result) {
+            public void onChanged(RebateOption result) {
                 if (isHidden()) {
                     return;
                 }
                 if (result == null) {
                     return;
                 }
-                int position = result.getPosition();
+                int position = result.getValue();
                 // The position comes back from receiveRebate and indexes the list shown when the
                 // item was clicked. rebateItems must still be that list and must not be null here.
-                RebateContent item = rebateItems.get(position);
+                RebateTypeData item = rebateItems.get(position);
                 item.setStatus(2);
-                item.setRewardText(result.getRewardText());
+                item.setTitle(result.getLabel());
                 if (rebateAdapter != null) {
                     rebateAdapter.notifyDataSetChanged();
                 }
                 // 同步更新缓存中当前类型的列表
-                List<RebateContent> cached = viewModel.rebateListCache.get(selectedId);
+                List<RebateTypeData> cached = viewModel.categoryCache.get(selectedId);
                 if (cached != null) {
-                    RebateContent cachedItem = cached.get(position);
+                    RebateTypeData cachedItem = cached.get(position);
                     if (cachedItem != null) {
                         cachedItem.setStatus(2);
-                        cachedItem.setRewardText(result.getRewardText());
+                        cachedItem.setTitle(result.getLabel());
                     }
-                    viewModel.rebateListCache.put(selectedId, cached);
+                    viewModel.categoryCache.put(selectedId, cached);
                 }
             }
         });
     }
 
     public final boolean createExchangePopup() {
-        if (exchangeQuotas != null && exchangeQuotas.size() != 0) {
-            View view = createExchangeView(new View.OnClickListener() {
+        if (currentOptions != null && currentOptions.size() != 0) {
+            View view = createContentView(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showWindow(verifyPopup);
+                    showWindow(phonePopup);
                 }
             });
-            int width = (int) ResourceUtil2.getDimension(Objects.requireNonNull(getContext()),
+            int width = (int) ResourceUtil2.getDimension2(Objects.requireNonNull(getContext()),
                     "bok_dimen_rebate_center_exchange_rebate_width");
-            int height = (int) ResourceUtil2.getDimension(Objects.requireNonNull(getContext()),
+            int height = (int) ResourceUtil2.getDimension2(Objects.requireNonNull(getContext()),
                     "bok_dimen_rebate_center_exchange_rebate_height");
             // Focusable with outside touch and a background drawable, so a tap outside or back
             // dismisses the popup. PopupWindow needs a background for outside touches to dismiss
             // it.
-            exchangePopup = new PopupWindow(view, width, height);
-            exchangePopup.setFocusable(true);
-            exchangePopup.setOutsideTouchable(true);
-            exchangePopup.setBackgroundDrawable(new ColorDrawable());
+            dialogPopup = new PopupWindow(view, width, height);
+            dialogPopup.setFocusable(true);
+            dialogPopup.setOutsideTouchable(true);
+            dialogPopup.setBackgroundDrawable(new ColorDrawable());
             return true;
         }
-        showMessage("bok_string_exchange_quota_not_config");
+        showToast("bok_string_exchange_quota_not_config");
         return false;
     }
 
     public final void observeRebateTypes() {
-        exchangeRecycler = contentView2.getExchangeRecycleView();
+        exchangeRecycler = contentView2.getHeaderRecyclerView();
         rebateTypeObserver = new Observer<List<RebateType>>() {
             @Override
             public void onChanged(List<RebateType> list) {
@@ -267,17 +269,17 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                     }
                     // Only the selected type is requested with the flag set to true. The loop
                     // below requests every other type with false.
-                    viewModel.requestRebateList(getActivity(), exchangeItems.get(selectedPosition), selectedPosition, true);
+                    viewModel.loadCategoryItems(getActivity(), exchangeItems.get(selectedPosition), selectedPosition, true);
                     selectedId = exchangeItems.get(selectedPosition).getTypeId();
                     exchangeAdapter = new RebateTypeAdapter(exchangeItems);
                     // The span count equals the number of types, so all types sit in one row. Each
                     // type takes 1/n of the width.
                     exchangeRecycler.setLayoutManager(new GridLayoutManager(getActivity(), exchangeItems.size()));
-                    exchangeAdapter.setOnTypeClickListener(new RebateTypeAdapter.OnTypeClickListener() {
+                    exchangeAdapter.setListener(new RebateTypeAdapter.TypeSelectListener() {
                         @Override
-                        public void onTypeClick(RebateType type, int position) {
+                        public void onItemSelected(RebateType type, int position) {
                             selectedId = type.getTypeId();
-                            viewModel.requestRebateList(getActivity(), type, position, true);
+                            viewModel.loadCategoryItems(getActivity(), type, position, true);
                         }
                     });
                     exchangeRecycler.setAdapter(exchangeAdapter);
@@ -288,13 +290,13 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                         // Types are compared by typeId, not by index. Any other entry that shares
                         // the selected id is skipped as well.
                         if (!selectedType.getTypeId().equals(type.getTypeId())) {
-                            viewModel.requestRebateList(getActivity(), exchangeItems.get(i), i, false);
+                            viewModel.loadCategoryItems(getActivity(), exchangeItems.get(i), i, false);
                         }
                     }
                 }
             }
         };
-        viewModel.getRebateTypeData().observe(requireActivity(), rebateTypeObserver);
+        viewModel.getRebateList().observe(requireActivity(), rebateTypeObserver);
         selectedTypeObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
@@ -317,7 +319,7 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                 exchangeAdapter.notifyDataSetChanged();
             }
         };
-        viewModel.getSelectedTypeData().observe(requireActivity(), selectedTypeObserver);
+        viewModel.getCurrentTabIndex().observe(requireActivity(), selectedTypeObserver);
     }
 
     public final void observeVerifyResult() {
@@ -331,8 +333,8 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                     return;
                 }
                 if (success) {
-                    ToastUtils.showToastByName(getActivity(), "bok_string_real_name_success_text");
-                    dismissWindow(realNamePopup);
+                    ToastUtils.showResourceToast(getActivity(), "bok_string_real_name_success_text");
+                    dismissWindow(bindPopup);
                     SdkSettings settings = OkSdkManager.getInstance().getSettings();
                     // The account helper is notified only when the settings' real-name action is
                     // "1". A success toast and closing the popup happen in every case.
@@ -342,7 +344,7 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                 }
             }
         };
-        viewModel.realNameResult.observe(requireActivity(), realNameObserver);
+        viewModel.verifySuccess.observe(requireActivity(), realNameObserver);
         resultCodeObserver = new Observer<Bundle>() {
             @Override
             public void onChanged(Bundle bundle) {
@@ -357,42 +359,42 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                 // ignored.
                 if (code == 5005) {
                     createRealNamePopup();
-                    showWindow(realNamePopup);
+                    showWindow(bindPopup);
                 } else if (code == 7001) {
                     createVerifyPopup();
-                    showWindow(verifyPopup);
+                    showWindow(phonePopup);
                 }
             }
         };
-        viewModel.getResultCodeData().observe(requireActivity(), resultCodeObserver);
+        viewModel.getResponseBundle().observe(requireActivity(), resultCodeObserver);
     }
 
     public final void createRealNamePopup() {
         // The popup is built only once. Later calls reuse the existing window.
-        if (realNamePopup != null) {
+        if (bindPopup != null) {
             return;
         }
         View view = createRealNameView(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissWindow(realNamePopup);
+                dismissWindow(bindPopup);
             }
         });
-        int width = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_popup_width");
-        int height = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_popup_height");
-        realNamePopup = new PopupWindow(view, width, height);
-        realNamePopup.setFocusable(true);
+        int width = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_rebate_center_popup_width");
+        int height = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_rebate_center_popup_height");
+        bindPopup = new PopupWindow(view, width, height);
+        bindPopup.setFocusable(true);
         // Outside touches do not close this popup. It closes only through its own button or when
         // real-name verification succeeds.
-        realNamePopup.setOutsideTouchable(false);
-        realNamePopup.setBackgroundDrawable(new ColorDrawable());
+        bindPopup.setOutsideTouchable(false);
+        bindPopup.setBackgroundDrawable(new ColorDrawable());
     }
 
     public final void initAccountView() {
-        contentView2.getRoleInfoView().bindButton.setOnClickListener(new View.OnClickListener() {
+        contentView2.getRoleInfoView().rebateBindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewModel.bindAlipay(getActivity());
+                viewModel.loadRebateStatus(getActivity());
             }
         });
         alipayBindObserver = new Observer<Integer>() {
@@ -407,20 +409,20 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                 // 0 means not bound. Any other value marks the account as bound and makes the bind
                 // button unclickable.
                 if (status.intValue() == 0) {
-                    alipayBound = false;
-                    contentView2.getRoleInfoView().bindStatusView.setText("请绑定支付宝兑换");
-                    contentView2.getRoleInfoView().bindButton
-                            .setText(ResourceUtil2.getString(getActivity(), "bok_string_rebate_bind_go"));
+                    zfbBound = false;
+                    contentView2.getRoleInfoView().rebateText.setText("请绑定支付宝兑换");
+                    contentView2.getRoleInfoView().rebateBindButton
+                            .setText(ResourceUtil2.getStringValue(getActivity(), "bok_string_rebate_bind_go"));
                     return;
                 }
-                alipayBound = true;
-                contentView2.getRoleInfoView().bindButton
-                        .setText(ResourceUtil2.getString(getActivity(), "bok_string_rebate_bind_had_done"));
-                contentView2.getRoleInfoView().bindStatusView.setText("您已绑定支付宝");
-                contentView2.getRoleInfoView().bindButton.setClickable(false);
+                zfbBound = true;
+                contentView2.getRoleInfoView().rebateBindButton
+                        .setText(ResourceUtil2.getStringValue(getActivity(), "bok_string_rebate_bind_had_done"));
+                contentView2.getRoleInfoView().rebateText.setText("您已绑定支付宝");
+                contentView2.getRoleInfoView().rebateBindButton.setClickable(false);
             }
         };
-        viewModel.getAlipayBindData().observe(requireActivity(), alipayBindObserver);
+        viewModel.getRebateStatus().observe(requireActivity(), alipayBindObserver);
         verifyStatusObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
@@ -433,30 +435,30 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                 // 0 means unverified: the verify popup is prepared so a later exchange can show
                 // it. Any other value closes the popup if it is open.
                 if (status.intValue() == 0) {
-                    verified = false;
+                    phoneBound = false;
                     createVerifyPopup();
                     return;
                 }
-                verified = true;
-                dismissWindow(verifyPopup);
+                phoneBound = true;
+                dismissWindow(phonePopup);
             }
         };
-        viewModel.getVerifyStatusData().observe(requireActivity(), verifyStatusObserver);
-        contentView2.getAccountView().exchangeButton.setOnClickListener(new View.OnClickListener() {
+        viewModel.getRebateType().observe(requireActivity(), verifyStatusObserver);
+        contentView2.getLogoBarView().exchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The exchange popup is built lazily on the first click. If no exchange quotas are
                 // configured, creation shows a message and returns false, and the click does
                 // nothing.
-                if (exchangePopup == null && !createExchangePopup()) {
+                if (dialogPopup == null && !createExchangePopup()) {
                     return;
                 }
                 // In portrait the popup drops down under the exchange button. In landscape it is
                 // centered on the anchor.
                 if (Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    exchangePopup.showAsDropDown(contentView2.getAccountView().exchangeButton);
+                    dialogPopup.showAsDropDown(contentView2.getLogoBarView().exchangeButton);
                 } else {
-                    exchangePopup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
+                    dialogPopup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
                 }
             }
         });
@@ -469,11 +471,11 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                 // Null or empty balance is shown as "0". A balance update also closes the exchange
                 // popup.
                 String balance = TextUtils.isEmpty(s) ? "0" : s;
-                contentView2.getAccountView().balanceView.setText(balance);
-                dismissWindow(exchangePopup);
+                contentView2.getLogoBarView().balanceView.setText(balance);
+                dismissWindow(dialogPopup);
             }
         };
-        viewModel.getRemainAmountData().observe(requireActivity(), balanceObserver);
+        viewModel.getRebateRate().observe(requireActivity(), balanceObserver);
         initStatusObserver = new Observer<Bundle>() {
             @Override
             public void onChanged(Bundle bundle) {
@@ -493,27 +495,27 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
 
                         @Override
                         public void onConfirm(View view) {
-                            viewModel.initRebateData(getActivity());
+                            viewModel.listener(getActivity());
                         }
                     }).show();
                 }
             }
         };
-        viewModel.getInitStatusData().observe(requireActivity(), initStatusObserver);
+        viewModel.getRebateInitResult().observe(requireActivity(), initStatusObserver);
         totalAmountObserver = new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (isHidden()) {
                     return;
                 }
-                contentView2.getAccountView().totalCoinView.setText(String.format("%s元", s));
+                contentView2.getLogoBarView().remainingValue.setText(String.format("%s元", s));
             }
         };
-        viewModel.getTotalAmountData().observe(requireActivity(), totalAmountObserver);
-        observeExchangeQuotas();
+        viewModel.getTotalMoney().observe(requireActivity(), totalAmountObserver);
+        observeViewModel();
         // Initialization is requested only after the account observers are registered.
-        viewModel.initRebateData(getActivity());
-        viewModel.getNoticeData().observe(requireActivity(), new Observer<String>() {
+        viewModel.listener(getActivity());
+        viewModel.getStatusMessage().observe(requireActivity(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (TextUtils.isEmpty(s)) {
@@ -528,27 +530,27 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
      * 分享和角色信息接口
      */
     public final void observeShareAndRole() {
-        viewModel.getRoleLevelData().observe(requireActivity(), new Observer<String>() {
+        viewModel.getBonusText().observe(requireActivity(), new Observer<String>() {
             @Override
             public void onChanged(String roleLevel) {
-                viewModel.getRoleObserverData().observe(requireActivity(), new Observer<OkRoleEntity>() {
+                viewModel.getRoleInfo().observe(requireActivity(), new Observer<OkRoleEntity>() {
                     @Override
                     public void onChanged(OkRoleEntity roleData) {
                         if (roleData != null) {
-                            contentView2.getRoleInfoView().roleNameView.setText(roleData.getRoleName());
-                            contentView2.getRoleInfoView().serverNameView.setText(roleData.getServerName());
+                            contentView2.getRoleInfoView().roleNameText.setText(roleData.getRoleName());
+                            contentView2.getRoleInfoView().gameNameText.setText(roleData.getServerName());
                             // The displayed level comes from three sources in this order: the
                             // configured rebate level, then a roleLevel that is not empty and not
                             // "0", then the role entity's own level. For example, roleLevel "35"
                             // shows "35级", while "0" falls back to the entity's level.
                             String levelName = AdConfig.getRebateLevel(getContext());
                             if (!TextUtils.isEmpty(levelName)) {
-                                contentView2.getRoleInfoView().levelView.setText(levelName + "级");
+                                contentView2.getRoleInfoView().levelValue.setText(levelName + "级");
                             } else {
                                 String finalLevel = String.format("%s级", roleData.getRoleLevel());
                                 String level = !TextUtils.isEmpty(roleLevel) && !"0".equals(roleLevel)
                                         ? String.format("%s级", roleLevel) : finalLevel;
-                                contentView2.getRoleInfoView().levelView.setText(level);
+                                contentView2.getRoleInfoView().levelValue.setText(level);
                             }
                         }
                     }
@@ -586,22 +588,22 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                             return;
                         }
                         // 执行分享
-                        viewModel.requestShare(getActivity(), which, shareInfo);
+                        viewModel.shareToPlatform(getActivity(), which, shareInfo);
                     }
                 }).show();
             }
         };
-        viewModel.isStarted().observe(requireActivity(), shareInfoObserver);
-        contentView2.getRoleInfoView().withdrawButton.setOnClickListener(new View.OnClickListener() {
+        viewModel.getRebateAmount().observe(requireActivity(), shareInfoObserver);
+        contentView2.getRoleInfoView().shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewModel.withdrawRebate(getActivity());
+                viewModel.publishActivityId(getActivity());
             }
         });
         contentView2.getRoleInfoView().ruleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String content = viewModel.getRebateRules();
+                String content = viewModel.getOrderId();
                 // Rules that are missing or empty are replaced by a placeholder text.
                 String rules = TextUtils.isEmpty(content) ? "红包规则待更新,请耐心等待。" : content;
                 new ConfirmDialog(getActivity(), rules, "确定", true, null).show();
@@ -612,21 +614,21 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
     public final void createVerifyPopup() {
         // The popup is built only once. A verify status of 0 creates it without showing it; result
         // code 7001 or the exchange view's click shows it.
-        if (verifyPopup != null) {
+        if (phonePopup != null) {
             return;
         }
-        View view = createVerifyView(new View.OnClickListener() {
+        View view = createPhoneVerifyView(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissWindow(verifyPopup);
+                dismissWindow(phonePopup);
             }
         });
-        int width = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_popup_width");
-        int height = (int) ResourceUtil2.getDimension(getContext(), "bok_dimen_rebate_center_popup_height");
-        verifyPopup = new PopupWindow(view, width, height);
-        verifyPopup.setFocusable(true);
-        verifyPopup.setOutsideTouchable(false);
-        verifyPopup.setBackgroundDrawable(new ColorDrawable());
+        int width = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_rebate_center_popup_width");
+        int height = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_rebate_center_popup_height");
+        phonePopup = new PopupWindow(view, width, height);
+        phonePopup.setFocusable(true);
+        phonePopup.setOutsideTouchable(false);
+        phonePopup.setBackgroundDrawable(new ColorDrawable());
     }
 
     /**
@@ -635,40 +637,40 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
      */
     private void removeObservers() {
         if (realNameObserver != null) {
-            viewModel.realNameResult.removeObserver(realNameObserver);
+            viewModel.verifySuccess.removeObserver(realNameObserver);
         }
         if (resultCodeObserver != null) {
-            viewModel.getResultCodeData().removeObserver(resultCodeObserver);
+            viewModel.getResponseBundle().removeObserver(resultCodeObserver);
         }
         if (alipayUrlObserver != null) {
-            viewModel.getPaymentUrlData().removeObserver(alipayUrlObserver);
+            viewModel.getRebateDescription().removeObserver(alipayUrlObserver);
         }
         if (rebateTypeObserver != null) {
-            viewModel.getRebateTypeData().removeObserver(rebateTypeObserver);
+            viewModel.getRebateList().removeObserver(rebateTypeObserver);
         }
         if (selectedTypeObserver != null) {
-            viewModel.getSelectedTypeData().removeObserver(selectedTypeObserver);
+            viewModel.getCurrentTabIndex().removeObserver(selectedTypeObserver);
         }
         if (roleObserver != null) {
-            viewModel.getRoleObserverData().removeObserver(roleObserver);
+            viewModel.getRoleInfo().removeObserver(roleObserver);
         }
         if (shareInfoObserver != null) {
-            viewModel.isStarted().removeObserver(shareInfoObserver);
+            viewModel.getRebateAmount().removeObserver(shareInfoObserver);
         }
         if (alipayBindObserver != null) {
-            viewModel.getAlipayBindData().removeObserver(alipayBindObserver);
+            viewModel.getRebateStatus().removeObserver(alipayBindObserver);
         }
         if (verifyStatusObserver != null) {
-            viewModel.getVerifyStatusData().removeObserver(verifyStatusObserver);
+            viewModel.getRebateType().removeObserver(verifyStatusObserver);
         }
         if (balanceObserver != null) {
-            viewModel.getRemainAmountData().removeObserver(balanceObserver);
+            viewModel.getRebateRate().removeObserver(balanceObserver);
         }
         if (initStatusObserver != null) {
-            viewModel.getInitStatusData().removeObserver(initStatusObserver);
+            viewModel.getRebateInitResult().removeObserver(initStatusObserver);
         }
         if (totalAmountObserver != null) {
-            viewModel.getTotalAmountData().removeObserver(totalAmountObserver);
+            viewModel.getTotalMoney().removeObserver(totalAmountObserver);
         }
     }
 
@@ -688,7 +690,7 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
     public final void showWindow(PopupWindow window) {
         if (window != null) {
             if (Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                float margin = ResourceUtil2.getDimension(Objects.requireNonNull(getActivity()),
+                float margin = ResourceUtil2.getDimension2(Objects.requireNonNull(getActivity()),
                         "bok_dimen_content_margin_size");
                 window.showAtLocation(anchorView, Gravity.CENTER, 0, (int) margin);
                 return;

@@ -14,7 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obmetro.core.activate.PayManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.SdkLog;
 import com.obmetro.package_.activate.ToastUtils;
 import com.obmetro.package_.rebatealipay.AliAuthItem;
@@ -22,7 +22,7 @@ import com.obmetro.package_.rebatealipay.AliAuthRequest;
 import com.obmetro.package_.bind.BindRequest;
 import com.obmetro.package_.rebateexchange.ExchangeRequest;
 import com.obmetro.package_.rebateexchange.RebateMoneyItem;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.pay3.ResultCallback;
 import com.obmetro.package_.user.RealNameRequest;
 import com.obmetro.package_.user.RealNameStatus;
@@ -226,11 +226,11 @@ public class BOkRebateCenterViewModel extends ViewModel {
     }
 
     /**
-     * The role data belongs to the PayManager singleton, not to this ViewModel, so clearAll does
+     * The role data belongs to the OrderManager singleton, not to this ViewModel, so clearAll does
      * not reset it.
      */
     public LiveData<OkRoleEntity> getRoleInfo() {
-        return PayManager.getInstance().getRoleLiveData();
+        return OrderManager.getInstance().getRoleLiveData();
     }
 
     public LiveData<String> getRebateAmount() {
@@ -329,10 +329,10 @@ public class BOkRebateCenterViewModel extends ViewModel {
      * 获得领取初始化信息
      */
     public void listener(Activity activity) {
-        HttpClient.execute(new RebateInitRequest(activity), new ResultCallback<String>() {
+        RequestHelper.requestData(new RebateInitRequest(activity), new ResultCallback<String>() {
             @Override
             public void onResult(String json) {
-                RebateInitData rebateInitData = HttpClient.gson.fromJson(json, RebateInitData.class);
+                RebateInitData rebateInitData = RequestHelper.gson.fromJson(json, RebateInitData.class);
                 // An init response that parses to null is reported as a failed init, with nothing
                 // else posted.
                 if (null == rebateInitData) {
@@ -341,17 +341,17 @@ public class BOkRebateCenterViewModel extends ViewModel {
                     // orderId and activityId are stored before the lists are parsed. getOrderId
                     // and publishActivityId read them later, and both stay null until an init
                     // succeeds.
-                    assignOrderId(BOkRebateCenterViewModel.this, rebateInitData.getOrderId());
-                    assignActivityId(BOkRebateCenterViewModel.this, rebateInitData.getActivityId());
+                    assignOrderId(BOkRebateCenterViewModel.this, rebateInitData.getContent());
+                    assignActivityId(BOkRebateCenterViewModel.this, rebateInitData.getDownload());
                     RebateInitResult result = new RebateInitResult();
-                    result.setRebateContent(rebateInitData.getOrderId());
+                    result.setRebateContent(rebateInitData.getContent());
 
                     String rebateStr = rebateInitData.getRebateType();
                     // Each list is parsed only when its string is non-empty. An empty string
                     // leaves that LiveData's previous value unchanged.
                     if (!TextUtils.isEmpty(rebateStr)) {
                         Type rebateType = new TypeToken<List<RebateType>>(){}.getType();
-                        List<RebateType> rebateTypes = HttpClient.gson.fromJson(rebateStr, rebateType);
+                        List<RebateType> rebateTypes = RequestHelper.gson.fromJson(rebateStr, rebateType);
                         result.setRebateTypeItems(rebateTypes);
                         accessRebateList(BOkRebateCenterViewModel.this).postValue(rebateTypes);
                     }
@@ -359,14 +359,14 @@ public class BOkRebateCenterViewModel extends ViewModel {
                     String exchangeOption = rebateInitData.getRebateExchange();
                     if (!TextUtils.isEmpty(exchangeOption)) {
                         Type exchangeType = new TypeToken<List<RebateExchangeItem>>(){}.getType();
-                        List<RebateExchangeItem> exchangeItems = HttpClient.gson.fromJson(exchangeOption, exchangeType);
+                        List<RebateExchangeItem> exchangeItems = RequestHelper.gson.fromJson(exchangeOption, exchangeType);
                         accessExchangeOptions(BOkRebateCenterViewModel.this).postValue(exchangeItems);
                     }
 
                     String rewardToplist = rebateInitData.getRebateExchangeLogin();
                     if (!TextUtils.isEmpty(rewardToplist)) {
                         Type rewardType = new TypeToken<List<RebateExchangeItem>>(){}.getType();
-                        List<RebateExchangeItem> rewardItems = HttpClient.gson.fromJson(rewardToplist, rewardType);
+                        List<RebateExchangeItem> rewardItems = RequestHelper.gson.fromJson(rewardToplist, rewardType);
                         accessRewardList(BOkRebateCenterViewModel.this).postValue(rewardItems);
                     }
 
@@ -392,7 +392,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
      */
     public void sendVerifyCode(Activity activity, String phone, String isGameRole) {
         SmsSendRequest request = new SmsSendRequest(activity, phone, isGameRole);
-        HttpClient.execute(request, new ResultCallback<String>() {
+        RequestHelper.requestData(request, new ResultCallback<String>() {
             @Override
             public void onResult(String request) {
                 // The countdown starts only after the code was sent successfully.
@@ -414,16 +414,16 @@ public class BOkRebateCenterViewModel extends ViewModel {
      */
     public void bindAccount(Activity activity, String name, String idcard) {
         RealNameRequest request = new RealNameRequest(activity, name, idcard);
-        HttpClient.execute(request, new ResultCallback<String>() {
+        RequestHelper.requestData(request, new ResultCallback<String>() {
             @Override
             public void onResult(String request) {
-                RealNameStatus nameStatus = HttpClient.gson.fromJson(request, RealNameStatus.class);
+                RealNameStatus nameStatus = RequestHelper.gson.fromJson(request, RealNameStatus.class);
                 if (null != nameStatus) {
                     int adultStatus = nameStatus.getAdult();
                     // Only adult value 1 sets paying to true. Any other value sets it to false,
                     // and an unparsable response leaves it untouched.
                     boolean isPayer = (adultStatus == 1);
-                    PayManager.getInstance().setPaying(isPayer);
+                    OrderManager.getInstance().setPaying(isPayer);
                 }
                 // Posted as success even when the response body could not be parsed.
                 verifySuccess.postValue(true);
@@ -451,7 +451,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
 
 
     public void loadRebateDetails(Activity activity, boolean isGameRole) {
-        HttpClient.execute(new UserRebateRequest(activity), new ResultCallback<String>() {
+        RequestHelper.requestData(new UserRebateRequest(activity), new ResultCallback<String>() {
             @Override
             public void onResult(String request) {
                 // A null body is ignored. None of the LiveData are updated.
@@ -459,7 +459,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
                     return;
                 }
 
-                UserRebateData userRebateData = HttpClient.gson.fromJson(request, UserRebateData.class);
+                UserRebateData userRebateData = RequestHelper.gson.fromJson(request, UserRebateData.class);
                 // rebateStatus takes the getAliUser value and rebateType the getMobile value.
                 // submitRebateCode and loadRebateStatus write these same two LiveData.
                 accessRebateStatus(BOkRebateCenterViewModel.this).postValue(userRebateData.getAliUser());
@@ -654,11 +654,11 @@ public class BOkRebateCenterViewModel extends ViewModel {
      * @param updateOption 是否更新兑换选项
      */
     public void loadRewardInfo(Activity activity, String exchangeId, String exchangeNumber, boolean updateOption) {
-        HttpClient.execute(new ExchangeRequest(activity, exchangeId, exchangeNumber),
+        RequestHelper.requestData(new ExchangeRequest(activity, exchangeId, exchangeNumber),
                 new ResultCallback<String>() {
             @Override
             public void onResult(String request) {
-                RebateMoneyItem moneyItem = HttpClient.gson.fromJson(request, RebateMoneyItem.class);
+                RebateMoneyItem moneyItem = RequestHelper.gson.fromJson(request, RebateMoneyItem.class);
                 if (null != moneyItem) {
                     String money = moneyItem.getMoney();
                     String loginMoney = moneyItem.getLoginMoney();
@@ -676,7 +676,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
                         accessTotalMoney(BOkRebateCenterViewModel.this).postValue(money);
                     }
 
-                    String statusMsg = moneyItem.getMessage();
+                    String statusMsg = moneyItem.getMsg();
                     accessStatusMessage(BOkRebateCenterViewModel.this).postValue(statusMsg);
 
                     // After a successful exchange, every first-exchange item is removed so the
@@ -713,10 +713,10 @@ public class BOkRebateCenterViewModel extends ViewModel {
      */
     public void loadRebateStatus(Activity activity) {
         AliAuthRequest request = new AliAuthRequest(activity);
-        HttpClient.execute(request, new ResultCallback<String>() {
+        RequestHelper.requestData(request, new ResultCallback<String>() {
             @Override
             public void onResult(String request) {
-                AliAuthItem authItem = HttpClient.gson.fromJson(request, AliAuthItem.class);
+                AliAuthItem authItem = RequestHelper.gson.fromJson(request, AliAuthItem.class);
                 if (null != authItem) {
                     String authStatus = authItem.getStatus();
                     // Status "0" posts the returned url to rebateDescription. Any other status
@@ -758,14 +758,14 @@ public class BOkRebateCenterViewModel extends ViewModel {
             currentTabIndex.postValue(selectTab);
         } else {
             RebateShowRequest request = new RebateShowRequest(activity, type.getTypeId());
-            HttpClient.execute(request, new ResultCallback<String>() {
+            RequestHelper.requestData(request, new ResultCallback<String>() {
                 @Override
                 public void onResult(String request) {
-                    RebateShowData showData = HttpClient.gson.fromJson(request, RebateShowData.class);
+                    RebateShowData showData = RequestHelper.gson.fromJson(request, RebateShowData.class);
                     String categoryItems = showData.getRebateList();
                     if (!TextUtils.isEmpty(categoryItems)) {
                         Type categoryType = new TypeToken<List<RebateTypeData>>(){}.getType();
-                        List<RebateTypeData> data = HttpClient.gson.fromJson(categoryItems, categoryType);
+                        List<RebateTypeData> data = RequestHelper.gson.fromJson(categoryItems, categoryType);
                         // Without isRefresh the fetched list is only cached, not shown. A later
                         // call for the same type then posts it from the cache.
                         if (isRefresh) {
@@ -801,7 +801,7 @@ public class BOkRebateCenterViewModel extends ViewModel {
         // that case.
         if (null != activity && !TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(code)) {
             BindRequest request = new BindRequest(activity, mobile, code);
-            HttpClient.execute(request, new ResultCallback<String>() {
+            RequestHelper.requestData(request, new ResultCallback<String>() {
                 @Override
                 public void onResult(String request) {
                     // A successful bind sets rebateType to 1 and posts 0 seconds, so the countdown
@@ -828,10 +828,10 @@ public class BOkRebateCenterViewModel extends ViewModel {
      */
     public void loadUserInfo(Activity activity, String orderId, int vipLevel) {
         RebateReceiveRequest receiveRequest = new RebateReceiveRequest(activity, orderId);
-        HttpClient.execute(receiveRequest, new ResultCallback<String>() {
+        RequestHelper.requestData(receiveRequest, new ResultCallback<String>() {
             @Override
             public void onResult(String request) {
-                RebateReceiveData rebateReceiveData = HttpClient.gson.fromJson(request, RebateReceiveData.class);
+                RebateReceiveData rebateReceiveData = RequestHelper.gson.fromJson(request, RebateReceiveData.class);
 
                 if (null != rebateReceiveData) {
                     // vipLevel comes from the caller, not from the response, and is paired with

@@ -21,7 +21,7 @@ import com.obmetro.selnelix.in.task.login.register.BOkRegisterFragment;
 import com.obmetro.package_.accountlist.AccountListAdapter;
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.ConfirmDialog;
-import com.obmetro.package_.database.AccountInfo;
+import com.obmetro.package_.pay.UserEntity;
 import com.obmetro.package_.database.DatabaseManager;
 import com.obmetro.package_.login4.AccountLoginPageView;
 import com.obmetro.package_.login4.RecyclerDialogView;
@@ -35,7 +35,7 @@ public class BOkAccountLoginFragment extends BOkFragment {
     public PopupWindow popupWindow;
     public AccountListAdapter accountAdapter;
     public Observer<String> accountNameObserver;
-    public Observer<List<AccountInfo>> accountsObserver;
+    public Observer<List<UserEntity>> accountsObserver;
 
     @Override
     public View onCreateView(
@@ -73,7 +73,7 @@ public class BOkAccountLoginFragment extends BOkFragment {
                     showToast("bok_string_input_password");
                     return;
                 }
-                getViewModel().loginOrCreateAccount(getActivity(), account, password);
+                getViewModel().loginWithName(getActivity(), account, password);
             }
         });
 
@@ -99,9 +99,9 @@ public class BOkAccountLoginFragment extends BOkFragment {
         // The observers use the activity as lifecycle owner, so they would outlive this fragment's
         // view. onDestroyView removes them by hand for that reason.
         viewModel.getMessageData().observe(requireActivity(), accountNameObserver);
-        accountsObserver = new Observer<List<AccountInfo>>() {
+        accountsObserver = new Observer<List<UserEntity>>() {
             @Override
-            public void onChanged(List<AccountInfo> accounts) {
+            public void onChanged(List<UserEntity> accounts) {
                 // A null or empty list only hides the toggle image. Only a non-empty list builds
                 // the popup, and only on the first call. Later emissions leave the popup and
                 // adapter unchanged.
@@ -137,7 +137,7 @@ public class BOkAccountLoginFragment extends BOkFragment {
      * This is called after a delete. If the list is now empty, the toggle runs, which dismisses
      * the popup if it is showing.
      */
-    public final void updateAccountList(List<AccountInfo> accounts) {
+    public final void updateAccountList(List<UserEntity> accounts) {
         if (accountAdapter != null) {
             accountAdapter.notifyDataSetChanged();
         }
@@ -147,7 +147,7 @@ public class BOkAccountLoginFragment extends BOkFragment {
     }
 
     // Builds the account popup once; toggleAccountPopup shows and hides it.
-    public final void showAccountPopup(List<AccountInfo> accounts) {
+    public final void showAccountPopup(List<UserEntity> accounts) {
         if (popupWindow == null) {
             RecyclerDialogView contentView = new RecyclerDialogView(getContext());
             if (accountAdapter == null) {
@@ -221,7 +221,7 @@ public class BOkAccountLoginFragment extends BOkFragment {
         @Override
         public void onNameClick(View view, int position) {
             // The position comes from the adapter and indexes this list directly.
-            AccountInfo account = (AccountInfo) accounts.get(position);
+            UserEntity account = (UserEntity) accounts.get(position);
             fragment.loginView.accountInput.setText(account.getUserName());
             fragment.loginView.passwordInput.setText(account.getPassword());
             fragment.toggleAccountPopup();
@@ -229,7 +229,7 @@ public class BOkAccountLoginFragment extends BOkFragment {
 
         @Override
         public void onDeleteClick(View view, int position) {
-            AccountInfo account = (AccountInfo) accounts.get(position);
+            UserEntity account = (UserEntity) accounts.get(position);
             int loginType = account.getLoginType();
             String hintFormat = fragment.getStringResource("bok_string_account_type_visitor_text");
             // The label depends on the login type: 1 selects the normal label, 2 the phone label,
@@ -247,14 +247,14 @@ public class BOkAccountLoginFragment extends BOkFragment {
 
         class DeleteAccountListener extends ConfirmDialog.ConfirmDialogListener {
 
-            private final AccountInfo account;
+            private final UserEntity account;
 
-            public DeleteAccountListener(AccountInfo account) {
+            public DeleteAccountListener(UserEntity account) {
                 this.account = account;
             }
 
             @Override
-            public void onConfirmDelete(View view) {
+            public void onConfirm(View view) {
                 // The account is deleted through the view model first. Then it is dropped from the
                 // local list, and the list view is refreshed.
                 fragment.getViewModel().deleteAccount(account);

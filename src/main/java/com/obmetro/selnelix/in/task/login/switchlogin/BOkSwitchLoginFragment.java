@@ -22,7 +22,7 @@ import com.obmetro.selnelix.in.task.login.protocol.BOkProtocolFragment;
 import com.obmetro.package_.accountlist.AccountListAdapter;
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.ConfirmDialog;
-import com.obmetro.package_.database.AccountInfo;
+import com.obmetro.package_.pay.UserEntity;
 import com.obmetro.package_.login4.PhoneLoginView;
 import com.obmetro.package_.login4.RecyclerDialogView;
 
@@ -41,9 +41,9 @@ public class BOkSwitchLoginFragment extends BOkFragment {
     public PopupWindow accountPopup;
     public AccountListAdapter accountAdapter;
     public Observer<Boolean> loginStateObserver, agreementObserver;
-    public Observer<List<AccountInfo>> accountsObserver;
-    public List<AccountInfo> accounts;
-    public AccountInfo selectedAccount;
+    public Observer<List<UserEntity>> accountsObserver;
+    public List<UserEntity> accounts;
+    public UserEntity selectedAccount;
 
 
     @Override
@@ -215,9 +215,9 @@ public class BOkSwitchLoginFragment extends BOkFragment {
     }
 
     public final void observeAccounts() {
-        accountsObserver = new Observer<List<AccountInfo>>() {
+        accountsObserver = new Observer<List<UserEntity>>() {
             @Override
-            public void onChanged(List<AccountInfo> accountInfos) {
+            public void onChanged(List<UserEntity> accountInfos) {
                 // Stored before the empty check, so togglePopup sees an empty list and stays
                 // closed.
                 accounts = accountInfos;
@@ -233,7 +233,7 @@ public class BOkSwitchLoginFragment extends BOkFragment {
                 // autoLogin == 1, the selection stays null.
                 if (selectedAccount == null && TextUtils.isEmpty(accountNameView.getText().toString())) {
                     // preselect the first account marked for auto login
-                    for (AccountInfo accountInfo : accountInfos) {
+                    for (UserEntity accountInfo : accountInfos) {
                         if (accountInfo.getAutoLogin() == 1) {
                             selectedAccount = accountInfo;
                             accountNameView.setText(selectedAccount.getUserName());
@@ -256,9 +256,9 @@ public class BOkSwitchLoginFragment extends BOkFragment {
      * with.
      */
     public class AccountItemHandler implements AccountListAdapter.AccountItemListener {
-        private List<AccountInfo> accountList;
+        private List<UserEntity> accountList;
 
-        public AccountItemHandler(List<AccountInfo> accountList) {
+        public AccountItemHandler(List<UserEntity> accountList) {
             this.accountList = accountList;
         }
 
@@ -272,7 +272,7 @@ public class BOkSwitchLoginFragment extends BOkFragment {
 
         @Override
         public void onDeleteClick(View view, int position) {
-            final AccountInfo deleteAccount = accountList.get(position);
+            final UserEntity deleteAccount = accountList.get(position);
             int type = deleteAccount.getLoginType();
             // Any type other than 1 or 2 is labelled as a visitor account.
             String typeName = getStringResource("bok_string_account_type_visitor_text");
@@ -287,9 +287,9 @@ public class BOkSwitchLoginFragment extends BOkFragment {
 
         public class DeleteConfirmListener extends ConfirmDialog.ConfirmDialogListener {
 
-            private AccountInfo account;
+            private UserEntity account;
 
-            public DeleteConfirmListener(AccountInfo account) {
+            public DeleteConfirmListener(UserEntity account) {
                 this.account = account;
             }
 
@@ -336,7 +336,7 @@ public class BOkSwitchLoginFragment extends BOkFragment {
     /**
      * The adapter and item handler are bound once to the list given on the first call.
      */
-    public final void createAccountPopup(List<AccountInfo> accountList) {
+    public final void createAccountPopup(List<UserEntity> accountList) {
         if (accountPopup == null) {
             RecyclerDialogView dialogView = new RecyclerDialogView(getContext());
             if (accountAdapter == null) {
@@ -360,7 +360,7 @@ public class BOkSwitchLoginFragment extends BOkFragment {
         }
     }
 
-    public final void onAccountsChanged(List<AccountInfo> accountList) {
+    public final void onAccountsChanged(List<UserEntity> accountList) {
         // The list was changed in place, so the adapter is refreshed explicitly.
         if (accountAdapter != null) {
             accountAdapter.notifyDataSetChanged();

@@ -11,13 +11,13 @@ import com.obmetro.selnelix.out.IAdCallback;
 import com.obmetro.package_.ad.AdPlugin;
 import com.obmetro.package_.activate.AdConfig;
 import com.obmetro.package_.activate.PrefsUtils;
-import com.obmetro.package_.activate.RoleManager;
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.ToastUtils;
 import com.obmetro.package_.activate.SdkLog;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.info.AppInfo;
 import com.obmetro.package_.timepoint.TimePointRequest;
-import com.obmetro.package_.userdata.AccountHolder;
+import com.obmetro.sdk.widget.LoadingDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
@@ -36,7 +36,7 @@ public class OkTopOnAdImp implements AdPlugin {
     public Object rewardVideoAd; // ATRewardVideoAd 由反射创建
     public Class rewardVideoAdClz; // ATRewardVideoAd 由反射创建
 
-    public AccountHolder loadingDialog;
+    public LoadingDialog loadingDialog;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public IAdCallback adCallback;
 
@@ -105,7 +105,7 @@ public class OkTopOnAdImp implements AdPlugin {
         }
         // The placement list maps the caller's adId (code) to a unitId (config) and a type (part).
         // An empty list stops playback.
-        List<AppInfo> roleList = RoleManager.getInstance().getRoleList();
+        List<AppInfo> roleList = OrderManager.getInstance().getRoleList();
         if (roleList.isEmpty()) {
             ToastUtils.showToast(activity, "广告位id获取失败，请联系运营检查广告配置");
             return;
@@ -141,7 +141,7 @@ public class OkTopOnAdImp implements AdPlugin {
             return;
         }
         //如果广告未准备好，则加载广告
-        if (RoleManager.getInstance().getCurrentOrder() == null) {
+        if (OrderManager.getInstance().getCurrentOrder() == null) {
             ToastUtils.showToast(activity, "请登录后再调用广告播放接口");
             return;
         }
@@ -193,7 +193,7 @@ public class OkTopOnAdImp implements AdPlugin {
     private void toLoadAndPlay(Activity activity, String unitId, String adId) {
         String userId = PrefsUtils.getUserId(activity.getApplicationContext());
         //加载中提示
-        loadingDialog = new AccountHolder(activity);
+        loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         //加载广告
         if (rewardVideoAd == null) {
@@ -293,7 +293,7 @@ public class OkTopOnAdImp implements AdPlugin {
         String content = String.format("%s:userId=%s, placementId=%s, fullErrorInfo=%s", eventTag, userId, adId, fullErrorInfo);
         // The failure is reported under LOG_TAG. The detailed error is toasted only when
         // AdConfig.isDebug is true.
-        HttpClient.report(new TimePointRequest(activity, LOG_TAG, content), null, false);
+        RequestHelper.requestData(new TimePointRequest(activity, LOG_TAG, content), null, false);
         if (AdConfig.isDebug(activity)) {
             ToastUtils.showToast(activity, "广告加载失败:" + fullErrorInfo);
         } else {

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.obmetro.package_.activate.AdConfig;
 import com.obmetro.package_.activate.PrefsUtils;
 import com.obmetro.package_.cps.CpsSdk;
-import com.obmetro.package_.eventreport.HttpClient;
+import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.logentry.AdReportRequest;
 import com.obmetro.package_.net.NetClient;
 import com.obmetro.package_.net.RequestParams;
@@ -126,7 +126,7 @@ public class OkCyCpsSdkImp implements CpsSdk {
             // Report type codes used in this class are "0" init, "1" register, "2" pay and "3"
             // login, all under the "cycps" channel.
             AdReportRequest request = new AdReportRequest(activity.getApplicationContext(), "cycps", "0", pendingReport);
-            HttpClient.post(request, null, false);
+            RequestHelper.requestData(request, null, false);
             pendingReport = null;
         }
         Log.d("OkCyCpsSdkImp", "login: ");
@@ -165,7 +165,7 @@ public class OkCyCpsSdkImp implements CpsSdk {
         // The login report is posted whether or not the SDK call threw; adLog carries the stack
         // trace and fallback payload only when it did.
         AdReportRequest request = new AdReportRequest(activity.getApplicationContext(), "cycps", "3", adLog);
-        HttpClient.post(request, null, false);
+        RequestHelper.requestData(request, null, false);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class OkCyCpsSdkImp implements CpsSdk {
                     // The flag is written after the create call, keyed by role id, so later
                     // level-2 submits for this role take the plain path below. If the create call
                     // throws, the flag stays unset.
-                    PrefsUtils.putBoolean(activity, roleEntity.getRoleId(), true);
+                    PrefsUtils.putBoolean2(activity, roleEntity.getRoleId(), true);
 
                     cyRoleBeanClass.getMethod("setType", int.class).invoke(cyRoleBeanObject, 4);
                     Method declaredMethod2 = sdkClass.getDeclaredMethod("gameLog", cyRoleBeanClass, listener);
@@ -456,7 +456,7 @@ public class OkCyCpsSdkImp implements CpsSdk {
             NetClient.sendAsync(requestParams);
         }
         AdReportRequest request = new AdReportRequest(activity.getApplicationContext(), "cycps", "1", adLog);
-        HttpClient.post(request, null, false);
+        RequestHelper.requestData(request, null, false);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class OkCyCpsSdkImp implements CpsSdk {
             NetClient.sendAsync(requestParams);
         }
         AdReportRequest request = new AdReportRequest(context.getApplicationContext(), "cycps", "2", adLog);
-        HttpClient.post(request, null, false);
+        RequestHelper.requestData(request, null, false);
     }
 
     @Override

@@ -21,16 +21,16 @@ import com.obmetro.package_.widgets.MarginParams;
  */
 public class BokRebateContentAdapterViewGroup extends BaseFormView {
     /**
-     * Portrait default is the full screen width less toPx(24). For example, 1080 px wide with
-     * toPx(24)=72 gives 1008.
+     * Portrait default is the full screen width less dp(24). For example, 1080 px wide with
+     * dp(24)=72 gives 1008.
      */
-    public int contentWidth = getResources().getDisplayMetrics().widthPixels - toPx(24);
-    public int contentHeight = toPx(80);
+    public int contentWidth = getResources().getDisplayMetrics().widthPixels - dp(24);
+    public int contentHeight = dp(80);
     /**
-     * This is a fifth of contentWidth less toPx(6), and 1008/5 truncates to 201. Recompute it
+     * This is a fifth of contentWidth less dp(6), and 1008/5 truncates to 201. Recompute it
      * whenever contentWidth changes.
      */
-    public int itemWidth = contentWidth / 5 - toPx(6);
+    public int itemWidth = contentWidth / 5 - dp(6);
     public final TextView amountText = new TextView(getContext()), conditionText = new TextView(getContext());
     public final Button bindButton = new Button(getContext());
 
@@ -48,24 +48,24 @@ public class BokRebateContentAdapterViewGroup extends BaseFormView {
     public final void adjustForOrientation() {
         int orientation = getContext().getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            contentWidth = getResources().getDisplayMetrics().widthPixels / 2 - toPx(24);
-            itemWidth = contentWidth / 5 - toPx(6);
+            contentWidth = getResources().getDisplayMetrics().widthPixels / 2 - dp(24);
+            itemWidth = contentWidth / 5 - dp(6);
         }
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
         setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_rebate_item_bg"));
     }
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // amountText is laid out first because conditionText is placed from its left and bottom.
-        layoutChild(amountText, 0, toPx(2));
-        layoutChild(conditionText, amountText.getLeft(), amountText.getBottom());
+        layoutAt(amountText, 0, dp(2));
+        layoutAt(conditionText, amountText.getLeft(), amountText.getBottom());
         // Centers on contentHeight from the last measure, not on the measured height, which is
-        // clamped to at least toPx(45).
-        layoutCentered(bindButton, padding, contentHeight / 2 - bindButton.getMeasuredHeight() / 2, true);
+        // clamped to at least dp(45).
+        layoutAligned(bindButton, padding, contentHeight / 2 - bindButton.getMeasuredHeight() / 2, true);
     }
 
     @Override
@@ -76,9 +76,9 @@ public class BokRebateContentAdapterViewGroup extends BaseFormView {
         measureChild(conditionText);
         measureChild(bindButton);
 
-        // The button's height is not counted, and this replaces the initial toPx(80).
-        contentHeight = amountText.getMeasuredHeight() + conditionText.getMeasuredHeight() + toPx(5);
-        final int minimumHeight = toPx(45);
+        // The button's height is not counted, and this replaces the initial dp(80).
+        contentHeight = amountText.getMeasuredHeight() + conditionText.getMeasuredHeight() + dp(5);
+        final int minimumHeight = dp(45);
         // Width ignores the parent's spec.
         setMeasuredDimension(contentWidth, Math.max(contentHeight, minimumHeight));
     }
@@ -86,7 +86,7 @@ public class BokRebateContentAdapterViewGroup extends BaseFormView {
     public final void initViews(){
         amountText.setText("1元");
         amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        amountText.setTextColor(textColor);
+        amountText.setTextColor(colorBase);
         amountText.setPadding(padding, padding, padding, padding);
         amountText.setLayoutParams(new MarginParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         amountText.setGravity(Gravity.CENTER);
@@ -106,7 +106,7 @@ public class BokRebateContentAdapterViewGroup extends BaseFormView {
 
         // The button width comes from itemWidth, so it already reflects the orientation
         // adjustment.
-        styleButton(bindButton, itemWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_rebate_bind_go"));
+        addButton(bindButton, itemWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_rebate_bind_go"));
     }
 
     public BokRebateContentAdapterViewGroup(Context context, AttributeSet set) {

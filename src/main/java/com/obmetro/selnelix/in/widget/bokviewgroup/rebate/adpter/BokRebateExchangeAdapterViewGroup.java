@@ -35,17 +35,17 @@ public class BokRebateExchangeAdapterViewGroup extends BaseFormView {
     }
 
     @Override
-    public void applyBackground() {
+    public void setupViews() {
     }
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // The checkbox's right edge sits at the column's midpoint, vertically centered in
         // itemHeight. For example, a 150 column with a 60 wide box gives left 15.
-        layoutChild(checkBox, columnWidth / 2 - checkBox.getMeasuredWidth(), itemHeight / 2 - checkBox.getMeasuredHeight() / 2);
+        layoutAt(checkBox, columnWidth / 2 - checkBox.getMeasuredWidth(), itemHeight / 2 - checkBox.getMeasuredHeight() / 2);
         // Laid out after the checkbox, starting at its right edge with both vertical centers
         // aligned.
-        layoutChild(valueText, checkBox.getRight(), checkBox.getBottom() - checkBox.getMeasuredHeight() / 2 - valueText.getMeasuredHeight() / 2);
+        layoutAt(valueText, checkBox.getRight(), checkBox.getBottom() - checkBox.getMeasuredHeight() / 2 - valueText.getMeasuredHeight() / 2);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BokRebateExchangeAdapterViewGroup extends BaseFormView {
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         valueText.setPadding(padding, padding, padding, padding);
         valueText.setGravity(Gravity.CENTER);
-        valueText.setTextColor(textColor);
+        valueText.setTextColor(colorBase);
         addView(valueText);
     }
 }
