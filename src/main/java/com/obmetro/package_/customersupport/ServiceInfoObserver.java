@@ -19,7 +19,7 @@ public class ServiceInfoObserver implements Observer<ProtocolData> {
         // Null data is skipped. Its title and url are never read, and only its presence triggers
         // the switch to a new InitRequest.
         if (data != null) {
-            InitRequest initRequest = new InitRequest();
+            InitRequest initRequest = new InitRequest(((Fragment) (Object) loader.request).getActivity());
             ((BOkBaseActivity) ((Fragment) (Object) loader.request).getActivity()).replaceFragment((Fragment) (Object) initRequest);
         }
     }

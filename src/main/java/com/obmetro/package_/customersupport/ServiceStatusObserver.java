@@ -19,7 +19,7 @@ public class ServiceStatusObserver implements Observer<InitResponse> {
         // A null response is ignored. Any non-null value, whatever its content, replaces the
         // current fragment with a new InitRequest.
         if (response != null) {
-            InitRequest initRequest = new InitRequest();
+            InitRequest initRequest = new InitRequest(((Fragment) (Object) loader.request).getActivity());
             ((BOkBaseActivity) ((Fragment) (Object) loader.request).getActivity()).replaceFragment((Fragment) (Object) initRequest);
         }
     }

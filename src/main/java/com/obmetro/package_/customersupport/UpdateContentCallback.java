@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.obmetro.package_.init.ProtocolData;
 import com.obmetro.package_.login2.RegisterAgreementPage;
-import com.obmetro.core.callback.ResultCallback;
+import com.obmetro.package_.pay3.ResultCallback;
 
 public class UpdateContentCallback implements ResultCallback<ProtocolData> {
 
@@ -17,10 +17,10 @@ public class UpdateContentCallback implements ResultCallback<ProtocolData> {
     }
 
     @Override
-    public void onComplete(Bundle bundle) {
+    public void onBundle(Bundle bundle) {
     }
 
-    public void renderContent(ProtocolData response) {
+    public void onResult(ProtocolData response) {
         // A null response leaves the page unchanged.
         if (response != null) {
             String title = response.getTitle();

@@ -3,7 +3,7 @@ package com.obmetro.package_.dialog;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import com.obmetro.package_.base.ConfirmDialog;
+import com.obmetro.package_.widgets.MarginParams;
 
 public class ContentView extends BaseContentView {
     public final int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -67,7 +67,7 @@ public class ContentView extends BaseContentView {
     }
 
     public final void addHeaderView() {
-        headerView.setLayoutParams(new ConfirmDialog(
+        headerView.setLayoutParams(new MarginParams(
                 screenWidth - dpToPx(10 * 2), headerView.viewHeight));
         setElevation(headerView);
         addView(headerView);
@@ -75,7 +75,7 @@ public class ContentView extends BaseContentView {
     }
 
     public final void addRealNameView() {
-        realNameView.setLayoutParams(new ConfirmDialog(
+        realNameView.setLayoutParams(new MarginParams(
                 screenWidth - dpToPx(10 * 2), realNameView.contentWidth));
         setElevation(realNameView);
         addView(realNameView);
@@ -84,11 +84,11 @@ public class ContentView extends BaseContentView {
     }
 
     public final void addLists() {
-        topList.setLayoutParams(new ConfirmDialog(
+        topList.setLayoutParams(new MarginParams(
                 screenWidth - dpToPx(10 * 2), itemHeight));
         addView(topList);
 
-        bottomList.setLayoutParams(new ConfirmDialog(
+        bottomList.setLayoutParams(new MarginParams(
                 screenWidth - dpToPx(10 * 2), remainingHeight));
         addView(bottomList);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.BaseViewGroup;
-import com.obmetro.package_.base.ConfirmDialog;
+import com.obmetro.package_.widgets.MarginParams;
 
 public class RebateCenterView extends BaseViewGroup {
     public final int viewWidth = (int) ResourceUtil2.getDimension2(
@@ -97,18 +97,18 @@ public class RebateCenterView extends BaseViewGroup {
         setupLabel(amountText, "");
         // This is set after setupLabel, so this size replaces whatever it assigned. The amount and
         // the button are 46 dp narrower than the view.
-        amountText.setLayoutParams(new ConfirmDialog(viewWidth - dpToPx(46), lineHeight));
+        amountText.setLayoutParams(new MarginParams(viewWidth - dpToPx(46), inputHeight));
         amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         amountText.setTypeface(Typeface.DEFAULT_BOLD);
 
         // 设置列表
-        rebateList.setLayoutParams(new ConfirmDialog(viewWidth - dpToPx(16), itemHeight));
+        rebateList.setLayoutParams(new MarginParams(viewWidth - dpToPx(16), itemHeight));
         addView(rebateList);
         rebateList.setBackgroundColor(Color.TRANSPARENT);
         rebateList.setVerticalScrollBarEnabled(true);
 
         // 设置通知文本
-        noticeText.setLayoutParams(new ConfirmDialog(viewWidth - dpToPx(16), noticeHeight));
+        noticeText.setLayoutParams(new MarginParams(viewWidth - dpToPx(16), noticeHeight));
         noticeText.setGravity(Gravity.CENTER);
         noticeText.setTextColor(Color.parseColor(ResourceUtil2.getColorString(getContext(), "bok_color_dark_grey")));
         noticeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);

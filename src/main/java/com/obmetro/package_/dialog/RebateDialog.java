@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.connect.BaseFormLayout;
-import com.obmetro.package_.connect.FormLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Full-screen dialog form with a header on top, a content frame below it and two links under the
@@ -52,7 +52,7 @@ public class RebateDialog extends DialogBase {
      */
     public final void addHeaderView() {
         headerView.setLayoutParams(
-                new FormLayoutParams(screenWidth - dp(20), headerView.contentWidth));
+                new MarginParams(screenWidth - dp(20), headerView.contentWidth));
         setElevation(headerView);
         addView(headerView);
     }
@@ -67,7 +67,7 @@ public class RebateDialog extends DialogBase {
      */
     public final void addContentViews() {
         contentContainer.setLayoutParams(
-                new FormLayoutParams(screenWidth - dp(20), ViewGroup.LayoutParams.WRAP_CONTENT));
+                new MarginParams(screenWidth - dp(20), ViewGroup.LayoutParams.WRAP_CONTENT));
         setElevation(contentContainer);
         contentContainer.setBackgroundResource(
                 ResourceUtil2.getDrawableResId(getContext(), "bok_xml_dialog_bg"));
@@ -98,11 +98,11 @@ public class RebateDialog extends DialogBase {
         int measuredHeight = contentContainer.getMeasuredHeight();
         if (measuredHeight == 0 && contentHeight != 0) {
             contentContainer.setLayoutParams(
-                    new FormLayoutParams(screenWidth - dp(20), contentHeight));
+                    new MarginParams(screenWidth - dp(20), contentHeight));
         }
         if (measuredHeight > 0 && measuredHeight != contentHeight && contentHeight != 0) {
             contentContainer.setLayoutParams(
-                    new FormLayoutParams(screenWidth - dp(20), contentHeight));
+                    new MarginParams(screenWidth - dp(20), contentHeight));
         }
 
         // The privacy link is placed first because the protocol link's position is computed from

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.BaseViewGroup;
-import com.obmetro.package_.base.ConfirmDialog;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Header card with role, server and level rows, share and rule buttons, a divider, and the rebate
@@ -152,7 +152,7 @@ public class RoleInfoView extends BaseViewGroup {
                 ResourceUtil2.getStringValue(getContext(), "bok_string_rule"));
 
         // 设置分割线
-        divider.setLayoutParams(new ConfirmDialog(viewWidth - dpToPx(10), dpToPx(1)));
+        divider.setLayoutParams(new MarginParams(viewWidth - dpToPx(10), dpToPx(1)));
         divider.setBackgroundColor(Color.parseColor(ResourceUtil2.getColorString(getContext(), "bok_color_grey")));
         addView(divider);
         

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.BaseViewGroup;
-import com.obmetro.package_.base.ConfirmDialog;
+import com.obmetro.package_.widgets.MarginParams;
 import com.obmetro.package_.dialogview.LogoBarView;
 
 /**
@@ -44,7 +44,7 @@ public class AccountPanel extends AccountPanelBase {
     public final void addLogoBar() {
         // 20dp narrower than the screen, matching the width LogoBarView measures itself at, so
         // centering by measured width lines up.
-        ViewGroup.LayoutParams params = new ConfirmDialog(
+        ViewGroup.LayoutParams params = new MarginParams(
                 screenWidth - dpToPx(20),
                 logoBar.height
         );
@@ -54,7 +54,7 @@ public class AccountPanel extends AccountPanelBase {
     }
 
     public final void addProtocolSection() {
-        ViewGroup.LayoutParams contentParams = new ConfirmDialog(
+        ViewGroup.LayoutParams contentParams = new MarginParams(
                 screenWidth - dpToPx(20),
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
@@ -94,7 +94,7 @@ public class AccountPanel extends AccountPanelBase {
         // once the two match. A zero contentHeight leaves WRAP_CONTENT in place.
         if (currentFrameHeight == 0 && contentHeight != 0) {
             // 首次布局，直接设置为内容高度
-            ViewGroup.LayoutParams params = new ConfirmDialog(
+            ViewGroup.LayoutParams params = new MarginParams(
                     screenWidth - dpToPx(20),
                     contentHeight
             );
@@ -102,7 +102,7 @@ public class AccountPanel extends AccountPanelBase {
         }
         if (currentFrameHeight > 0 && currentFrameHeight != contentHeight && contentHeight != 0) {
             // 后续更新，调整高度
-            ViewGroup.LayoutParams params = new ConfirmDialog(
+            ViewGroup.LayoutParams params = new MarginParams(
                     screenWidth - dpToPx(20),
                     contentHeight
             );

@@ -16,7 +16,7 @@ public class ForceUpdateOpenListener implements View.OnClickListener {
     public void onClick(View view) {
         // A new LoginRequest is built on each click and passed to replaceFragment. The view
         // argument is not used.
-        LoginRequest login = new LoginRequest();
+        LoginRequest login = new LoginRequest(((Fragment) (Object) forceUpdateInfo).getActivity(), "", "");
         ((BOkBaseActivity) ((Fragment) (Object) forceUpdateInfo).getActivity()).replaceFragment((Fragment) (Object) login);
     }
 }

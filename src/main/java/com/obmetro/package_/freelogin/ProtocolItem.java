@@ -1,12 +1,12 @@
 package com.obmetro.package_.freelogin;
 
 import com.google.gson.annotations.SerializedName;
-import com.obmetro.package_.database.BaseConfig;
+import com.obmetro.package_.message.Message;
 
 /**
  * Same title and URL shape as ProtocolData, but based on BaseConfig.
  */
-public class ProtocolItem extends BaseConfig {
+public class ProtocolItem extends Message {
 
     @SerializedName("title")
     public String title;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
-import com.obmetro.package_.database.BaseConfig;
+import com.obmetro.package_.message.Message;
 import com.obmetro.package_.request.RequestHelper;
 
 import java.util.List;
 
-public class AdConfig extends BaseConfig {
+public class AdConfig extends Message {
 
     @SerializedName("type")
     public String type;

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.obmetro.package_.activate.ResourceUtil;
+import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.sms.BaseFormLayout;
-import com.obmetro.package_.sms.PageLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Holds a single list, centred at the top.
  */
 public class AutoLoginView extends BaseFormLayout {
-    public final int viewWidth = (int) ResourceUtil.getDimension2(getContext(), "bok_dimen_login_page_width");
-    private final int viewHeight = (int) ResourceUtil.getDimension2(getContext(), "bok_dimen_auto_login_page_height");
+    public final int viewWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
+    private final int viewHeight = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_auto_login_page_height");
 
     public AutoLoginView(Context context) {
         super(context);
@@ -48,10 +48,10 @@ public class AutoLoginView extends BaseFormLayout {
 
     public final void addRecycler() {
         // Half of dp(30) margin on each side; the height wraps the content.
-        final PageLayoutParams layoutParams = new PageLayoutParams(viewWidth - dp(30), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final MarginParams layoutParams = new MarginParams(viewWidth - dp(30), ViewGroup.LayoutParams.WRAP_CONTENT);
         recyclerView.setLayoutParams(layoutParams);
 
-        recyclerView.setBackgroundResource(ResourceUtil.getDrawableResId(getContext(), "bok_xml_dialog_bg"));
+        recyclerView.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_dialog_bg"));
         addView(recyclerView);
     }
 

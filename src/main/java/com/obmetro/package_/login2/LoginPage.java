@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.sms.BaseFormLayout;
-import com.obmetro.package_.sms.PageLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 public class LoginPage extends BaseFormLayout {
 
@@ -136,11 +136,11 @@ public class LoginPage extends BaseFormLayout {
     public final void addDividers() {
         // topDivider
         int dividerHeight = dp(2);
-        topDivider.setLayoutParams(new PageLayoutParams(dp(80), dividerHeight));
+        topDivider.setLayoutParams(new MarginParams(dp(80), dividerHeight));
         topDivider.setBackgroundColor(colorBase);
         addView(topDivider);
         // bottomDivider
-        bottomDivider.setLayoutParams(new PageLayoutParams(fieldWidth, dividerHeight));
+        bottomDivider.setLayoutParams(new MarginParams(fieldWidth, dividerHeight));
         bottomDivider.setBackgroundColor(colorBase);
         addView(bottomDivider);
     }

@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obmetro.package_.activate.ResourceUtil;
+import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.sms.BaseFormLayout;
-import com.obmetro.package_.sms.PageLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Phone login page: logo, phone input, get-code button, account and visitor links, and an
@@ -18,8 +18,8 @@ import com.obmetro.package_.sms.PageLayoutParams;
  */
 public class LoginPageView extends BaseFormLayout {
 
-    public final int viewWidth = (int) ResourceUtil.getDimension2(getContext(), "bok_dimen_login_page_width");
-    public final int viewHeight = (int) ResourceUtil.getDimension2(getContext(), "bok_dimen_login_page_height");
+    public final int viewWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
+    public final int viewHeight = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_height");
 
     public LoginPageView(Context context) {
         super(context);
@@ -44,11 +44,11 @@ public class LoginPageView extends BaseFormLayout {
     public final void init() {
         addLogo();
         addInput(phoneInput, inputWidth,
-                ResourceUtil.getStringValue(getContext(), "bok_string_input_phone"));
+                ResourceUtil2.getStringValue(getContext(), "bok_string_input_phone"));
         addButton(loginButton, inputWidth,
-                ResourceUtil.getStringValue(getContext(), "bok_string_get_verify_code"));
-        addLabel(accountLoginText, ResourceUtil.getStringValue(getContext(), "bok_string_account_login"));
-        addLabel(visitorLoginText, ResourceUtil.getStringValue(getContext(), "bok_string_visitor_login"));
+                ResourceUtil2.getStringValue(getContext(), "bok_string_get_verify_code"));
+        addLabel(accountLoginText, ResourceUtil2.getStringValue(getContext(), "bok_string_account_login"));
+        addLabel(visitorLoginText, ResourceUtil2.getStringValue(getContext(), "bok_string_visitor_login"));
         // Hidden, but still measured and laid out in the passes below.
         visitorLoginText.setVisibility(View.GONE);
         agreeCheckbox = getCheckbox();
@@ -60,7 +60,7 @@ public class LoginPageView extends BaseFormLayout {
 
     @Override
     public void setupViews() {
-        setBackgroundResource(ResourceUtil.getDrawableResId(getContext(), "bok_xml_page_bg"));
+        setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_page_bg"));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class LoginPageView extends BaseFormLayout {
     }
 
     public final void addLogo() {
-        final PageLayoutParams layoutParams = new PageLayoutParams(dp(155), dp(30));
+        final MarginParams layoutParams = new MarginParams(dp(155), dp(30));
             logoView.setLayoutParams(layoutParams);
             logoView.setImageDrawable(loadDrawable("bok_png_cp_logo"));
             addView(logoView);

@@ -9,17 +9,17 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.obmetro.package_.activate.ResourceUtil;
+import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.sms.BaseFormLayout;
-import com.obmetro.package_.sms.PageLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Phone login page: title bar with back button, two dividers, phone and code inputs, a login
  * button and an agreement row.
  */
 public class PhoneLoginView extends BaseFormLayout {
-    public final int viewWidth = (int) ResourceUtil.getDimension2(getContext(), "bok_dimen_login_page_width");
-    public final int viewHeight = (int) ResourceUtil.getDimension2(getContext(), "bok_dimen_login_page_height");
+    public final int viewWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
+    public final int viewHeight = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_height");
     /**
      * Must stay after viewWidth, since initializers run in order and an earlier position would
      * read 0.
@@ -43,14 +43,14 @@ public class PhoneLoginView extends BaseFormLayout {
     public TextView readAgreeText = null;
     public TextView protocolText = null;
     public final void init() {
-        addTitle(titleText, ResourceUtil.getStringValue(getContext(), "bok_string_phone_login"));
+        addTitle(titleText, ResourceUtil2.getStringValue(getContext(), "bok_string_phone_login"));
         addIconButton(backButton, "bok_xml_selector_back_base_color");
         addDividers();
-        addPaddedInput(phoneInput, inputWidth, ResourceUtil.getStringValue(getContext(), "bok_string_input_phone"));
-        addPaddedInput(vertifyInpu, inputWidth, ResourceUtil.getStringValue(getContext(), "bok_string_input_verify_code"));
+        addPaddedInput(phoneInput, inputWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_phone"));
+        addPaddedInput(vertifyInpu, inputWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_input_verify_code"));
         // Numeric keyboard for the code field.
         vertifyInpu.setInputType(InputType.TYPE_CLASS_NUMBER);
-        addButton(ensureButton, inputWidth, ResourceUtil.getStringValue(getContext(), "bok_string_login_base"));
+        addButton(ensureButton, inputWidth, ResourceUtil2.getStringValue(getContext(), "bok_string_login_base"));
 
         agreeCheckbox = getCheckbox();
         readAgreeText = getReadAndAgreeTextView();
@@ -59,7 +59,7 @@ public class PhoneLoginView extends BaseFormLayout {
     }
     @Override
     public void setupViews() {
-        setBackgroundResource(ResourceUtil.getDrawableResId(getContext(), "bok_xml_page_bg"));
+        setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_page_bg"));
     }
 
     @Override
@@ -106,12 +106,12 @@ public class PhoneLoginView extends BaseFormLayout {
      * matches inputWidth.
      */
     public final void addDividers() {
-        PageLayoutParams topDivideLayoutParams = new PageLayoutParams(dp(80), dp(2));
+        MarginParams topDivideLayoutParams = new MarginParams(dp(80), dp(2));
         topDivide.setLayoutParams(topDivideLayoutParams);
         topDivide.setBackgroundColor(colorBase);
         addView(topDivide);
 
-        PageLayoutParams bottomDivideLayoutParams = new PageLayoutParams(inputWidth, dp(2));
+        MarginParams bottomDivideLayoutParams = new MarginParams(inputWidth, dp(2));
         bottomDivide.setLayoutParams(bottomDivideLayoutParams);
         bottomDivide.setBackgroundColor(colorBase);
         addView(bottomDivide);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.sms.BaseFormLayout;
-import com.obmetro.package_.sms.PageLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 public class RegisterAccountPage extends BaseFormLayout {
 
@@ -155,11 +155,11 @@ public class RegisterAccountPage extends BaseFormLayout {
         int dividerHeight = dp(2);
         // A short dp(80) accent directly under the title, with the full-width divider stacked
         // right beneath it.
-        topDivider.setLayoutParams(new PageLayoutParams(dp(80), dividerHeight));
+        topDivider.setLayoutParams(new MarginParams(dp(80), dividerHeight));
         topDivider.setBackgroundColor(colorBase);
         addView(topDivider);
         // bottomDivider
-        bottomDivider.setLayoutParams(new PageLayoutParams(fieldWidth, dividerHeight));
+        bottomDivider.setLayoutParams(new MarginParams(fieldWidth, dividerHeight));
         bottomDivider.setBackgroundColor(colorBase);
         addView(bottomDivider);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.sms.BaseFormLayout;
-import com.obmetro.package_.sms.PageLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 public class RegisterAgreementPage extends BaseFormLayout {
 
@@ -52,7 +52,7 @@ public class RegisterAgreementPage extends BaseFormLayout {
     public final void addWebView() {
         // Same width as the bottom divider, leaving a dp(15) margin on each side.
         int width = pageWidth - dp(30);
-        webView.setLayoutParams(new PageLayoutParams(width, dp(220)));
+        webView.setLayoutParams(new MarginParams(width, dp(220)));
         addView(webView);
     }
 
@@ -95,11 +95,11 @@ public class RegisterAgreementPage extends BaseFormLayout {
     public final void addDividers() {
         // topDivider
         int dividerHeight = dp(2);
-        topDivider.setLayoutParams(new PageLayoutParams(dp(80), dividerHeight));
+        topDivider.setLayoutParams(new MarginParams(dp(80), dividerHeight));
         topDivider.setBackgroundColor(colorBase);
         addView(topDivider);
         // bottomDivider
-        bottomDivider.setLayoutParams(new PageLayoutParams(dividerWidth, dividerHeight));
+        bottomDivider.setLayoutParams(new MarginParams(dividerWidth, dividerHeight));
         bottomDivider.setBackgroundColor(colorBase);
         addView(bottomDivider);
     }

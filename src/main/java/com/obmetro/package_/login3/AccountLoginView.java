@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.connect.BaseFormLayout;
-import com.obmetro.package_.formlayout.FormLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Description 帐号登录页面
@@ -157,11 +157,11 @@ public class AccountLoginView extends BaseFormLayout {
      */
     public final void addDividers() {
         //分割线
-        topDivider.setLayoutParams(new FormLayoutParams(dp(80), dp(2)));
+        topDivider.setLayoutParams(new MarginParams(dp(80), dp(2)));
         topDivider.setBackgroundColor(colorBase);
         addView(topDivider);
         //分割线
-        bottomDivider.setLayoutParams(new FormLayoutParams(contentWidth, dp(2)));
+        bottomDivider.setLayoutParams(new MarginParams(contentWidth, dp(2)));
         bottomDivider.setBackgroundColor(colorBase);
         addView(bottomDivider);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.connect.BaseFormLayout;
-import com.obmetro.package_.connect.SocketManager;
+import com.obmetro.package_.widgets.MarginParams;
 
 public class AgreementPage extends BaseFormLayout {
     public final int pageWidth = (int) ResourceUtil2.getDimension2(getContext(), "bok_dimen_login_page_width");
@@ -43,7 +43,7 @@ public class AgreementPage extends BaseFormLayout {
     public final void addWebView() {
         // Same width as webViewWidth, so the web view lines up with the bottom divider. onLayout
         // centres both.
-        agreementWebView.setLayoutParams(new SocketManager(pageWidth - dp(30), dp(220)));
+        agreementWebView.setLayoutParams(new MarginParams(pageWidth - dp(30), dp(220)));
         addView(agreementWebView);
     }
 
@@ -76,10 +76,10 @@ public class AgreementPage extends BaseFormLayout {
 
 
     public final void addDividers() {
-        topDivider.setLayoutParams(new SocketManager(dp(80), dp(2)));
+        topDivider.setLayoutParams(new MarginParams(dp(80), dp(2)));
         topDivider.setBackgroundColor(colorBase);
         addView(topDivider);
-        bottomDivider.setLayoutParams(new SocketManager(webViewWidth, dp(2)));
+        bottomDivider.setLayoutParams(new MarginParams(webViewWidth, dp(2)));
         bottomDivider.setBackgroundColor(colorBase);
         addView(bottomDivider);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.connect.BaseFormLayout;
-import com.obmetro.package_.connect.SocketManager;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * 自动登入对话框
@@ -52,7 +52,7 @@ public class AutoLoginDialog extends BaseFormLayout {
     }
 
     public final void setupRecyclerView() {
-        recyclerView.setLayoutParams(new SocketManager(pageWidth - dp(30), ViewGroup.LayoutParams.WRAP_CONTENT));
+        recyclerView.setLayoutParams(new MarginParams(pageWidth - dp(30), ViewGroup.LayoutParams.WRAP_CONTENT));
         recyclerView.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_dialog_bg"));
         addView(recyclerView);
     }

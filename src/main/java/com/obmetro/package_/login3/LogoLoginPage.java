@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.connect.BaseFormLayout;
-import com.obmetro.package_.connect.SocketManager;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * 带logo的登入界面
@@ -103,7 +103,7 @@ public class LogoLoginPage extends BaseFormLayout {
     }
 
     public final void setupLogo() {
-        logoImage.setLayoutParams(new SocketManager(dp(155), dp(30)));
+        logoImage.setLayoutParams(new MarginParams(dp(155), dp(30)));
         logoImage.setImageDrawable(loadDrawable("bok_png_cp_logo"));
         addView(logoImage);
     }

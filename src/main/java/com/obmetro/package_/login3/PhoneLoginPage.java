@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.connect.BaseFormLayout;
-import com.obmetro.package_.connect.SocketManager;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * 手机登入
@@ -110,10 +110,10 @@ public class PhoneLoginPage extends BaseFormLayout {
     }
 
     public final void addDividers() {
-        topDivider.setLayoutParams(new SocketManager(dp(80), dp(2)));
+        topDivider.setLayoutParams(new MarginParams(dp(80), dp(2)));
         topDivider.setBackgroundColor(colorBase);
         addView(topDivider);
-        bottomDivider.setLayoutParams(new SocketManager(inputWidth, dp(2)));
+        bottomDivider.setLayoutParams(new MarginParams(inputWidth, dp(2)));
         bottomDivider.setBackgroundColor(colorBase);
         addView(bottomDivider);
     }

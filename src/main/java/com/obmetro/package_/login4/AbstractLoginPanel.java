@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.obmetro.sdk.sms.BaseFormLayout;
+import com.obmetro.package_.sms.BaseFormLayout;
 
 /**
  * Base for login panels. Every accessor here returns null, so callers must check for null unless a

@@ -3,7 +3,7 @@ package com.obmetro.package_.login4;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.obmetro.sdk.sms.BaseFormLayout;
+import com.obmetro.package_.sms.BaseFormLayout;
 
 /**
  * Both accessors return null here, so callers must handle null unless a subclass overrides them.

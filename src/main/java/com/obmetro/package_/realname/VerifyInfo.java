@@ -1,12 +1,12 @@
 package com.obmetro.package_.realname;
 
 import com.google.gson.annotations.SerializedName;
-import com.obmetro.package_.database.BaseConfig;
+import com.obmetro.package_.message.Message;
 
 /**
  * Holds the "verify" value that callers store with setReturnUrl.
  */
-public class VerifyInfo extends BaseConfig {
+public class VerifyInfo extends Message {
     @SerializedName("verify")
     public String verify;
 

@@ -2,18 +2,19 @@ package com.obmetro.package_.realnamecheck;
 
 import android.view.View;
 
-import com.obmetro.package_.connect.DialogClickListener;
+import com.obmetro.package_.base.ConfirmDialog;
+import com.obmetro.package_.timer.TimePoller;
 
 /**
  * Retry restarts polling with an argument of 1. The dialog passed in is not kept.
  */
-public class RetryClickListener extends DialogClickListener {
+public class RetryClickListener extends ConfirmDialog.ConfirmDialogListener {
 
-    public RetryClickListener(RetryDialog retryDialog) {
+    public RetryClickListener(ConfirmDialog retryDialog) {
     }
 
     @Override
     public void onClick(View view) {
-        RealNameCheckManager.getInstance().startPolling(1);
+        TimePoller.getInstance().startPolling(1);
     }
 }

@@ -7,6 +7,7 @@ import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.realname.VerifyInfo;
 import com.obmetro.package_.pay3.ResultCallback;
+import com.obmetro.package_.timer.TimePoller;
 
 /**
  * Stores the returned verify value and then checks the remaining time. Errors are ignored.
@@ -26,7 +27,7 @@ public final class VerifyCallback implements ResultCallback<String> {
         if (verifyInfo != null) {
             String verify = verifyInfo.getVerify();
             OrderManager.getInstance().setReturnUrl(verify);
-            RealNameCheckManager.checkLeftTime(activity);
+            TimePoller.checkLeftTime(activity);
         }
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.obmetro.selnelix.out.BOkApplication;
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.activate.ToastUtils;
+import com.obmetro.package_.widgets.MarginParams;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,7 +88,7 @@ public abstract class BaseFormLayout extends ViewGroup {
 
     public void addButton(Button view, int width, String text) {
         // The width must not be 0, or measuring this child throws in widthSpec.
-        view.setLayoutParams(new PageLayoutParams(width, buttonHeight));
+        view.setLayoutParams(new MarginParams(width, buttonHeight));
         view.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_ensure_bg"));
         view.setText(text);
         view.setTextColor(Color.WHITE);
@@ -98,7 +99,7 @@ public abstract class BaseFormLayout extends ViewGroup {
     }
 
     public void addSecondaryButton(Button view, int width, String text) {
-        view.setLayoutParams(new PageLayoutParams(width, smallButtonHeight));
+        view.setLayoutParams(new MarginParams(width, smallButtonHeight));
         view.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_ensure_bg"));
         view.setText(text);
         view.setTextColor(Color.WHITE);
@@ -117,13 +118,13 @@ public abstract class BaseFormLayout extends ViewGroup {
     }
 
     public void addIconButton(ImageButton view, String iconName) {
-        view.setLayoutParams(new PageLayoutParams(iconSize, iconSize));
+        view.setLayoutParams(new MarginParams(iconSize, iconSize));
         view.setBackground(loadDrawable(iconName));
         addView(view);
     }
 
     public void addInput(EditText view, int width, String hint) {
-        view.setLayoutParams(new PageLayoutParams(width, inputHeight));
+        view.setLayoutParams(new MarginParams(width, inputHeight));
         view.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_bg_input"));
         view.setTextColor(colorDarkGrey);
         view.setHint(hint);
@@ -135,7 +136,7 @@ public abstract class BaseFormLayout extends ViewGroup {
     }
 
     public void addPaddedInput(EditText view, int width, String hint) {
-        view.setLayoutParams(new PageLayoutParams(width, inputHeight));
+        view.setLayoutParams(new MarginParams(width, inputHeight));
         view.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_bg_input"));
         view.setTextColor(colorDarkGrey);
         view.setHint(hint);
@@ -153,7 +154,7 @@ public abstract class BaseFormLayout extends ViewGroup {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         view.setTextColor(colorDarkGrey);
         view.setPadding(textPadding, textPadding, textPadding, textPadding);
-        view.setLayoutParams(new PageLayoutParams(width, inputHeight));
+        view.setLayoutParams(new MarginParams(width, inputHeight));
         view.setGravity(Gravity.CENTER);
         view.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(),"bok_xml_bg_input"));
         addView(view);
@@ -165,7 +166,7 @@ public abstract class BaseFormLayout extends ViewGroup {
         view.setTextColor(textColor);
         view.setPadding(padding, padding, padding, padding);
         // Height wraps the text, so heightSpec caps it at this layout's measured height.
-        view.setLayoutParams(new PageLayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new MarginParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setGravity(Gravity.CENTER_VERTICAL);
         view.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_account_info_bg"));
         addView(view);
@@ -176,19 +177,19 @@ public abstract class BaseFormLayout extends ViewGroup {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         view.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         view.setTextColor(colorBase);
-        view.setLayoutParams(new PageLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, titleHeight));
+        view.setLayoutParams(new MarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, titleHeight));
         view.setGravity(Gravity.CENTER);
         addView(view);
     }
 
     public void addIcon(ImageView view, String iconName) {
-        view.setLayoutParams(new PageLayoutParams(iconSize, iconSize));
+        view.setLayoutParams(new MarginParams(iconSize, iconSize));
         view.setImageDrawable(loadDrawable(iconName));
         addView(view);
     }
 
     public void addSizedIcon(ImageView view, int size, String iconName) {
-        view.setLayoutParams(new PageLayoutParams(size, size));
+        view.setLayoutParams(new MarginParams(size, size));
         view.setImageDrawable(loadDrawable(iconName));
         addView(view);
     }
@@ -198,7 +199,7 @@ public abstract class BaseFormLayout extends ViewGroup {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         view.setTextColor(colorDarkGrey);
         view.setPadding(textPadding, textPadding, textPadding, textPadding);
-        view.setLayoutParams(new PageLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new MarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setGravity(Gravity.CENTER);
         addView(view);
     }
@@ -332,7 +333,7 @@ public abstract class BaseFormLayout extends ViewGroup {
      */
     public final CheckBox getCheckbox(){
         CheckBox checkBox = new CheckBox(getContext());
-        PageLayoutParams params = new PageLayoutParams(
+        MarginParams params = new MarginParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         checkBox.setLayoutParams(params);
@@ -346,7 +347,7 @@ public abstract class BaseFormLayout extends ViewGroup {
      */
     public final TextView  getReadAndAgreeTextView(){
         TextView textView = new TextView(getContext());
-        PageLayoutParams params = new PageLayoutParams(
+        MarginParams params = new MarginParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(params);
@@ -360,7 +361,7 @@ public abstract class BaseFormLayout extends ViewGroup {
 
     public final TextView getProtocolTextView() {
         TextView textView = new TextView(getContext());
-        PageLayoutParams params = new PageLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        MarginParams params = new MarginParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(params);
         textView.setText(ResourceUtil2.getStringValue(getContext(), "bok_string_user_register_protocol_text"));
         textView.setPadding(0, textPadding, 0, textPadding);
@@ -372,7 +373,7 @@ public abstract class BaseFormLayout extends ViewGroup {
 
     public final TextView getPrivacyPolicyTextView() {
         TextView textView = new TextView(getContext());
-        PageLayoutParams params = new PageLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        MarginParams params = new MarginParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(params);
         textView.setText("《隐私政策》");
         textView.setPadding(0, textPadding, 0, textPadding);

@@ -1,13 +1,13 @@
 package com.obmetro.package_.user;
 
 import com.google.gson.annotations.SerializedName;
-import com.obmetro.package_.database.BaseConfig;
+import com.obmetro.package_.message.Message;
 
 /**
  * Same fields and JSON keys as RebateInitInfo, but held as a BaseConfig. All values stay strings
  * as sent.
  */
-public class RebateInitData extends BaseConfig {
+public class RebateInitData extends Message {
     @SerializedName("content")
     public String content;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.BaseViewGroup;
-import com.obmetro.package_.base.ConfirmDialog;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Register page with a fixed pageWidth by pageHeight size; every child is placed at explicit
@@ -147,11 +147,11 @@ public class AccountRegisterPageView extends BaseViewGroup {
      * thick and drawn in baseColor.
      */
     public final void addDividers(){
-        divider1.setLayoutParams((ViewGroup.LayoutParams) (Object) new ConfirmDialog(dpToPx(80), dpToPx(2)));
+        divider1.setLayoutParams((ViewGroup.LayoutParams) (Object) new MarginParams(dpToPx(80), dpToPx(2)));
         divider1.setBackgroundColor(baseColor);
         addView(divider1);
 
-        divider2.setLayoutParams((ViewGroup.LayoutParams) (Object) new ConfirmDialog(contentWidth, dpToPx(2)));
+        divider2.setLayoutParams((ViewGroup.LayoutParams) (Object) new MarginParams(contentWidth, dpToPx(2)));
         divider2.setBackgroundColor(baseColor);
         addView(divider2);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.BaseViewGroup;
-import com.obmetro.package_.base.ConfirmDialog;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Account switch page at the fixed login page size, with the same title, divider and agreement
@@ -129,11 +129,11 @@ public class AccountSwitchPageView extends BaseViewGroup {
      * Both dividers are 2dp thick, one 80dp wide under the title and one as wide as the content.
      */
     public final void addDividers(){
-        divider1.setLayoutParams((ViewGroup.LayoutParams) (Object) new ConfirmDialog(dpToPx(80), dpToPx(2)));
+        divider1.setLayoutParams((ViewGroup.LayoutParams) (Object) new MarginParams(dpToPx(80), dpToPx(2)));
         divider1.setBackgroundColor(baseColor);
         addView(divider1);
 
-        divider2.setLayoutParams((ViewGroup.LayoutParams) (Object) new ConfirmDialog(contentWidth, dpToPx(2)));
+        divider2.setLayoutParams((ViewGroup.LayoutParams) (Object) new MarginParams(contentWidth, dpToPx(2)));
         divider2.setBackgroundColor(baseColor);
         addView(divider2);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.BaseViewGroup;
-import com.obmetro.package_.widget.ChildLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Description 协议与隐私策略视图
@@ -75,7 +75,7 @@ public class AgreementView extends BaseViewGroup {
     public final void addWebView() {
         // The WebView is 220dp high inside a fixed 290dp page. After the 10dp gap and the two 2dp
         // dividers, the title row has at most 56dp before the WebView runs past the page bottom.
-        agreementWebView.setLayoutParams(new ChildLayoutParams(pageWidth - dpToPx(30), dpToPx(220)));
+        agreementWebView.setLayoutParams(new MarginParams(pageWidth - dpToPx(30), dpToPx(220)));
         addView(agreementWebView);
     }
 
@@ -110,11 +110,11 @@ public class AgreementView extends BaseViewGroup {
      */
     public final void addDividers() {
         //分割线
-        topDivider.setLayoutParams(new ChildLayoutParams(dpToPx(80), dpToPx(2)));
+        topDivider.setLayoutParams(new MarginParams(dpToPx(80), dpToPx(2)));
         topDivider.setBackgroundColor(baseColor);
         addView(topDivider);
         //分割线
-        bottomDivider.setLayoutParams(new ChildLayoutParams(contentWidth, dpToPx(2)));
+        bottomDivider.setLayoutParams(new MarginParams(contentWidth, dpToPx(2)));
         bottomDivider.setBackgroundColor(baseColor);
         addView(bottomDivider);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.BaseViewGroup;
-import com.obmetro.package_.widget.ChildLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * 自动登录  帐号列表视图
@@ -52,7 +52,7 @@ public class ListContainerView extends BaseViewGroup {
     public final void addRecycler() {
         // The recycler is 30dp narrower than the page, and onLayout centres it, leaving 15dp on
         // each side.
-        recyclerView.setLayoutParams(new ChildLayoutParams(pageWidth - dpToPx(30), ViewGroup.LayoutParams.WRAP_CONTENT));
+        recyclerView.setLayoutParams(new MarginParams(pageWidth - dpToPx(30), ViewGroup.LayoutParams.WRAP_CONTENT));
         recyclerView.setBackgroundResource(ResourceUtil2.getDrawableResId(getContext(), "bok_xml_dialog_bg"));
         addView(recyclerView);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.BaseViewGroup;
-import com.obmetro.package_.widget.ChildLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Description 自定义 Logo手机登录 上层视图
@@ -144,7 +144,7 @@ public class LogoPhoneView extends BaseViewGroup {
      */
     public final void addLogo() {
         // The logo gets a fixed 155 x 30 dp box, and the drawable is shown within it.
-        logoImage.setLayoutParams(new ChildLayoutParams(dpToPx(155), dpToPx(30)));
+        logoImage.setLayoutParams(new MarginParams(dpToPx(155), dpToPx(30)));
         logoImage.setImageDrawable(loadDrawable("bok_png_cp_logo"));
         addView(logoImage);
     }

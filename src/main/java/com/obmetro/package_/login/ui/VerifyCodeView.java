@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obmetro.package_.activate.ResourceUtil2;
 import com.obmetro.package_.base.BaseViewGroup;
-import com.obmetro.package_.widget.ChildLayoutParams;
+import com.obmetro.package_.widgets.MarginParams;
 
 /**
  * Description 手机登录id验证码视图
@@ -152,13 +152,13 @@ public class VerifyCodeView extends BaseViewGroup {
      */
     public final void addDividers() {
         //分割线
-        topDivider.setLayoutParams(new ChildLayoutParams(dpToPx(80), dpToPx(2)));
+        topDivider.setLayoutParams(new MarginParams(dpToPx(80), dpToPx(2)));
         // The top divider is 80dp wide and the bottom one spans contentWidth. Layout stacks them
         // with no gap.
         topDivider.setBackgroundColor(baseColor);
         addView(topDivider);
         //分割线
-        bottomDivider.setLayoutParams(new ChildLayoutParams(contentWidth, dpToPx(2)));
+        bottomDivider.setLayoutParams(new MarginParams(contentWidth, dpToPx(2)));
         bottomDivider.setBackgroundColor(baseColor);
         addView(bottomDivider);
     }

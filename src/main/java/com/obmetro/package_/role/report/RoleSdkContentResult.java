@@ -1,12 +1,12 @@
 package com.obmetro.package_.role.report;
 
 import com.google.gson.annotations.SerializedName;
-import com.obmetro.package_.database.BaseConfig;
+import com.obmetro.package_.message.Message;
 
 /**
  * Reads the same content key, but this class extends BaseConfig, not BaseResponse.
  */
-public class RoleSdkContentResult extends BaseConfig {
+public class RoleSdkContentResult extends Message {
     @SerializedName("content")
     public String content;
 

@@ -1,0 +1,7 @@
+package com.obmetro.package_.data;
+
+/**
+ * What SdkActions.setDataSource is given.
+ */
+public interface DataSource {
+}
