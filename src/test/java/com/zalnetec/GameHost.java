@@ -12,7 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obmetro.package_.activate.OrderManager;
+import com.obmetro.package_.activate.PrefsUtils;
 import com.obmetro.package_.core.CrashHandler;
+import com.obmetro.package_.database.DatabaseManager;
+import com.obmetro.package_.timer.TimePoller;
+import com.obmetro.sdk.handler.DialogManager;
+import com.obmetro.sdk.handler.OkPayOrderStatusHandler;
 import com.obmetro.standin.BackendServer;
 import com.zalnetec.userSdk.UserSdk;
 
@@ -20,6 +26,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the host's part for runs and tests: the stand-in backend (with the setting that points the
@@ -102,7 +109,14 @@ public final class GameHost {
         return null;
     }
 
+    /** Stops the stand-in and drops the SDK's static state, which outlives a test in the same sandbox. */
     public void stop() throws Exception {
         server.stop();
+        PrefsUtils.prefs = null;
+        OrderManager.instance = null;
+        DatabaseManager.instance = null;
+        TimePoller.instance = null;
+        ReflectionHelpers.setStaticField(DialogManager.class, "SINGLETON", null);
+        ReflectionHelpers.setStaticField(OkPayOrderStatusHandler.class, "SINGLETON", null);
     }
 }

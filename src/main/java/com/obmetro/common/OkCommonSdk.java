@@ -5,6 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obmetro.common.entity.pojo.TencentLoginInfo;
+import com.obmetro.common.entity.request.NoticeRequestData;
+import com.obmetro.common.entity.request.PayRequestData;
+import com.obmetro.common.entity.request.PayStatusRequestData;
+import com.obmetro.common.entity.request.TencentLoginRequestData;
+import com.obmetro.common.viewmodel.GameBroadcastViewModel;
+import com.obmetro.common.viewmodel.LoginViewModel;
+import com.obmetro.common.viewmodel.PayStatusViewModel;
+import com.obmetro.common.viewmodel.PayViewModel;
 import com.obmetro.package_.activate.AdConfig;
 import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.core.SdkDispatcher;
@@ -12,12 +21,19 @@ import com.obmetro.package_.pay3.ResultCallback;
 import com.obmetro.package_.pay3.UserInfo;
 import com.obmetro.sdk.OkSDK;
 import com.obmetro.sdk.callback.OkCallback;
+import com.obmetro.sdk.config.OkConstants;
+import com.obmetro.sdk.dialog2.OkYsdkPayDialog;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.OkInitEntity;
 import com.obmetro.sdk.entity.OkPayEntity;
 import com.obmetro.sdk.entity.OkRoleEntity;
+import com.obmetro.sdk.entity.response.ResponseData;
 import com.obmetro.sdk.entity.response.ResponseLoginData;
+import com.obmetro.sdk.present.OkBasePresent;
+import com.obmetro.sdk.utils.SharedPreferenceUtil;
+import com.obmetro.sdk.view.OkBaseView;
 import com.obmetro.selnelix.out.BOkApplication;
+import com.obmetro.standin.ChannelSignIn;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +41,8 @@ import org.json.JSONObject;
 /**
  * The game's one entry to the SDK. The platform named in the manifest (OK_PLATFORM) picks the
  * stack: "selnelix" and "cycps" drive the application's SdkDispatcher, any other platform drives
- * OkSDK. Names and types are OkSDK's; calls to the dispatcher are adapted.
+ * OkSDK. Names and types are OkSDK's; calls to the dispatcher are adapted. On "tencent" login
+ * and pay go through the channel layer (com.obmetro.common.viewmodel) instead of OkSDK's own.
  */
 public class OkCommonSdk {
 
@@ -48,6 +65,100 @@ public class OkCommonSdk {
             return BOkApplication.sdkDispatcher;
         }
         return null;
+    }
+
+    /**
+     * The "tencent" platform, whose player signs in with the channel's sign-in SDK.
+     */
+    private static boolean channel(Context context) {
+        return "tencent".equalsIgnoreCase(AdConfig.getPlatform(context));
+    }
+
+    /**
+     * A present with no view for the channel layer's models: a failure goes to the game's callback.
+     */
+    private abstract static class ChannelPresent implements OkBasePresent {
+        private final OkCallback<?> callback;
+
+        ChannelPresent(OkCallback<?> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void attachView(OkBaseView view) {
+        }
+
+        @Override
+        public void detachView(OkBaseView view) {
+        }
+
+        @Override
+        public void cancelTask(int requestCode) {
+        }
+
+        @Override
+        public boolean isViewAttached() {
+            return false;
+        }
+
+        @Override
+        public void onModelFail(OkError error) {
+            callback.onFail(error);
+        }
+    }
+
+    /**
+     * The channel's login info is verified by the server; after login the broadcast notice shows.
+     */
+    private void channelLogin(final Activity activity, final OkCallback<ResponseLoginData> callback) {
+        ChannelSignIn.signIn(activity, new ChannelSignIn.Listener() {
+            @Override
+            public void onSignIn(ChannelSignIn info) {
+                TencentLoginInfo loginInfo = new TencentLoginInfo(info.openId, info.openKey, info.payToken, info.pf, info.pfKey, info.type);
+                new LoginViewModel(activity, new ChannelPresent(callback) {
+                    @Override
+                    public void onModelSuccess(ResponseData responseData) {
+                        ResponseLoginData data = (ResponseLoginData) responseData;
+                        SharedPreferenceUtil.putUserId(activity, data.getUid());
+                        callback.onSuccess(data);
+                        new GameBroadcastViewModel(activity, null, new NoticeRequestData(activity, data.getUid())).executeTask();
+                    }
+                }, new TencentLoginRequestData(activity, loginInfo)).executeTask();
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onFail(OkConstants.CANCEL_ERROR);
+            }
+        });
+    }
+
+    /**
+     * The order goes to the channel layer, the player pays in the pay dialog, and the layer's pay
+     * status decides the game's result.
+     */
+    private void channelPay(final Activity activity, final OkPayEntity okPayEntity, final OkCallback<Void> callback) {
+        new PayViewModel(new ChannelPresent(callback) {
+            @Override
+            public void onModelSuccess(ResponseData responseData) {
+                new OkYsdkPayDialog(activity, okPayEntity, new OkCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void result) {
+                        new PayStatusViewModel(activity, new ChannelPresent(callback) {
+                            @Override
+                            public void onModelSuccess(ResponseData responseData) {
+                                callback.onSuccess(null);
+                            }
+                        }, new PayStatusRequestData(activity, okPayEntity)).executeTask();
+                    }
+
+                    @Override
+                    public void onFail(OkError error) {
+                        callback.onFail(error);
+                    }
+                }).show();
+            }
+        }, new PayRequestData(activity, okPayEntity)).executeTask();
     }
 
     private OkSDK okSDK() {
@@ -175,7 +286,8 @@ public class OkCommonSdk {
     public void login(Activity activity, final OkCallback<ResponseLoginData> callback) {
         SdkDispatcher d = dispatcher(activity);
         if (d == null) {
-            okSDK().loginWithUI(activity, callback);
+            if (channel(activity)) channelLogin(activity, callback);
+            else okSDK().loginWithUI(activity, callback);
             return;
         }
         d.login(activity, new ResultCallback<UserInfo>() {
@@ -200,7 +312,8 @@ public class OkCommonSdk {
     public void pay(Activity activity, OkPayEntity okPayEntity, OkCallback<Void> callback) {
         SdkDispatcher d = dispatcher(activity);
         if (d == null) {
-            okSDK().pay(activity, okPayEntity, callback);
+            if (channel(activity)) channelPay(activity, okPayEntity, callback);
+            else okSDK().pay(activity, okPayEntity, callback);
             return;
         }
         okPayEntity.setContext(activity);

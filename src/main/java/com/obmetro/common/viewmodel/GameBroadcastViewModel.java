@@ -31,7 +31,7 @@ public class GameBroadcastViewModel extends OkViewModel {
         // DialogManager are shown.
         if (!TextUtils.isEmpty(content)) {
             String title = responseData.getTitle();
-            SelneLixBroadcastDialog dialog = new SelneLixBroadcastDialog(this.context, title, content);
+            SelneLixBroadcastDialog dialog = new SelneLixBroadcastDialog(this.context, content, String.valueOf(responseData.getMessageId()));
             DialogManager.getInstance().addDialog(dialog);
         }
         DialogManager.getInstance().showDialogs();

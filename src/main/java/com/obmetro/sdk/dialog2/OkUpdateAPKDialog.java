@@ -60,6 +60,8 @@ public class OkUpdateAPKDialog extends OkBaseDialog implements View.OnClickListe
         resposeIsForceUpdate = (UpdateResponse) data;
         parseURL();
         init();
+        bindService();
+        registerBroadcast();
     }
 
     //绑定服务
@@ -148,7 +150,7 @@ public class OkUpdateAPKDialog extends OkBaseDialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v != mDownOrPauseTV && v != rxProgressBar) {
+        if (v == mDownOrPauseTV || v == rxProgressBar) {
             if (v == mDownOrPauseTV || v == rxProgressBar) {
                 //这里只做提示
                 if (!NetworkUtil.isNetworkAvailable(mAct)) {

@@ -2,7 +2,9 @@ package com.obmetro.sdk.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
+import com.obmetro.package_.activate.DeviceIdGenerator;
 import com.obmetro.package_.activate.DeviceInfo;
 
 import java.io.File;
@@ -36,8 +38,17 @@ public class DeviceUtil {
         return DeviceInfo.getInstallTime(context);
     }
 
+    /**
+     * DeviceInfo keeps its id only once the other stack's init has answered; this stack keeps its
+     * own, made once per install.
+     */
     public static String getDeviceId(Context context) {
-        return DeviceInfo.getDeviceId2(context);
+        String deviceId = PreferenceUtil.getString(context, "ok_device_id");
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = DeviceIdGenerator.generate();
+            PreferenceUtil.putString(context, "ok_device_id", deviceId);
+        }
+        return deviceId;
     }
 
     /**

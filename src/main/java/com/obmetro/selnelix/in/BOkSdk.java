@@ -44,6 +44,7 @@ import com.obmetro.package_.init.InitResponse;
 import com.obmetro.package_.notice.NoticeData;
 import com.obmetro.package_.notice.NoticeRequest;
 import com.obmetro.package_.pay3.PayInfo;
+import com.obmetro.package_.payment.PayOrderRequest;
 import com.obmetro.package_.pay3.ResultCallback;
 import com.obmetro.package_.pay3.RoleInfo;
 import com.obmetro.package_.pay3.UserInfo;
@@ -653,6 +654,7 @@ public class BOkSdk implements SdkBridge {
                 }
 
                 //保存用户信息
+                OrderManager.getInstance().setCurrentOrder(userInfo);
                 String userId = userInfo.getUserId();
                 PrefsUtils.setUserId(loginTask.activity, userId);
 
@@ -1208,6 +1210,8 @@ public class BOkSdk implements SdkBridge {
 
         // The order is stored before the payment page (2) is launched.
         OrderManager.getInstance().setHostView(payInfo);
+        // The page opens at the pay URL, whose query is the order's signed data.
+        OrderManager.getInstance().buildPayUrl(new PayOrderRequest(activity, payInfo).getRequestData());
         // 2：支付页
         BOkBaseActivity.launchPageDefault(activity, 2);
     }

@@ -2,7 +2,7 @@ package com.obmetro.common.entity.request;
 
 import android.content.Context;
 
-import com.obmetro.common.entity.pojo.TencentPayInfo;
+import com.obmetro.common.entity.pojo.TencentLoginInfo;
 import com.obmetro.sdk.entity.request.RequestData;
 import com.obmetro.sdk.utils.MetadataHelper;
 import com.obmetro.sdk.utils.OkRequestMap;
@@ -13,9 +13,9 @@ import com.obmetro.sdk.utils.OkRequestMap;
 public class TencentLoginRequestData extends RequestData {
 	
 	private String platform;
-	private TencentPayInfo loginInfo;
+	private TencentLoginInfo loginInfo;
 	
-	public TencentLoginRequestData(Context ctx, TencentPayInfo loginInfo) {
+	public TencentLoginRequestData(Context ctx, TencentLoginInfo loginInfo) {
 		super(ctx);
 		this.loginInfo = loginInfo;
 		// The platform is read from metadata once, at construction, and sent as opentype.
@@ -34,9 +34,9 @@ public class TencentLoginRequestData extends RequestData {
 		OkRequestMap requestMap = super.buildRequestParams();
 
 		// 设置登入参数
-		requestMap.putParameter("openid", loginInfo.getOpenid());
+		requestMap.putParameter("openid", loginInfo.getOpenId());
 		requestMap.putParameter("opentype", platform);
-		requestMap.putParameter("openkey", loginInfo.getOpenKey());
+		requestMap.putParameter("openkey", loginInfo.getOpenkey());
 		requestMap.putParameter("pay_token", loginInfo.getPayToken());
 		requestMap.putParameter("pf", loginInfo.getPf());
 		requestMap.putParameter("pfkey", loginInfo.getPfkey());

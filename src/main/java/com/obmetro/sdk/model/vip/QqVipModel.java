@@ -6,7 +6,7 @@ import com.obmetro.sdk.config.OkConstants;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.request.RequestData;
 import com.obmetro.sdk.entity.response.ResponseData;
-import com.obmetro.sdk.entity.response.AckResponse;
+import com.obmetro.sdk.entity.response.UrlResponse;
 import com.obmetro.sdk.model.OkViewModel;
 import com.obmetro.sdk.present.OkBasePresent;
 import com.obmetro.sdk.utils.OkLogger;
@@ -27,7 +27,7 @@ public class QqVipModel extends OkViewModel {
     if (TextUtils.isEmpty(response)) {
       onOpFail(OkConstants.NULL_ERROR);
     } else {
-      AckResponse qqVipResponse = new AckResponse(response);
+      UrlResponse qqVipResponse = new UrlResponse(response);
       int ret = qqVipResponse.getCode();
       if (ret == 0) {
         // Code 0 alone is not enough. The response must also pass validateSign, or it fails with

@@ -6,7 +6,8 @@ import com.obmetro.sdk.privated.config.RebateConstants;
 import org.json.JSONObject;
 
 /**
- * 返利初始化结果：回传角色 id 与角色名
+ * 返利初始化结果。RebateInitModel 把两个值缓存为红包中心首屏的累计返利与余额，
+ * 读法与 RebateReceiveResponse 相同（total_money、money）
  */
 public class RebateResponse extends ResponseData {
 
@@ -27,7 +28,7 @@ public class RebateResponse extends ResponseData {
 
     @Override
     protected void parseData(JSONObject dataJSON) {
-        roleId = dataJSON.optString(RebateConstants.roleIdKey, "");
-        roleName = dataJSON.optString(RebateConstants.roleNameKey, "");
+        roleId = dataJSON.optString(RebateConstants.totalMoneyKey, "");
+        roleName = dataJSON.optString(RebateConstants.moneyKey, "");
     }
 }

@@ -218,7 +218,8 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
     }
 
     public final boolean createExchangePopup() {
-        if (currentOptions != null && currentOptions.size() != 0) {
+        // currentOptions is first set inside createContentView, so the quotas are checked on the normal list it takes.
+        if (normalOptions != null && normalOptions.size() != 0) {
             View view = createContentView(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -72,7 +72,7 @@ public class BOkPhoneVerifyCodeLoginFragment extends BOkFragment {
                     showToast("bok_string_input_verify_code");
                     return;
                 }
-                viewModel.loginWithName(getActivity(), phone, code);
+                viewModel.loginAccount(getActivity(), phone, code);
             }
         });
 

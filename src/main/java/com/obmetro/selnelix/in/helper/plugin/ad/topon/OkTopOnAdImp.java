@@ -104,9 +104,9 @@ public class OkTopOnAdImp implements AdPlugin {
             return;
         }
         // The placement list maps the caller's adId (code) to a unitId (config) and a type (part).
-        // An empty list stops playback.
+        // An empty list, or none yet, stops playback.
         List<AppInfo> roleList = OrderManager.getInstance().getRoleList();
-        if (roleList.isEmpty()) {
+        if (roleList == null || roleList.isEmpty()) {
             ToastUtils.showToast(activity, "广告位id获取失败，请联系运营检查广告配置");
             return;
         }
