@@ -7,67 +7,70 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Process;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.WindowManager;
-
-import com.obmetro.sdk.dialog2.OkUserCenterDialog;
-import com.obmetro.sdk.widget.OkTextView;
-import com.obmetro.sdk.entity.OkRoleEntity;
 import android.widget.ListView;
 import android.widget.TextView;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowProcess;
-import java.util.Arrays;
-import com.obmetro.sdk.dialog.WebDialog;
-import com.obmetro.package_.dialog.RealNameInputView;
+
+import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.activate.PrefsUtils;
-import org.json.JSONObject;
-import java.security.Permission;
-import com.obmetro.sdk.dialog2.OkExitDialog;
 import com.obmetro.package_.base.ConfirmDialog;
+import com.obmetro.package_.dialog.RealNameInputView;
+import com.obmetro.package_.dialogview.DialogContainerView;
+import com.obmetro.package_.dialogview.HomeContainer;
+import com.obmetro.package_.floatwindow.ActivityLauncher;
+import com.obmetro.package_.login.ui.PasswordFormView;
+import com.obmetro.package_.login2.PhoneBindView;
+import com.obmetro.sdk.dialog.WebDialog;
+import com.obmetro.sdk.dialog2.OkExitDialog;
+import com.obmetro.sdk.dialog2.OkUserCenterDialog;
+import com.obmetro.sdk.entity.OkRoleEntity;
 import com.obmetro.sdk.handler.OkUserInfoDbHelper;
+import com.obmetro.sdk.utils.ResourceUtil;
 import com.obmetro.sdk.utils.SharedPreferenceUtil;
 import com.obmetro.sdk.view.floatingwindow.FloatingWindowBigView;
 import com.obmetro.sdk.view.floatingwindow.FloatingWindowSmallView;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import com.obmetro.package_.activate.OrderManager;
-import com.obmetro.package_.floatwindow.ActivityLauncher;
+import com.obmetro.sdk.widget.OkTextView;
 import com.obmetro.selnelix.in.task.BOkBaseActivity;
 import com.obmetro.selnelix.in.task.center.BOkUserCenterFragment;
 import com.obmetro.selnelix.in.task.login.switchlogin.BOkSwitchLoginFragment;
-import android.support.v4.app.Fragment;
-import com.obmetro.package_.login2.PhoneBindView;
-import com.obmetro.package_.dialogview.DialogContainerView;
-import com.obmetro.package_.dialogview.HomeContainer;
-import com.obmetro.package_.login.ui.PasswordFormView;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import android.content.Intent;
-import android.os.Process;
-
-import com.obmetro.sdk.utils.ResourceUtil;
 import com.zalnetec.userSdk.UserSdk;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Issue 12 on both stacks, through UserSdk against the stand-in: role reports (and the floating
+ * window / suspend window, the minor-policy page, the rebate init), the user centre's pages, the
+ * exit dialog, and the channel info.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoleAndCenterTest {
     private GameHost host;
@@ -106,7 +109,7 @@ public class RoleAndCenterTest {
         click("account_login_tv");
         click("ok_register_account_type");
         click("ok_account_register_btn");
-        assertNotNull(GameHost.lua(GameHost.LOGIN));
+        assertTrue(GameHost.lua(GameHost.LOGIN).contains("\"status\":0"));
     }
 
     private void meta(String key, String value) {
@@ -257,6 +260,7 @@ public class RoleAndCenterTest {
     @Test
     public void bokRoleReports() throws Exception {
         bokLogin();
+        // A payload without one of the keys UserSdk reads is dropped before it reaches the SDK.
         UserSdk.notifyCreateRole(ROLE.replace("\"power\":\"100\"", "\"strength\":\"100\""));
         host.settle();
         assertTrue(host.server.roleReports().isEmpty());
@@ -306,7 +310,7 @@ public class RoleAndCenterTest {
         meta("OK_SDK_STATUS", "True");
         BOkUserCenterFragment centre = openBokCentre();
         Activity page = centre.getActivity();
-        assertTrue(views(page.getWindow().getDecorView(), HomeContainer.class).size() == 1);  // portrait
+        assertEquals(1, views(page.getWindow().getDecorView(), HomeContainer.class).size());  // portrait
         assertTrue(GameHost.find(page.getWindow().getDecorView(), "账号: " + PrefsUtils.getUsername(page)) != null);
         centre.profileView.performClick();
         host.settle();
@@ -346,11 +350,15 @@ public class RoleAndCenterTest {
     @Test
     public void bokChangePassword() throws Exception {
         bokLogin();
+        // Landscape puts the centre in the dialog-style container. (Its form frame re-sets its
+        // layout params in every onLayout, so a form shown there keeps the looper busy: forms are
+        // driven in portrait below.)
         RuntimeEnvironment.setQualifiers("+land");
         BOkUserCenterFragment landscape = openBokCentre();
-        assertTrue(views(landscape.getActivity().getWindow().getDecorView(), DialogContainerView.class).size() == 1);
+        assertEquals(1, views(landscape.getActivity().getWindow().getDecorView(), DialogContainerView.class).size());
+        landscape.getActivity().finish();
         RuntimeEnvironment.setQualifiers("+port");
-        bokBindPhone(landscape, "13700000004");
+        bokBindPhone(openBokCentre(), "13700000004");
         BOkUserCenterFragment centre = openBokCentre();
         centre.bindView.performClick();
         host.settle();

@@ -17,6 +17,7 @@ import com.obmetro.package_.eventreport.BaseRequest;
 import com.obmetro.package_.eventreport.Params;
 import com.obmetro.package_.pay3.ResultCallback;
 import com.obmetro.package_.request.RequestHelper;
+import com.obmetro.sdk.config.BackendHost;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -86,10 +87,15 @@ public class BOkRequestRulesTest {
             }
         });
         server.start();
+        previousBackend = System.getProperty(BackendHost.PROPERTY);
+        System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
+
+    private String previousBackend;
 
     @After
     public void stopServer() {
+        System.setProperty(BackendHost.PROPERTY, previousBackend);
         server.stop(0);
     }
 

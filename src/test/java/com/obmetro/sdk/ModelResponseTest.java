@@ -80,14 +80,17 @@ public class ModelResponseTest {
             os.close();
         });
         server.start();
+        previousBackend = System.getProperty(BackendHost.PROPERTY);
         System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopBackend() {
-        System.clearProperty(BackendHost.PROPERTY);
+        System.setProperty(BackendHost.PROPERTY, previousBackend);
         if (server != null) server.stop(0);
     }
+
+    private String previousBackend;
 
     private RecordingPresent run() throws Exception {
         RecordingPresent present = new RecordingPresent();
