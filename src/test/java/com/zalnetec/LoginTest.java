@@ -1,6 +1,7 @@
 package com.zalnetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.PopupWindow;
 
 import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.login4.AgreementView;
+import com.obmetro.sdk.dialog2.OkBindDialog;
 import com.obmetro.sdk.dialog2.OkLoginDialog;
 import com.obmetro.sdk.dialog2.OkUpdateAPKDialog;
 import com.obmetro.sdk.service.DownloadService;
@@ -326,6 +328,32 @@ public class LoginTest {
         UserSdk.login();
         host.settle();
         assertLoggedIn(uid);
+    }
+
+    @Test
+    public void okBindPromptAfterAGuestLogin() throws Exception {
+        okOpen();
+        click("guest_or_one_key_login_layout");
+        assertLoggedIn(lua(GameHost.LOGIN).getString("userId"));
+        Dialog bind = shown();
+        assertTrue(bind instanceof OkBindDialog);
+        click("ok_go_to_bind_phone_btn");
+        ((EditText) okPart("ok_bind_phone_et", "ok_et")).setText("13700137000");
+        okPart("ok_bind_code_et", "ok_et_code_btn").performClick();
+        host.settle();
+        ((EditText) okPart("ok_bind_code_et", "ok_et")).setText(host.server.lastSmsCode("13700137000"));
+        ((EditText) okPart("ok_bind_pwd_et", "ok_et")).setText("pass1234");
+        click("ok_bind_confirm_btn");
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isShowing());
+    }
+
+    /** The part with this id inside the widget with that id, in the dialog on top. */
+    private View okPart(String widget, String part) {
+        Dialog dialog = shown();
+        android.content.res.Resources res = dialog.getContext().getResources();
+        String pkg = dialog.getContext().getPackageName();
+        return dialog.findViewById(res.getIdentifier(widget, "id", pkg)).findViewById(res.getIdentifier(part, "id", pkg));
     }
 
     @Test

@@ -203,6 +203,11 @@ public class PayTest {
         host.server.markPaid(host.server.orderIds().get(0));
         open(webView, "okgamepayover:success");
         assertEquals("{\"status\":0,\"msg\":\"g1001\"}", GameHost.lua(GameHost.PAY));
+        // The pay page closed: the stored-order poller asks for the order and drops it.
+        OkPayOrderDBHandler orders = new OkPayOrderDBHandler(host.game);
+        for (int i = 0; i < 100 && !orders.getAllPayOrder().isEmpty(); i++) Thread.sleep(100);
+        assertTrue(orders.getAllPayOrder().isEmpty());
+        assertEquals(host.server.orderIds().get(0), host.server.lastParams("A /sdk/ extend.orderState").getString("cno"));
     }
 
     @Test

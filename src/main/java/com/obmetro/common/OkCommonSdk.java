@@ -108,6 +108,25 @@ public class OkCommonSdk {
     }
 
     /**
+     * After a login the broadcast notice is asked for; it shows, then the dialogs that the login
+     * queued in DialogManager (the bind-phone prompt).
+     */
+    private static OkCallback<ResponseLoginData> withNotice(final Activity activity, final OkCallback<ResponseLoginData> callback) {
+        return new OkCallback<ResponseLoginData>() {
+            @Override
+            public void onSuccess(ResponseLoginData data) {
+                callback.onSuccess(data);
+                new GameBroadcastViewModel(activity, null, new NoticeRequestData(activity, data.getUid())).executeTask();
+            }
+
+            @Override
+            public void onFail(OkError error) {
+                callback.onFail(error);
+            }
+        };
+    }
+
+    /**
      * The channel's login info is verified by the server; after login the broadcast notice shows.
      */
     private void channelLogin(final Activity activity, final OkCallback<ResponseLoginData> callback) {
@@ -120,8 +139,7 @@ public class OkCommonSdk {
                     public void onModelSuccess(ResponseData responseData) {
                         ResponseLoginData data = (ResponseLoginData) responseData;
                         SharedPreferenceUtil.putUserId(activity, data.getUid());
-                        callback.onSuccess(data);
-                        new GameBroadcastViewModel(activity, null, new NoticeRequestData(activity, data.getUid())).executeTask();
+                        withNotice(activity, callback).onSuccess(data);
                     }
                 }, new TencentLoginRequestData(activity, loginInfo)).executeTask();
             }
@@ -287,7 +305,7 @@ public class OkCommonSdk {
         SdkDispatcher d = dispatcher(activity);
         if (d == null) {
             if (channel(activity)) channelLogin(activity, callback);
-            else okSDK().loginWithUI(activity, callback);
+            else okSDK().loginWithUI(activity, withNotice(activity, callback));
             return;
         }
         d.login(activity, new ResultCallback<UserInfo>() {

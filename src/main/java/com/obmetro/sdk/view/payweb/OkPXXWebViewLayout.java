@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obmetro.sdk.callback.OkCallback;
 import com.obmetro.sdk.dialog2.OkPayWebViewDialog;
 import com.obmetro.sdk.entity.OkError;
 import com.obmetro.sdk.entity.OkProduct;
@@ -24,6 +25,7 @@ import com.obmetro.sdk.entity.response.ResponseData;
 import com.obmetro.sdk.entity.response.PayResponse;
 import com.obmetro.sdk.entity.response.ProductListResponse;
 import com.obmetro.sdk.handler.OkPayOrderDBHandler;
+import com.obmetro.sdk.handler.OkPayOrderStatusHandler;
 import com.obmetro.sdk.present.pay.PayPresent;
 import com.obmetro.sdk.utils.HttpUtil;
 import com.obmetro.sdk.utils.OkLogger;
@@ -202,6 +204,19 @@ public class OkPXXWebViewLayout extends OkBaseLayout implements OkPayIconView.On
 
     public void dismiss() {
         mWebView.loadData("", "", "utf8");
+        // The orders kept by onOrderSuccess are asked for once the pay page closes.
+        OkPayOrderStatusHandler statusHandler = OkPayOrderStatusHandler.getInstance(mContext);
+        statusHandler.setMrCallback(new OkCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer price) {
+                OkLogger.d("stored pay order paid, price = " + price);
+            }
+
+            @Override
+            public void onFail(OkError error) {
+            }
+        });
+        statusHandler.work();
     }
 
     @Override
