@@ -18,6 +18,7 @@ import com.obmetro.package_.core.CrashHandler;
 import com.obmetro.package_.database.DatabaseManager;
 import com.obmetro.package_.timer.TimePoller;
 import com.obmetro.sdk.handler.DialogManager;
+import com.obmetro.sdk.handler.OkPayOrderDBHandler;
 import com.obmetro.sdk.handler.OkPayOrderStatusHandler;
 import com.obmetro.standin.BackendServer;
 import com.zalnetec.userSdk.UserSdk;
@@ -109,8 +110,16 @@ public final class GameHost {
         return null;
     }
 
+    /** Waits for the ok stack's stored-order poller, which asks the stand-in from its own thread, to drop the kept orders. */
+    public boolean awaitStoredOrders() throws Exception {
+        OkPayOrderDBHandler orders = new OkPayOrderDBHandler(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && !orders.getAllPayOrder().isEmpty(); i++) Thread.sleep(100);
+        return orders.getAllPayOrder().isEmpty();
+    }
+
     /** Stops the stand-in and drops the SDK's static state, which outlives a test in the same sandbox. */
     public void stop() throws Exception {
+        awaitStoredOrders();
         server.stop();
         PrefsUtils.prefs = null;
         OrderManager.instance = null;

@@ -204,9 +204,7 @@ public class PayTest {
         open(webView, "okgamepayover:success");
         assertEquals("{\"status\":0,\"msg\":\"g1001\"}", GameHost.lua(GameHost.PAY));
         // The pay page closed: the stored-order poller asks for the order and drops it.
-        OkPayOrderDBHandler orders = new OkPayOrderDBHandler(host.game);
-        for (int i = 0; i < 100 && !orders.getAllPayOrder().isEmpty(); i++) Thread.sleep(100);
-        assertTrue(orders.getAllPayOrder().isEmpty());
+        assertTrue(host.awaitStoredOrders());
         assertEquals(host.server.orderIds().get(0), host.server.lastParams("A /sdk/ extend.orderState").getString("cno"));
     }
 
