@@ -2,34 +2,16 @@ package com.obmetro.sdk.verify;
 
 import android.app.Activity;
 
-import com.obmetro.package_.activate.OrderManager;
-import com.obmetro.package_.activate.PrefsUtils;
-import com.obmetro.package_.eventreport.BaseRequest;
-import com.obmetro.package_.eventreport.Params;
-import com.obmetro.package_.pay3.UserInfo;
+import com.obmetro.package_.bind.BindRequest;
 
 /**
  * Checks the bound phone and its verification code of the current user before the account is
- * changed.
+ * changed. The parameters are BindRequest's; only the endpoint differs.
  */
-public class VerifyAccountRequest extends BaseRequest {
-    public final String phone, verify;
+public class VerifyAccountRequest extends BindRequest {
 
     public VerifyAccountRequest(Activity context, String phone, String verify) {
-        super(context);
-        this.phone = phone;
-        this.verify = verify;
-    }
-
-    @Override
-    public Params buildParams() {
-        Params params = super.buildParams();
-        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
-        String userId = PrefsUtils.getUserId(context);
-        params.putIfNotEmpty("rid", currentOrder != null ? currentOrder.getUserId() : userId);
-        params.putIfNotEmpty("phone", phone);
-        params.putIfNotEmpty("verify", verify);
-        return params;
+        super(context, phone, verify);
     }
 
     @Override

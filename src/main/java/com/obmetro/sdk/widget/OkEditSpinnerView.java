@@ -49,17 +49,7 @@ public class OkEditSpinnerView extends LinearLayout implements View.OnFocusChang
 	}
 
 	public void display(State s) {
-		mEt.setText(s.getContent());
-		if (s.getHasFocus()) {
-			mEt.requestFocus();
-			mEt.setSelection(mEt.length());
-		}
-		if ("none".equals(s.getErrContent()) || "".equals(s.getErrContent())) {
-			mEtWarningLayout.setVisibility(View.INVISIBLE);
-		} else {
-			mEtWarningLayout.setVisibility(View.VISIBLE);
-			mEtWarningTv.setText(mCtx.getString(ResourceUtil.getStringIdentifer(mCtx, s.getErrContent())));
-		}
+		OkEditTextView.display(s, mEt, mEtWarningLayout, mEtWarningTv);
 	}
 
 	public String getInputText() {

@@ -25,7 +25,6 @@ public class OkEditTextView extends LinearLayout implements View.OnFocusChangeLi
 	private Button mBtn;
 	private View mEtWarningLayout;
 	private TextView mEtWarningTv;
-	private Context mCtx;
 
 	private OnEtClickListener mOnEtClickListener;
 	private OnEtFocusChangeListener mOnEtFocusChangeListener;
@@ -36,7 +35,6 @@ public class OkEditTextView extends LinearLayout implements View.OnFocusChangeLi
 
 	public OkEditTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mCtx = context;
 		View v = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutIdentifier(context, "ok_custom_edittext"), this, true);
 		ImageView img = (ImageView) v.findViewById(ResourceUtil.getIdIdentifier(context, "ok_et_img"));
 		mEt = (EditText) v.findViewById(ResourceUtil.getIdIdentifier(context, "ok_et"));
@@ -69,16 +67,24 @@ public class OkEditTextView extends LinearLayout implements View.OnFocusChangeLi
 	 * An errContent of "none" or "" hides the warning; any other value is a string resource name.
 	 */
 	public void display(State s) {
-		mEt.setText(s.getContent());
+		display(s, mEt, mEtWarningLayout, mEtWarningTv);
+	}
+
+	/**
+	 * Shows a state in an input row's field and warning line; OkEditSpinnerView shows its own with it.
+	 */
+	static void display(OkEditPasswordView.State s, EditText et, View warningLayout, TextView warningTv) {
+		et.setText(s.getContent());
 		if (s.getHasFocus()) {
-			mEt.requestFocus();
-			mEt.setSelection(mEt.length());
+			et.requestFocus();
+			et.setSelection(et.length());
 		}
 		if ("none".equals(s.getErrContent()) || "".equals(s.getErrContent())) {
-			mEtWarningLayout.setVisibility(View.INVISIBLE);
+			warningLayout.setVisibility(View.INVISIBLE);
 		} else {
-			mEtWarningLayout.setVisibility(View.VISIBLE);
-			mEtWarningTv.setText(mCtx.getString(ResourceUtil.getStringIdentifer(mCtx, s.getErrContent())));
+			warningLayout.setVisibility(View.VISIBLE);
+			Context ctx = et.getContext();
+			warningTv.setText(ctx.getString(ResourceUtil.getStringIdentifer(ctx, s.getErrContent())));
 		}
 	}
 
