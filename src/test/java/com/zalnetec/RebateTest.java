@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,12 +68,6 @@ public class RebateTest {
                 + "\"balance\":\"0\",\"playerVip\":\"0\",\"gold\":\"0\",\"power\":\"100\"}";
     }
 
-    private void meta(String key, String value) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(key, "x" + value);
-    }
-
     private static final OkBaseView NO_VIEW = new OkBaseView() {
         public void showLoading() { }
         public void dismissLoading() { }
@@ -87,7 +79,6 @@ public class RebateTest {
     private PrivatedCenterDialog openOkCentre(String phone) throws Exception {
         host = new GameHost("ok");
         RebateConstants.isDebugMode = false;  // static, outlives a test: the first role report inits the rebates
-        meta("OK_SHOW_RB", "True");
         host.grantPermissions();
         host.openGame(new Intent());
         PhoneRegisterPresent register = new PhoneRegisterPresent(host.game);
@@ -276,6 +267,7 @@ public class RebateTest {
     @Test
     public void bokStackReceivesALevelRebateOnce() throws Exception {
         BOkRebateCenterFragment centre = openBokRebateCentre("13700000021");
+        assertEquals("60级", centre.contentView2.getRoleInfoView().levelValue.getText().toString());
         assertEquals("1110", states(centre));
         receive(centre, 0);
         assertEquals("2110", states(centre));

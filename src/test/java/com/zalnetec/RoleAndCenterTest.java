@@ -121,7 +121,6 @@ public class RoleAndCenterTest {
     @Test
     public void okRoleReports() throws Exception {
         okLogin();
-        meta("OK_SHOW_RB", "xTrue");
         String uid = SharedPreferenceUtil.getUserId(host.game);
         UserSdk.notifyCreateRole(ROLE);
         host.settle();
@@ -307,7 +306,6 @@ public class RoleAndCenterTest {
     @Test
     public void bokUserCentre() throws Exception {
         bokLogin();
-        meta("OK_SDK_STATUS", "True");
         BOkUserCenterFragment centre = openBokCentre();
         Activity page = centre.getActivity();
         assertEquals(1, views(page.getWindow().getDecorView(), HomeContainer.class).size());  // portrait

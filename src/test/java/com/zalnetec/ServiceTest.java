@@ -135,6 +135,7 @@ public class ServiceTest {
     @Test
     public void customerServiceOnTheOkStackNeedsTheMetaValue() throws Exception {
         host = new GameHost("ok");
+        meta("OK_SHOW_CUSTOMER_SERVICE", "xFalse");
         host.grantPermissions();
         host.openGame(new Intent());
         UserSdk.openCustomerService();

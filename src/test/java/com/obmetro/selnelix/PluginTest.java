@@ -58,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -284,12 +285,12 @@ public class PluginTest {
         meta("OK_CPS_SDK", OkCyCpsSdkImp.class.getName());
         startApplication(new BOkApplication());
         // The game opened without the launcher: the CPS SDK was never created, so it refuses the
-        // report and it goes to the ad server instead.
+        // reports and they go to the ad server instead; the register report is the last.
         registerNewPlayer();
         assertTrue(host.server.routesHit().contains("B /common/ system.adReport"));
         JSONObject fallback = host.server.lastParams("A /api .");
         assertNotNull(fallback);
-        assertEquals("login", fallback.getString("type"));
+        assertEquals("reg", fallback.getString("type"));
         assertEquals(PrefsUtils.getUserId(host.game), fallback.getString("openid"));
     }
 
@@ -301,7 +302,15 @@ public class PluginTest {
         launchStarter();
         assertNotNull(ReflectionHelpers.getStaticField(CyCpsSdk.class, "appContext"));
         registerNewPlayer();
-        assertEquals(1, ReflectionHelpers.<List<?>>getStaticField(CyCpsSdk.class, "reports").size());
+        UserSdk.notifyEnterGame("{\"userId\":\"" + PrefsUtils.getUserId(host.game) + "\",\"sceneId\":\"1\",\"processId\":\"1\","
+                + "\"playerId\":\"r1\",\"roleTime\":\"0\",\"playerName\":\"hero\",\"playerLevel\":\"3\",\"serverId\":\"1\","
+                + "\"serverName\":\"s1\",\"balance\":\"0\",\"playerVip\":\"0\",\"gold\":\"0\",\"power\":\"100\"}");
+        host.settle();
+        String uid = PrefsUtils.getUserId(host.game);
+        List<?> reports = ReflectionHelpers.getStaticField(CyCpsSdk.class, "reports");
+        assertEquals(Arrays.asList("init", "login " + uid, "register " + uid), reports.subList(0, 3));
+        assertEquals(2, (int) ReflectionHelpers.getField(reports.get(3), "type"));  // entering the game
+        assertEquals(4, reports.size());
         assertNull(host.server.lastParams("A /api ."));
     }
 
@@ -337,7 +346,7 @@ public class PluginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         host.settle();
         assertEquals("[START_APP, PURCHASE {\"value\":600}]", gdt("actions").toString());
-        assertEquals(2, ReflectionHelpers.<List<?>>getStaticField(CyCpsSdk.class, "reports").size());
+        assertEquals(4, ReflectionHelpers.<List<?>>getStaticField(CyCpsSdk.class, "reports").size());  // init, login, register, pay
     }
 
     @Test

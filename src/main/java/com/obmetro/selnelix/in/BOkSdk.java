@@ -30,6 +30,7 @@ import com.obmetro.package_.ad.AdProviders;
 import com.obmetro.package_.base.ConfirmDialog;
 import com.obmetro.package_.core.SdkBridge;
 import com.obmetro.package_.cps.CpsManager;
+import com.obmetro.sdk.entity.OkRoleEntity;
 import com.obmetro.package_.database.DatabaseManager;
 import com.obmetro.package_.request.RequestHelper;
 import com.obmetro.package_.floatwindow.ActivityLauncher;
@@ -108,6 +109,7 @@ public class BOkSdk implements SdkBridge {
         Log.i("xqx-test", "BOkSdk onRequestPermissionsResult ...");
 
         PermissionUtil2.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        CpsManager.getCps().onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // The ad API gets the result only when READ_PHONE_STATE was among the requested
         // permissions. It is forwarded once, with the full arrays.
@@ -142,10 +144,12 @@ public class BOkSdk implements SdkBridge {
     @Override
     public void onCreate(Activity activity, Bundle extras) {
         this.activity = activity;
+        CpsManager.getCps().onCreate(activity, extras);
     }
 
     @Override
     public void onStart(Activity activity) {
+        CpsManager.getCps().onStart(activity);
 
         // onStart and onResume keep the first activity they see. Only onCreate replaces it.
         if (this.activity == null) {
@@ -156,11 +160,13 @@ public class BOkSdk implements SdkBridge {
 
     @Override
     public void onRestart(Activity activity) {
+        CpsManager.getCps().onRestart(activity);
 
     }
 
     @Override
     public void onResume(Activity activity) {
+        CpsManager.getCps().onResume(activity);
 
         if (this.activity == null) {
             this.activity = activity;
@@ -195,6 +201,7 @@ public class BOkSdk implements SdkBridge {
 
     @Override
     public void onPause(Activity activity) {
+        CpsManager.getCps().onPause(activity);
         if (BOkApplication.commonAdApi != null && activity != null) {
             BOkApplication.commonAdApi.onPause(activity);
         }
@@ -202,11 +209,13 @@ public class BOkSdk implements SdkBridge {
 
     @Override
     public void onStop(Activity activity) {
+        CpsManager.getCps().onStop(activity);
 
     }
 
     @Override
     public void onDestroy(Activity activity) {
+        CpsManager.getCps().onDestroy(activity);
 
         if (BOkApplication.commonAdApi != null && activity != null) {
             BOkApplication.commonAdApi.onDestroy(activity);
@@ -223,16 +232,19 @@ public class BOkSdk implements SdkBridge {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        CpsManager.getCps().onActivityResult(requestCode, resultCode, data);
 
     }
 
     @Override
     public void onNewIntent(Intent intent) {
+        CpsManager.getCps().onNewIntent(intent);
 
     }
 
     @Override
     public void onBackPressed(Activity activity) {
+        CpsManager.getCps().onBackPressed(activity);
     }
 
 
@@ -344,6 +356,7 @@ public class BOkSdk implements SdkBridge {
                 if(BOkApplication.commonAdApi!=null && activity !=null){
                     BOkApplication.commonAdApi.loadAd(activity);
                 }
+                CpsManager.getCps().init(activity);
 
 
                 if (initCallback != null) {
@@ -813,6 +826,7 @@ public class BOkSdk implements SdkBridge {
                 // The flag is saved only on success, so a failed report is retried at the next
                 // login.
                 ActivateLoginFlagHelper.saveRegisterReportFlag2(activity.getApplicationContext());
+                CpsManager.getCps().register(activity);
             }
 
             @Override
@@ -1067,6 +1081,13 @@ public class BOkSdk implements SdkBridge {
 
         if (OrderManager.getInstance().getCurrentOrder() == null) {
             return;
+        }
+        if (roleInfo.getReportType() == 1) {
+            CpsManager.getCps().createRole(activity, (OkRoleEntity) roleInfo);
+        } else if (roleInfo.getReportType() == 2) {
+            CpsManager.getCps().setRoleInfo(activity, (OkRoleEntity) roleInfo);
+        } else {
+            CpsManager.getCps().submitRole(activity, (OkRoleEntity) roleInfo);
         }
 
         RequestHelper.requestData(new RoleReportRequest(activity, roleInfo), new ResultCallback<String>() {
