@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
+import com.chuanglan.shanyan_sdk.OneKeySignIn;
 import com.obmetro.package_.activate.OrderManager;
 import com.obmetro.package_.login4.AgreementView;
 import com.obmetro.sdk.dialog2.OkBindDialog;
@@ -407,6 +408,41 @@ public class LoginTest {
         okField("ok_phone_login_code_et").setText(code);
         click("ok_code_login_btn");
         assertLoggedIn(lua(GameHost.LOGIN).getString("userId"));
+    }
+
+    @Test
+    public void okOneKeyLoginWithTheDevicesNumber() throws Exception {
+        host = new GameHost("ok");
+        android.os.Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        meta.putString("OK_SHANYAN_ENABLE", "xtrue");
+        meta.putString("SHANYAN_APP_ID", "xapp-1001");
+        meta.putString("SHANYAN_APP_KEY", "xkey-1001");
+        System.setProperty(OneKeySignIn.PROPERTY_PHONE, "13600136000");
+        try {
+            host.grantPermissions();
+            host.openGame(new Intent());
+            UserSdk.login();
+            host.settle();
+            click("guest_or_one_key_login_layout");
+            String uid = lua(GameHost.LOGIN).getString("userId");
+            assertLoggedIn(uid);
+            JSONObject sent = host.server.lastParams("A /sdk/ user.login");
+            assertEquals("free", sent.getString("type"));
+            assertEquals("13600136000", sent.getString("username"));
+            assertFalse(OneKeySignIn.verify("13600136000", sent.getString("verify")));  // used up by the login
+
+            UserSdk.switchAccount();
+            host.settle();
+            Cocos2dxLuaJavaBridge.calls.clear();
+            UserSdk.login();
+            host.settle();
+            click("guest_or_one_key_login_layout");
+            assertLoggedIn(uid);
+            assertEquals("free", host.server.lastParams("A /sdk/ user.login").getString("type"));
+        } finally {
+            System.clearProperty(OneKeySignIn.PROPERTY_PHONE);
+        }
     }
 
     // ---- views ----
