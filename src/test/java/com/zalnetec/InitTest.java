@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.obmetro.common.activity.SplashScreenActivity;
 import com.obmetro.sdk.dialog2.OkLoginDialog;
 import com.obmetro.selnelix.in.task.BOkBaseActivity;
 import com.zalnetec.userSdk.UserSdk;
@@ -13,8 +16,11 @@ import com.zalnetec.userSdk.UserSdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The game's onCreate starts init on the platform's stack; once it is done, login opens the login UI. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +53,16 @@ public class InitTest {
         UserSdk.login();
         host.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof OkLoginDialog);
+    }
+
+    @Test
+    public void theSplashStartsTheGameOnEachLaunch() throws Exception {
+        host = new GameHost("ok");
+        for (int launch = 1; launch <= 2; launch++) {
+            Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Intent game = shadowOf(splash).getNextStartedActivity();
+            assertEquals("launch " + launch, AppActivity.class.getName(), game.getComponent().getClassName());
+        }
     }
 }

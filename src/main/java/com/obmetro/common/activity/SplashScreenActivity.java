@@ -20,7 +20,7 @@ import com.obmetro.sdk.utils.ResourceUtil;
 public class SplashScreenActivity extends Activity {
 	/**
 	 * Static so it outlives each instance; it marks the first splash instance, and any later one
-	 * is treated as a duplicate.
+	 * is treated as a duplicate while that instance has not finished.
 	 */
 	private static Activity mActivity = null;
 	private static String LOG_TAG = "OK SplashActivity";
@@ -72,7 +72,7 @@ public class SplashScreenActivity extends Activity {
 		}
 		// A duplicate only forwards its intent to the SDK and closes, so SDK onCreate and the
 		// delayed hand-off run only for the first instance.
-		if (mActivity != null && !mActivity.equals(this)) {
+		if (mActivity != null && !mActivity.equals(this) && !mActivity.isFinishing()) {
 			Log.d(LOG_TAG, "Warning!Reduplicate game activity was detected.Activity will finish immediately.");
 			// 重复的实例，立刻销毁
 			OkCommonSdk.getInstance().handleIntent(getIntent(), this);
