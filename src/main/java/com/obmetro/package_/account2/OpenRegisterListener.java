@@ -22,7 +22,7 @@ public class OpenRegisterListener implements View.OnClickListener {
         // A new UpdateInfo page is created on every click; no state carries over from an earlier
         // one.
         UpdateInfo registerPage = new UpdateInfo();
-        BOkBaseActivity activity = (BOkBaseActivity) ((Fragment) (Object) request).getActivity();
+        BOkBaseActivity activity = (BOkBaseActivity) v.getContext();
         activity.replaceFragment((Fragment) (Object) registerPage);
     }
 }
