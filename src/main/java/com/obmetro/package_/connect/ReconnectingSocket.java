@@ -15,7 +15,10 @@ import org.java_websocket.handshake.ServerHandshake;
 
 public class ReconnectingSocket extends WebSocketClient {
     //重试连接计数
-    public int retryCount = 0;
+    public static int retryCount = 0;
+
+    //本连接是否已处理过断开
+    private boolean disconnectHandled = false;
 
     //需要重连的服务端关闭连接状态码
     public final List<Integer> reconnectCodes = new ArrayList<>();
@@ -55,6 +58,10 @@ public class ReconnectingSocket extends WebSocketClient {
         Log.i("dev-test","onClose: connect close, code = " + code
                 + ", reason = " + reason
                 + ", remote = " + remote);
+        if (disconnectHandled) {
+            return;
+        }
+        disconnectHandled = true;
         releaseConnection();
         if (reconnectCodes.contains(code)) {
             reconnect();
@@ -66,6 +73,10 @@ public class ReconnectingSocket extends WebSocketClient {
     @Override
     public void onError(Exception ex) {
         Log.e("dev-test","connect onError: " + ex.getLocalizedMessage());
+        if (disconnectHandled) {
+            return;
+        }
+        disconnectHandled = true;
         releaseConnection();
         reconnect();
     }
