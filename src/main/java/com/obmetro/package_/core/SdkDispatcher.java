@@ -59,9 +59,10 @@ public class SdkDispatcher implements SdkBridge{
         if ((!channelMode || "cycps".equalsIgnoreCase(platform)) && SdkFactory.getMdidSdk() != null) {
             SdkFactory.getMdidSdk().InitSdk(context);
         }
-        // Only "selnelix" and "cycps" have class names. Any other key gives loadSdk a null class
-        // name, and channelSdk ends up null.
-        channelSdk = loadSdk(platform, sdkClasses.get(platform));
+        // Only "selnelix" and "cycps" have class names, matched in any letter case. Any other key
+        // gives loadSdk a null class name, and channelSdk ends up null.
+        String key = !channelMode ? "selnelix" : ("cycps".equalsIgnoreCase(platform) ? "cycps" : platform);
+        channelSdk = loadSdk(key, sdkClasses.get(key));
 
     }
 
@@ -220,13 +221,15 @@ public class SdkDispatcher implements SdkBridge{
     }
 
     /**
-     * Notifies the caller, then runs any deferred login. The listener is never cleared, so each
-     * later notify runs it again.
+     * Notifies the caller, then runs any deferred login. The listener is cleared before it runs,
+     * so it runs only once.
      */
     public final void notifyVoid(Void result, ResultCallback<Void> logoutCallback) {
         logoutCallback.onResult(result);
         if (this.clickListener != null) {
-            this.clickListener.onClick((View)null);
+            View.OnClickListener listener = this.clickListener;
+            this.clickListener = null;
+            listener.onClick((View)null);
 
         }
 
@@ -407,7 +410,9 @@ public class SdkDispatcher implements SdkBridge{
     public final void notifyBundle(Bundle bundle, ResultCallback<Bundle> callback) {
         callback.onResult(bundle);
         if (this.clickListener != null) {
-            this.clickListener.onClick((View)null);
+            View.OnClickListener listener = this.clickListener;
+            this.clickListener = null;
+            listener.onClick((View)null);
 
         }
 
