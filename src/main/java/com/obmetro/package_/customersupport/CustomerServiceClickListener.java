@@ -15,9 +15,9 @@ public class CustomerServiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each click builds a new ForceUpdateInfo and hands it to replaceFragment. Nothing from
-        // the clicked view is used.
+        // Each click builds a new ForceUpdateInfo and hands it to replaceFragment. The host
+        // activity is taken from the clicked view's context.
         ForceUpdateInfo forceUpdateInfo = new ForceUpdateInfo();
-        ((BOkBaseActivity) ((Fragment) (Object) request).getActivity()).replaceFragment((Fragment) (Object) forceUpdateInfo);
+        ((BOkBaseActivity) view.getContext()).replaceFragment((Fragment) (Object) forceUpdateInfo);
     }
 }
