@@ -43,8 +43,9 @@ public class DialogContainerView extends AbstractHomeView {
     public final void initSize() {
         // Width takes the longer screen side, so in portrait the host is as wide as the screen is
         // tall.
-        width = Math.max(width, height);
-        height = Math.min(width, height);
+        int w = width;
+        width = Math.max(w, height);
+        height = Math.min(w, height);
         
         // Children are added after the size is settled, since addContentFrame sizes the frame from
         // width and height.
