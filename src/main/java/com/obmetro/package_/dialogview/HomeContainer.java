@@ -43,11 +43,11 @@ public class HomeContainer extends AbstractHomeView {
     }
 
     public final void initSize() {
-        // Forces portrait dimensions. The next line reads screenHeight after it has become the
-        // larger side, so the min still yields the smaller one. For example, 2340 x 1080 becomes
-        // width 1080, height 2340.
-        this.screenHeight = Math.max(this.screenWidth, this.screenHeight);
-        this.screenWidth = Math.min(this.screenWidth, this.screenHeight);
+        // Forces portrait dimensions. Both sides are computed from the original width and
+        // height. For example, 2340 x 1080 becomes width 1080, height 2340.
+        int width = this.screenWidth;
+        this.screenWidth = Math.min(width, this.screenHeight);
+        this.screenHeight = Math.max(width, this.screenHeight);
         this.attachHeader();
         this.attachContent();
     }
