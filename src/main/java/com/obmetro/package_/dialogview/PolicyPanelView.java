@@ -98,7 +98,7 @@ public class PolicyPanelView extends AbstractDialogView {
         // The links are placed after the frame because their y position depends on
         // dialogFrame.getBottom() from this pass.
         this.layoutAligned(this.privacyLink, this.dp(10), this.dialogFrame.getBottom() + this.dp(5), true);
-        this.layoutAt(this.protocolLink, this.privacyLink.getLeft() - this.dp(5) - this.privacyLink.getMeasuredWidth(), this.privacyLink.getTop());
+        this.layoutAt(this.protocolLink, this.privacyLink.getLeft() - this.dp(5) - this.protocolLink.getMeasuredWidth(), this.privacyLink.getTop());
     }
 
     @Override
