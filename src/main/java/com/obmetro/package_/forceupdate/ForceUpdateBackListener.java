@@ -18,6 +18,6 @@ public class ForceUpdateBackListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((BOkBaseActivity) ((Fragment) (Object) forceUpdateInfo).getActivity()).getCachedFragmentManager().popBackStack();
+        ((BOkBaseActivity) view.getContext()).getCachedFragmentManager().popBackStack();
     }
 }
