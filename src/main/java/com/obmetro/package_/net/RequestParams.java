@@ -37,9 +37,8 @@ public class RequestParams{
      */
     public Params buildParams() {
         Params params = new Params();
-        // Casting epoch milliseconds to int keeps only the low 32 bits, so the value wraps and can
-        // be negative. For example, 1,700,000,000,000 ms becomes -807,049,216.
-        int time = (int) new Date().getTime();
+        // Epoch milliseconds are kept as a long, so the full value is sent without wrapping.
+        long time = new Date().getTime();
         // sign is md5 over the app id, this time and a fixed suffix. The time field below must be
         // this same value.
         String sign = HashUtil.md5String(String.format("%s%sYOUR_SIGN_SALT", "YOUR_APP_ID", time));
