@@ -134,6 +134,9 @@ public class LoginTest {
         BOkBaseActivity page = bokOpen();
         host.tap(page, "账号登录");
         host.tap(page, "注册");
+        // Over 20 characters with a dash among the first 20: cut to 20, then the dash goes.
+        fill(page, "请输入账号", "player-0123456789abcdef");
+        assertEquals("player0123456789abc", field(page.getWindow().getDecorView(), "请输入账号").getText().toString());
         host.tap(page, "随机账号");
         String user = field(page.getWindow().getDecorView(), "请输入账号").getText().toString();
         agree(page);

@@ -406,7 +406,7 @@ public abstract class BaseFormView extends ViewGroup {
                 if (editable.length() > 20) {    //如果输入字符个数大于20，进入if语句
                     editable = editable.substring(0, 20);    //截取editable字符串前20位赋值给新的editable
                     editText.setText(editable);  //设置editText的内容为editable
-                    editText.setSelection(editable.length());   //设置光标的位置为editable的长度
+                    editText.setSelection(editText.getText().length());   //设置光标的位置为当前文本的长度
                     ToastUtils.showToast(getContext(), "字符个数不能超过20个");
                 }else {
 
