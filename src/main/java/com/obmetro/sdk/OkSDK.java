@@ -246,8 +246,8 @@ public class OkSDK {
             }
         };
         OkPermissionDialog okPermissionDialog = new OkPermissionDialog();
-        // initOk runs only from the success branch, after permissions are handled. The failure
-        // branch is empty, so on failure neither initOk nor the init callback is reached.
+        // initOk runs only from the success branch, after permissions are handled. On failure
+        // initOk is skipped and the error is passed to the init callback.
         okPermissionDialog.handlePermission(context, new OkCallback<Void>() {
             @Override
             public void onSuccess(Void options) {
@@ -265,7 +265,7 @@ public class OkSDK {
 
             @Override
             public void onFail(OkError error) {
-
+                callback.onFail(error);
             }
         });
     }
