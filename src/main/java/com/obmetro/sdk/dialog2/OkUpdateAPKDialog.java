@@ -36,6 +36,7 @@ public class OkUpdateAPKDialog extends OkBaseDialog implements View.OnClickListe
 
     private DownloadService downloadService;
     private DownloadService.ServiceBinder serviceBinder;
+    private ServiceConnection serviceConnection;
     private TextView mNotificationTV;
     private RxProgressBar rxProgressBar;
     private TextView mDownOrPauseTV;
@@ -66,7 +67,7 @@ public class OkUpdateAPKDialog extends OkBaseDialog implements View.OnClickListe
 
     //绑定服务
     private void bindService() {
-        ServiceConnection serviceConnection = new ServiceConnection() {
+        serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 serviceBinder = (DownloadService.ServiceBinder) service;
@@ -140,6 +141,10 @@ public class OkUpdateAPKDialog extends OkBaseDialog implements View.OnClickListe
     public void dismiss() {
         if (!isBroadcastUnregist) {
             mAct.unregisterReceiver(broadcastReceiver);
+        }
+        if (serviceConnection != null) {
+            mAct.unbindService(serviceConnection);
+            serviceConnection = null;
         }
         super.dismiss();
     }
