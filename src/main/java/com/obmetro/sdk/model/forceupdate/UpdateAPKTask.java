@@ -66,7 +66,11 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
             con.setRequestMethod("GET");
             con.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
             is = con.getInputStream();
+            if (downloadedLength > 0 && con.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                downloadedLength = 0;
+            }
             saveFile = new RandomAccessFile(file, "rw");
+            saveFile.setLength(downloadedLength);
             saveFile.seek(downloadedLength);//跳过已经下载的字节
             byte[] b = new byte[1024];
             int total = 0;
