@@ -84,6 +84,9 @@ public class BindPresent implements OkBasePresent {
 
     @Override
     public void onModelSuccess(ResponseData data) {
+        if (!isViewAttached()) {
+            return;
+        }
         // A callback that arrives before either bind method has set taskType is dropped.
         if (taskType == BIND_ACCOUNT_TYPE) {
             view.onPresentSuccess(BIND_ACCOUNT_TYPE, data);
@@ -94,6 +97,9 @@ public class BindPresent implements OkBasePresent {
 
     @Override
     public void onModelFail(OkError error) {
+        if (!isViewAttached()) {
+            return;
+        }
         if (taskType == BIND_ACCOUNT_TYPE) {
             view.onPresentError(BIND_ACCOUNT_TYPE, error);
         } else if (taskType == BIND_PHONE_TYPE) {
