@@ -49,11 +49,11 @@ public class RealNamePresent implements OkBasePresent {
 
     @Override
     public void onModelFail(OkError error) {
-        view.onPresentError(0, error);
+        if (isViewAttached()) view.onPresentError(0, error);
     }
 
     @Override
     public void onModelSuccess(ResponseData data) {
-        view.onPresentSuccess(0, data);
+        if (isViewAttached()) view.onPresentSuccess(0, data);
     }
 }
