@@ -93,6 +93,8 @@ public class FeedbackRebateAdapter extends BaseAdapter {
 				}
 			} else {
 				holder.actionButton.setText("未完成");
+				holder.actionButton.setOnClickListener(null);
+				holder.actionButton.setClickable(false);
 				holder.actionButton.setBackgroundResource(ResourceUtil.getDrawableIdentifer(context, "ok_rb_item_rebate_action_not_complete_bg"));
 			}
 			
