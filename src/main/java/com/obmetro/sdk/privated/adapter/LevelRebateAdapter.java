@@ -106,6 +106,7 @@ public class LevelRebateAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.actionButton.setText("未完成");
+			holder.actionButton.setClickable(false);
 			holder.actionButton.setBackgroundResource(ResourceUtil
 					.getDrawableIdentifer(context,
 							"ok_rb_item_rebate_action_not_complete_bg"));
