@@ -93,6 +93,7 @@ public class PowerRebateAdapter extends BaseAdapter {
                 }
             } else {
                 holder.actionButton.setText("未完成");
+                holder.actionButton.setOnClickListener(null);
                 holder.actionButton.setBackgroundResource(ResourceUtil.getDrawableIdentifer(context, "ok_rb_item_rebate_action_not_complete_bg"));
             }
 
