@@ -649,14 +649,16 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
                 if (response != null) {
                     if (response.getCode() == 0) {
                         String loadUrl = response.getUrl();
-                        if (!TextUtils.isEmpty(loadUrl) && !loadUrl.contains("alipays://platformapi/startapp?")) {
-                            try {
-                                // The target URL is percent-encoded so it fits as a single query
-                                // parameter. If encoding throws, the raw URL is launched
-                                // unchanged.
-                                loadUrl = "alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(loadUrl, "utf-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
+                        if (!TextUtils.isEmpty(loadUrl)) {
+                            if (!loadUrl.contains("alipays://platformapi/startapp?")) {
+                                try {
+                                    // The target URL is percent-encoded so it fits as a single query
+                                    // parameter. If encoding throws, the raw URL is launched
+                                    // unchanged.
+                                    loadUrl = "alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(loadUrl, "utf-8");
+                                } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             Log.i("alipay url == ", "onNext: " + loadUrl);
                             String finalLoadUrl = loadUrl;
