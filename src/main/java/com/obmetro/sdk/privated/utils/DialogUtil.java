@@ -62,9 +62,9 @@ public class DialogUtil {
             return;
 
         try {
-            // While a share dialog already exists it is only shown again; the listener passed in
-            // this call is then ignored.
-            if (shareView == null) {
+            // While a share dialog already exists for this activity it is only shown again; the
+            // listener passed in this call is then ignored.
+            if (shareView == null || shareView.getContext() != activity) {
                 shareView = LayoutInflater.from(activity).inflate(ResourceUtil.h(activity, "ok_rb_dialog_share"), null);
                 FrameLayout shareToQQ = (FrameLayout) shareView.findViewById(ResourceUtil.getIdIdentifier(activity, "id_rb_share_to_qq"));
                 FrameLayout shareToQQZone = (FrameLayout) shareView.findViewById(ResourceUtil.getIdIdentifier(activity, "id_rb_share_to_qqZone"));
@@ -214,8 +214,8 @@ public class DialogUtil {
             String sureText = (String) params.get(KEY_SURE_TEXT);
 
             // Texts and listeners are applied only when the view is built. While an alert is still
-            // cached, a new call only shows it again and ignores its params and listener.
-            if (alertView == null) {
+            // cached for this activity, a new call only shows it again and ignores its params and listener.
+            if (alertView == null || alertView.getContext() != activity) {
                 alertView = LayoutInflater.from(activity).inflate(ResourceUtil.h(activity, "ok_rb_alert_dialog_view"), null);
                 TextView alertDialogTitle = (TextView) alertView.findViewById(ResourceUtil.getIdIdentifier(activity, "ok_rb_alert_dialog_title"));
                 if (isNotEmpty(alertTitle)) {
@@ -261,19 +261,20 @@ public class DialogUtil {
                 if (isNotEmpty(sureText)) {
                     alertDialogSure.setText(sureText);
                 }
-                // Same order as cancel: notify, then drop the cached alert and dismiss.
+                // Unlike cancel: drop the cached alert and dismiss first, then notify, so the
+                // listener can open a new alert.
                 alertDialogSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        Dialog dialog = alertDialog;
+                        alertView = null;
+                        alertDialog = null;
+                        if (dialog != null) {
+                            dialog.setOnDismissListener(null);
+                            dialog.dismiss();
+                        }
                         if (onActionListener != null) {
                             onActionListener.onSure(view);
-                        }
-                        if (alertView != null) {
-                            alertView = null;
-                        }
-                        if (alertDialog != null) {
-                            alertDialog.dismiss();
-                            alertDialog = null;
                         }
                     }
                 });
