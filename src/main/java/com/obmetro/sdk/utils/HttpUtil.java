@@ -162,6 +162,7 @@ public class HttpUtil {
 			HttpURLConnection conn = (HttpURLConnection) new URL(BackendHost.rewrite(url)).openConnection();
 			conn.setUseCaches(false);// 不使用缓存
 			conn.setConnectTimeout(5000);// 连接超时为5秒
+			conn.setReadTimeout(30000);
 			conn.setRequestMethod("GET");
 			conn.connect();
 			int statecode = conn.getResponseCode();
