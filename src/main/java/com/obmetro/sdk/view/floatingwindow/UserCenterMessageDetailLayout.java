@@ -198,8 +198,8 @@ public class UserCenterMessageDetailLayout extends OkBaseLayout {
         if (messageType == 0) { // 系统消息
             this.mSystemTypeWebView.setVisibility(View.VISIBLE);
             String content = detailResponse.getContent();
-            // The charset is given in the MIME type, so the encoding argument is null.
-            this.mSystemTypeWebView.loadData(content, "text/html;charset=UTF-8",null);
+            // The content is passed as plain UTF-8 HTML with no base URL.
+            this.mSystemTypeWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         } else if (messageType == 1) { // 礼包信息
             this.mGiftTypeView.setVisibility(View.VISIBLE);
 
