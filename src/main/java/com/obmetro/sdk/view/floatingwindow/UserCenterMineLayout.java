@@ -299,7 +299,7 @@ public class UserCenterMineLayout extends OkBaseLayout implements View.OnClickLi
         if (v == mModifyPasswordItem) {
             // phone holds the number from the last user-detail response, request 100. Without a
             // usable number, changing the password is refused and the bind screen opens instead.
-            if (phone == null || phone.equals("") || phone.equals("0") || phone.equals(" ")) {
+            if (phone == null || phone.equals("") || phone.equals("0") || phone.equals(" ") || "null".equalsIgnoreCase(phone)) {
 
                 ToastUtil.show(act, "ok_user_center_bind_phone_warm");      //您还没有绑定手机号
                 okUserCenterDialog.showBind();
@@ -310,7 +310,7 @@ public class UserCenterMineLayout extends OkBaseLayout implements View.OnClickLi
         } else if (v == mAccountSafeItem) {
             // Same sentinels as above, inverted: a bound phone only gets a toast, while an unbound
             // one opens the bind screen.
-            if (phone != null && !phone.equals("") && !phone.equals("0") && !phone.equals(" ")) {
+            if (phone != null && !phone.equals("") && !phone.equals("0") && !phone.equals(" ") && !"null".equalsIgnoreCase(phone)) {
 
                 ToastUtil.show(act, "ok_user_center_binded_phone");      //您的手机
             } else {
