@@ -301,7 +301,17 @@ public class OkAccountLoginLayout extends OkBaseLayout implements OkEditTextView
 				} else {
 					mPwdR2EtView.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
-				mPwdR2EtView.setText(curUsername);
+				String curPwd = "";
+				List<OkUserInfoDbHelper.AccountInfoEntity> accountInfoList = new OkUserInfoDbHelper(mCtx).getAllAccountInfo();
+				if (null != accountInfoList) {
+					for (OkUserInfoDbHelper.AccountInfoEntity account : accountInfoList) {
+						if (TextUtils.equals(curUsername, account.getUsername())) {
+							curPwd = account.getPassword();
+							break;
+						}
+					}
+				}
+				mPwdR2EtView.setText(curPwd);
 			}
 		});
 		mUsernameR2EtView.addTextChangedListener(new TextWatcher() {
