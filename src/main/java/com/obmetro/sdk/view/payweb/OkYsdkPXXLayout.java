@@ -308,6 +308,7 @@ public class OkYsdkPXXLayout extends OkBaseLayout implements OkPayIconView.OnIco
         } else {
             ToastUtil.show(mCtx, "ok_err_place_order");
         }
+        showPayLayout();
     }
 
     class PayWebViewClient extends WebViewClient {
