@@ -277,9 +277,9 @@ public class FloatingWindowManager {
 
 
     private static WindowManager getWindowManager(Context context) {
-        // The first context passed in decides the cached WindowManager. All later calls reuse it,
-        // whatever context they pass.
-        if (windowManager == null) {
+        // An activity context always refreshes the cached WindowManager. Other contexts reuse the
+        // cached one once it exists.
+        if (windowManager == null || context instanceof Activity) {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
         return windowManager;
