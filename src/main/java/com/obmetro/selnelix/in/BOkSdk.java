@@ -1076,10 +1076,12 @@ public class BOkSdk implements SdkBridge {
 
         // Only report types 1, 2 and 3 are sent, and only while a current order exists.
         if (roleInfo.getReportType() != 1 && roleInfo.getReportType() != 2 && roleInfo.getReportType() != 3) {
+            pendingClick = false;
             return;
         }
 
         if (OrderManager.getInstance().getCurrentOrder() == null) {
+            pendingClick = false;
             return;
         }
         if (roleInfo.getReportType() == 1) {
@@ -1151,13 +1153,14 @@ public class BOkSdk implements SdkBridge {
                 }
             }
 
-            // On failure only a log is written and requestLoginInfo is not called, so this path
-            // gives no result to the game's login callback.
+            // On failure a log is written and requestLoginInfo is still called, so login
+            // continues without a rebate mode from this request.
             @Override
             public void onBundle(Bundle data) {
                 if (data != null) {
                     Log.i("xqx-test", "rebate init is onNegative , and errorMessage=" + data.getString("errorMessage", ""));
                 }
+                requestLoginInfo(activity, callback, userInfo);
             }
         }, false);
     }
