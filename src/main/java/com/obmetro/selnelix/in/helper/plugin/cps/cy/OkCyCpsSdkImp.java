@@ -349,7 +349,7 @@ public class OkCyCpsSdkImp implements CpsSdk {
                 if (!TextUtils.isEmpty(levelStr)) {
                     level = Integer.parseInt(levelStr);
                 }
-                // Level is only set on the bean in this mode; in the plain path it is never set.
+                // Level is set on the bean here and also in the plain path below.
                 cyRoleBeanClass.getMethod("setLevel", String.class).invoke(cyRoleBeanObject, levelStr);
                 // The preference key is the bare role id; true means a create report was already
                 // sent for that role.
@@ -388,6 +388,7 @@ public class OkCyCpsSdkImp implements CpsSdk {
                 // role a second time.
                 return;
             }
+            cyRoleBeanClass.getMethod("setLevel", String.class).invoke(cyRoleBeanObject, roleEntity.getRoleLevel());
             cyRoleBeanClass.getMethod("setType", int.class).invoke(cyRoleBeanObject, type);
             Method declaredMethod = sdkClass.getDeclaredMethod("gameLog", cyRoleBeanClass, listener);
             declaredMethod.invoke(null, cyRoleBeanObject, listenerProxy);
