@@ -329,7 +329,10 @@ public class BOkBaseActivity extends FragmentActivity {
                     @Override
                     public void onChanged(@Nullable Bundle bundle) {
 
-                        if (bundle == null) finish();
+                        if (bundle == null) {
+                            finish();
+                            return;
+                        }
 
                         int payStatus = bundle.getInt("payStatus");
                         // A payStatus of 0 is reported as a cancellation with error code 1. Any
