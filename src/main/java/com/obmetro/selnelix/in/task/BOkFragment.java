@@ -62,7 +62,7 @@ public class BOkFragment extends Fragment {
 
     /**
      * This is a no-op when onStart never ran. realNameInfoObserver is not listed because it
-     * removes itself on its first delivery.
+     * removes itself on its first fresh delivery.
      */
     public void removeAllObservers() {
         if (userCenterViewModel == null) {
@@ -138,11 +138,16 @@ public class BOkFragment extends Fragment {
         final RealNameInputView realNameView = new RealNameInputView(getContext());
         realNameView.setVisibility(View.VISIBLE);
 
+        final boolean[] skipStaleAccount = {userCenterViewModel.getAccountLiveData().getValue() != null};
         realNameInfoObserver = new Observer<RealNameStatus>() {
             @Override
             public void onChanged(RealNameStatus data) {
-                // The observer unregisters on its first value, so only the first account value can
-                // fill the form. Later updates never overwrite what the user typed.
+                if (skipStaleAccount[0]) {
+                    skipStaleAccount[0] = false;
+                    return;
+                }
+                // The observer unregisters on its first fresh value, so only the first account value
+                // after the refresh can fill the form. Later updates never overwrite what the user typed.
                 userCenterViewModel.getAccountLiveData().removeObserver(realNameInfoObserver);
 
                 // Only state 0 locks the form with the stored name and ID and hides the verify
@@ -342,9 +347,14 @@ public class BOkFragment extends Fragment {
         };
         userCenterViewModel.getNameLiveData().observe(requireActivity(), phoneFillObserver);
 
+        final boolean[] skipStaleBind = {Boolean.TRUE.equals(userCenterViewModel.getSwitchLiveData().getValue())};
         bindSuccessObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean data) {
+                if (skipStaleBind[0]) {
+                    skipStaleBind[0] = false;
+                    return;
+                }
                 if (getActivity() == null) {
                     return;
                 }
@@ -475,9 +485,14 @@ public class BOkFragment extends Fragment {
             }
         });
 
+        final boolean[] skipStaleResult = {Boolean.TRUE.equals(userCenterViewModel.getResultLiveData().getValue())};
         changePasswordObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean data) {
+                if (skipStaleResult[0]) {
+                    skipStaleResult[0] = false;
+                    return;
+                }
                 if (getActivity() == null) {
                     return;
                 }
