@@ -41,6 +41,7 @@ public class BOkBaseLoginFragment extends BOkFragment {
     public Observer<Boolean> initDoneObserver;
     public Observer<UserEntity> loginResultObserver;
     public Observer<Boolean> runObserver;
+    private Observer<ProtocolData> protocolObserver;
     public boolean hidden = true;
 
     /**
@@ -185,15 +186,23 @@ public class BOkBaseLoginFragment extends BOkFragment {
         // 游戏用户协议“《》”
         loginView.protocolView.setOnClickListener(v -> {
             // 监听协议，获取协议数据
-            getViewModel(BOkBaseLoginFragment.this).getUserInfoData().observe(requireActivity(), new Observer<ProtocolData>() {
+            if (protocolObserver != null) {
+                getViewModel(BOkBaseLoginFragment.this).getUserInfoData().removeObserver(protocolObserver);
+            }
+            protocolObserver = new Observer<ProtocolData>() {
                 @Override
                 public void onChanged(ProtocolData userInfo) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (userInfo != null) {
+                        getViewModel(BOkBaseLoginFragment.this).getUserInfoData().removeObserver(this);
                         BOkProtocolFragment protocolFragment = new BOkProtocolFragment();
                         ((BOkBaseActivity) getActivity()).replaceFragment(protocolFragment);
                     }
                 }
-            });
+            };
+            getViewModel(BOkBaseLoginFragment.this).getUserInfoData().observe(requireActivity(), protocolObserver);
             // 获取协议数据
             getViewModel(BOkBaseLoginFragment.this).loadUserInfo(getActivity());
         });
@@ -342,6 +351,9 @@ public class BOkBaseLoginFragment extends BOkFragment {
         }
         if (runObserver != null) {
             viewModel.getCodeSendEnabledData().removeObserver(runObserver);
+        }
+        if (protocolObserver != null) {
+            viewModel.getUserInfoData().removeObserver(protocolObserver);
         }
     }
 
