@@ -30,6 +30,7 @@ public class BOkSwitchBaseLoginFragment extends BOkFragment {
     public Observer<Integer> countdownObserver3;
     public Observer<String> phoneObserver;
     public Observer<Boolean> agreeObserver;
+    private Observer<String> accountNameObserver;
 
     public static BOkBaseLoginViewModel getLoginViewModel(BOkSwitchBaseLoginFragment fragment) {
         return fragment.loginViewModel;
@@ -51,6 +52,9 @@ public class BOkSwitchBaseLoginFragment extends BOkFragment {
         }
         if (loginTypeObserver != null) {
             loginViewModel.getStepData().removeObserver(loginTypeObserver);
+        }
+        if (accountNameObserver != null) {
+            loginViewModel.getAccountNameData().removeObserver(accountNameObserver);
         }
     }
 
@@ -128,14 +132,15 @@ public class BOkSwitchBaseLoginFragment extends BOkFragment {
             loginViewModel.createFreeAccount(getActivity(), phoneString);
         });
 
-        loginViewModel.getAccountNameData().observe(requireActivity(), new Observer<String>() {
+        accountNameObserver = new Observer<String>() {
             @Override
             public void onChanged(String accountName) {
                 if (!TextUtils.isEmpty(accountName)) {
                     phoneLoginView.phoneInput.setText(accountName);
                 }
             }
-        });
+        };
+        loginViewModel.getAccountNameData().observe(requireActivity(), accountNameObserver);
 
         // Keeps the checkbox in step with the shared agree flag. The checkbox listener writes the
         // flag back, so setChecked runs only when the two differ.
