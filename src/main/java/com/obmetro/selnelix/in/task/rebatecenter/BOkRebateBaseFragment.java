@@ -173,8 +173,9 @@ public class BOkRebateBaseFragment extends Fragment {
     public View createContentView(View.OnClickListener closeListener) {
         contentView = new RedPacketPopup(getContext());
         currentOptions = normalOptions;
-        // The tabs and balance text show only when there are login options; otherwise mode keeps
-        // its current value.
+        mode = 1;
+        // The tabs and balance text show only when there are login options; the popup always
+        // opens in normal mode.
         if (loginOptions != null && !loginOptions.isEmpty()) {
             applyTabColors();
         } else {
@@ -245,7 +246,7 @@ public class BOkRebateBaseFragment extends Fragment {
             if (needRefresh == null) {
                 return;
             }
-            if (needRefresh) {
+            if (needRefresh && currentOptions != null) {
                 Iterator<RebateExchangeItem> iterator = currentOptions.iterator();
                 while (iterator.hasNext()) {
                     RebateExchangeItem item = iterator.next();
@@ -425,6 +426,8 @@ public class BOkRebateBaseFragment extends Fragment {
         viewModel.getExchangeOptions().observe(requireActivity(), (Options) -> {
             // A new list rebuilds the adapter, which clears any selection.
             normalOptions = Options;
+            if (mode == 1)
+                currentOptions = Options;
             if (recyclerView != null)
                 setupOptionList(recyclerView);
         });
@@ -435,6 +438,8 @@ public class BOkRebateBaseFragment extends Fragment {
                 return;
             }
             loginOptions = Options;
+            if (mode == 2)
+                currentOptions = Options;
             if (recyclerView != null)
                 setupOptionList(recyclerView);
         });
