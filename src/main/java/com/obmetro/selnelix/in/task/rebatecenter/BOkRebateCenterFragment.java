@@ -54,6 +54,9 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
     public List<RebateTypeData> rebateItems;
     public List<RebateType> exchangeItems;
     public String selectedId;
+    // List and type id shown when an item was last clicked to claim it.
+    private List<RebateTypeData> claimItems;
+    private String claimTypeId;
     // Set when the page is left while visible; the next onResume refreshes.
     public boolean needRefresh;
 
@@ -78,6 +81,10 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
     public Observer<String> shareInfoObserver;
     public Observer<Bundle> initStatusObserver;
     public Observer<Integer> alipayBindObserver;
+    private Observer<List<RebateTypeData>> categoryObserver;
+    private Observer<RebateOption> claimResultObserver;
+    private Observer<String> statusMessageObserver;
+    private Observer<String> bonusTextObserver;
 
     public final void observeAlipayUrl() {
         alipayUrlObserver = new Observer<String>() {
@@ -162,7 +169,7 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
 
     public final void observeRebateList() {
         rebateRecycler = contentView2.getListRecyclerView();
-        viewModel.getCategoryItems().observe(requireActivity(), new Observer<List<RebateTypeData>>() {
+        categoryObserver = new Observer<List<RebateTypeData>>() {
             @Override
             public void onChanged(List<RebateTypeData> list) {
                 if (isHidden()) {
@@ -177,6 +184,8 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                     rebateAdapter.setListener(new RebateContentAdapter.OnRebateContentClickListener() {
                         @Override
                         public void onRebateClick(String id, int position) {
+                            claimItems = rebateItems;
+                            claimTypeId = selectedId;
                             viewModel.loadUserInfo(getActivity(), id, position);
                         }
                     });
@@ -184,8 +193,9 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                 }
                 rebateRecycler.setVisibility(View.GONE);
             }
-        });
-        viewModel.getUserInfo().observe(requireActivity(), new Observer<RebateOption>() {
+        };
+        viewModel.getCategoryItems().observe(requireActivity(), categoryObserver);
+        claimResultObserver = new Observer<RebateOption>() {
             @Override
             public void onChanged(RebateOption result) {
                 if (isHidden()) {
@@ -196,25 +206,29 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                 }
                 int position = result.getValue();
                 // The position comes back from receiveRebate and indexes the list shown when the
-                // item was clicked. rebateItems must still be that list and must not be null here.
-                RebateTypeData item = rebateItems.get(position);
+                // item was clicked. claimItems holds that list when the type has changed since.
+                boolean sameType = claimItems == null || TextUtils.equals(claimTypeId, selectedId);
+                List<RebateTypeData> items = sameType ? rebateItems : claimItems;
+                String typeId = claimItems == null ? selectedId : claimTypeId;
+                RebateTypeData item = items.get(position);
                 item.setStatus(2);
                 item.setTitle(result.getLabel());
                 if (rebateAdapter != null) {
                     rebateAdapter.notifyDataSetChanged();
                 }
-                // 同步更新缓存中当前类型的列表
-                List<RebateTypeData> cached = viewModel.categoryCache.get(selectedId);
+                // 同步更新缓存中领取时类型的列表
+                List<RebateTypeData> cached = viewModel.categoryCache.get(typeId);
                 if (cached != null) {
                     RebateTypeData cachedItem = cached.get(position);
                     if (cachedItem != null) {
                         cachedItem.setStatus(2);
                         cachedItem.setTitle(result.getLabel());
                     }
-                    viewModel.categoryCache.put(selectedId, cached);
+                    viewModel.categoryCache.put(typeId, cached);
                 }
             }
-        });
+        };
+        viewModel.getUserInfo().observe(requireActivity(), claimResultObserver);
     }
 
     public final boolean createExchangePopup() {
@@ -516,7 +530,7 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
         observeViewModel();
         // Initialization is requested only after the account observers are registered.
         viewModel.listener(getActivity());
-        viewModel.getStatusMessage().observe(requireActivity(), new Observer<String>() {
+        statusMessageObserver = new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (TextUtils.isEmpty(s)) {
@@ -524,17 +538,21 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                 }
                 new ConfirmDialog(getActivity(), s, "确定", true, null).show();
             }
-        });
+        };
+        viewModel.getStatusMessage().observe(requireActivity(), statusMessageObserver);
     }
 
     /**
      * 分享和角色信息接口
      */
     public final void observeShareAndRole() {
-        viewModel.getBonusText().observe(requireActivity(), new Observer<String>() {
+        bonusTextObserver = new Observer<String>() {
             @Override
             public void onChanged(String roleLevel) {
-                viewModel.getRoleInfo().observe(requireActivity(), new Observer<OkRoleEntity>() {
+                if (roleObserver != null) {
+                    viewModel.getRoleInfo().removeObserver(roleObserver);
+                }
+                roleObserver = new Observer<OkRoleEntity>() {
                     @Override
                     public void onChanged(OkRoleEntity roleData) {
                         if (roleData != null) {
@@ -555,9 +573,11 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
                             }
                         }
                     }
-                });
+                };
+                viewModel.getRoleInfo().observe(requireActivity(), roleObserver);
             }
-        });
+        };
+        viewModel.getBonusText().observe(requireActivity(), bonusTextObserver);
         shareInfoObserver = new Observer<String>() {
             @Override
             public void onChanged(String shareInfo) {
@@ -672,6 +692,18 @@ public class BOkRebateCenterFragment extends BOkRebateBaseFragment {
         }
         if (totalAmountObserver != null) {
             viewModel.getTotalMoney().removeObserver(totalAmountObserver);
+        }
+        if (categoryObserver != null) {
+            viewModel.getCategoryItems().removeObserver(categoryObserver);
+        }
+        if (claimResultObserver != null) {
+            viewModel.getUserInfo().removeObserver(claimResultObserver);
+        }
+        if (statusMessageObserver != null) {
+            viewModel.getStatusMessage().removeObserver(statusMessageObserver);
+        }
+        if (bonusTextObserver != null) {
+            viewModel.getBonusText().removeObserver(bonusTextObserver);
         }
     }
 
