@@ -44,6 +44,7 @@ import com.obmetro.sdk.entity.OkRoleEntity;
 
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -531,6 +532,9 @@ public class BOkRebateCenterViewModel extends ViewModel {
                         int length = jsonArray.length();
                         List<RebateExchangeItem> exchangeItems =
                                 (List<RebateExchangeItem>) accessExchangeOptions(BOkRebateCenterViewModel.this).getValue();
+                        if (null == exchangeItems) {
+                            exchangeItems = new ArrayList<>();
+                        }
                         // Each string in the exchangeAdd array becomes one more option appended to
                         // the current exchangeOptions list, in array order.
                         for (int i=0; i<length; i++) {
