@@ -394,7 +394,7 @@ public abstract class BaseViewGroup extends ViewGroup {
 					editText.setText(newStr);
 					// Moves the cursor to the end, because setText would otherwise reset its
 					// position.
-					editText.setSelection(newStr.length());
+					editText.setSelection(editText.getText().length());
 					ToastUtils.showToast(getContext(), "字符个数不能超过20个");
 				} else {
 					// Drops every character outside ASCII letters and digits, including spaces and

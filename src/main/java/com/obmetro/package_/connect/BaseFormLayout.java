@@ -325,7 +325,7 @@ public abstract class BaseFormLayout extends ViewGroup {
                     final int SELECTION = LIMIT;
                     String preStr = text.substring(0, SELECTION);
                     editText.setText(preStr);
-                    editText.setSelection(preStr.length());
+                    editText.setSelection(editText.getText().length());
                     ToastUtils.showToast(getContext(),"字符个数不能超过20个");
                     } else {
                     String regex= "[^a-zA-Z0-9]";

@@ -304,7 +304,7 @@ public abstract class BaseFormLayout extends ViewGroup {
                 if (content.length() > 20) {
                     String limitContents = content.substring(0, 20);
                     editText.setText(limitContents);
-                    editText.setSelection(limitContents.length());
+                    editText.setSelection(editText.getText().length());
                     ToastUtils.showToast(getContext(), "字符个数不能超过20个");
                 } else {
                     // Drops every character that is not an ASCII letter or digit, so "ab c!"
