@@ -34,12 +34,12 @@ public class HomeContainer extends AbstractHomeView {
         this.contentLayout.setLayoutParams(new MarginParams(this.screenWidth, -1));
         // A generated id, so the frame can be found or targeted by id.
         this.contentLayout.setId(View.generateViewId());
-        this.addView((View)this.contentLayout);
+        this.addView(this.contentLayout);
     }
 
     public final void attachHeader() {
         this.header.setLayoutParams(new MarginParams(this.header.screenWidth, this.header.viewHeight));
-        this.addView((View)this.header);
+        this.addView(this.header);
     }
 
     public final void initSize() {
@@ -54,7 +54,7 @@ public class HomeContainer extends AbstractHomeView {
 
     @Override
     public void setupViews() {
-        this.setBackgroundColor(Color.parseColor((String)"#F5F5F5"));
+        this.setBackgroundColor(Color.parseColor("#F5F5F5"));
     }
 
     @Override
@@ -62,14 +62,14 @@ public class HomeContainer extends AbstractHomeView {
         this.layoutAt(this.header, 0, 0);
         // Content starts at headerHeight, dp(150), while the header is measured dp(250) tall.
         // Because the content is added after the header, it draws over the header's lower dp(100).
-        this.layoutAt((View)this.contentLayout, 0, this.header.headerHeight);
+        this.layoutAt(this.contentLayout, 0, this.header.headerHeight);
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        this.measureChild((View)this.header);
-        this.measureChild((View)this.contentLayout);
+        this.measureChild(this.header);
+        this.measureChild(this.contentLayout);
         this.setMeasuredDimension(this.screenWidth, this.screenHeight);
     }
 

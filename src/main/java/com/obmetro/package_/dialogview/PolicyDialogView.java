@@ -59,8 +59,8 @@ public class PolicyDialogView extends AbstractDialogView {
 
     public final void addMessagePanel() {
         this.messagePanel.setLayoutParams(new MarginParams(this.screenWidth / 2 - this.dp(20), this.messagePanel.height));
-        this.setElevation((View)this.messagePanel);
-        this.addView((View)this.messagePanel);
+        this.setElevation(this.messagePanel);
+        this.addView(this.messagePanel);
         // The links are fetched here, and onMeasure and onLayout dereference them, so they must be
         // non-null before the first measure pass.
         this.protocolLink = this.getProtocolTextView();
@@ -69,17 +69,17 @@ public class PolicyDialogView extends AbstractDialogView {
 
     public final void addDialogFrame() {
         this.dialogFrame.setLayoutParams(new MarginParams(this.screenWidth / 2 - this.dp(20), this.screenHeight - this.dp(60)));
-        this.setElevation((View)this.dialogFrame);
+        this.setElevation(this.dialogFrame);
         this.dialogFrame.setBackgroundResource(ResourceUtil2.getDrawableResId(this.getContext(), "bok_xml_dialog_bg"));
-        this.addView((View)this.dialogFrame);
+        this.addView(this.dialogFrame);
     }
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        this.layoutAt((View)this.messagePanel, this.screenWidth / 4 - this.messagePanel.getMeasuredWidth() / 2, this.dp(130));
+        this.layoutAt(this.messagePanel, this.screenWidth / 4 - this.messagePanel.getMeasuredWidth() / 2, this.dp(130));
         this.layoutAt(this.privacyLink, this.messagePanel.getRight() - this.privacyLink.getMeasuredWidth(), this.messagePanel.getBottom() + this.dp(5));
         this.layoutAt(this.protocolLink, this.privacyLink.getLeft() - this.dp(5) - this.privacyLink.getMeasuredWidth(), this.privacyLink.getTop());
-        this.layoutAligned((View)this.dialogFrame, this.dp(10), this.dp(55), true);
+        this.layoutAligned(this.dialogFrame, this.dp(10), this.dp(55), true);
         // Records the first child's content height on every layout, so the frame can be resized if
         // it ever measures 0 tall.
         if (this.dialogFrame.getChildCount() > 0) {
@@ -101,8 +101,8 @@ public class PolicyDialogView extends AbstractDialogView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        this.measureChild((View)this.messagePanel);
-        this.measureChild((View)this.dialogFrame);
+        this.measureChild(this.messagePanel);
+        this.measureChild(this.dialogFrame);
         this.measureChild(this.protocolLink);
         this.measureChild(this.privacyLink);
         // The parent's specs are ignored; the view always takes the full display size.

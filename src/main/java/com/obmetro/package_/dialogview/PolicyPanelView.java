@@ -59,25 +59,25 @@ public class PolicyPanelView extends AbstractDialogView {
 
     public final void addMessagePanel() {
         this.messagePanel.setLayoutParams(new MarginParams(this.screenWidth - this.dp(20), this.messagePanel.height));
-        this.setElevation((View)this.messagePanel);
-        this.addView((View)this.messagePanel);
+        this.setElevation(this.messagePanel);
+        this.addView(this.messagePanel);
     }
 
     public final void addDialogFrame() {
         // The frame starts with height -2. onLayout later replaces this with a fixed height once a
         // child reports its content height.
         this.dialogFrame.setLayoutParams(new MarginParams(this.screenWidth - this.dp(20), -2));
-        this.setElevation((View)this.dialogFrame);
+        this.setElevation(this.dialogFrame);
         this.dialogFrame.setBackgroundResource(ResourceUtil2.getDrawableResId(this.getContext(), "bok_xml_dialog_bg"));
-        this.addView((View)this.dialogFrame);
+        this.addView(this.dialogFrame);
         this.protocolLink = this.getProtocolTextView();
         this.privacyLink = this.getPrivacyPolicyTextView();
     }
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        this.layoutAt((View)this.messagePanel, this.screenWidth / 2 - this.messagePanel.getMeasuredWidth() / 2, 0);
-        this.layoutAt((View)this.dialogFrame, this.screenWidth / 2 - this.dialogFrame.getMeasuredWidth() / 2, this.messagePanel.getBottom() + this.dp(10));
+        this.layoutAt(this.messagePanel, this.screenWidth / 2 - this.messagePanel.getMeasuredWidth() / 2, 0);
+        this.layoutAt(this.dialogFrame, this.screenWidth / 2 - this.dialogFrame.getMeasuredWidth() / 2, this.messagePanel.getBottom() + this.dp(10));
         // Records the first child's content height each pass. It stays unchanged while the frame
         // has no children.
         if (this.dialogFrame.getChildCount() > 0) {
@@ -104,8 +104,8 @@ public class PolicyPanelView extends AbstractDialogView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        this.measureChild((View)this.messagePanel);
-        this.measureChild((View)this.dialogFrame);
+        this.measureChild(this.messagePanel);
+        this.measureChild(this.dialogFrame);
         this.measureChild(this.protocolLink);
         this.measureChild(this.privacyLink);
         this.setMeasuredDimension(this.screenWidth, this.screenHeight);
