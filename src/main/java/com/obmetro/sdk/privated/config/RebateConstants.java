@@ -45,7 +45,7 @@ public class RebateConstants {
 
     public static String cachedRoleId = "";
     public static String cachedRoleName = "";
-    public static String cachedServerId = "";
+    public static String rebateInitFailMsg = "";
 
     /************************************* 返利各请求链接 *****************************************/
     private static final String rebateBaseUrl = "https://rebate-api.example/rebate/";

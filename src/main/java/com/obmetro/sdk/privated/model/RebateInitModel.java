@@ -63,7 +63,7 @@ public class RebateInitModel extends OkViewModel {
     public void onOpFail(OkError error) {
         RebateConstants.isDebugMode = false;
         RebateConstants.isAuthEnabled = false;
-        RebateConstants.cachedServerId = error.getMsg();
+        RebateConstants.rebateInitFailMsg = error.getMsg();
 
     }
 }

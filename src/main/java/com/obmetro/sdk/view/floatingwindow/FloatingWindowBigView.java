@@ -136,15 +136,15 @@ public class FloatingWindowBigView extends FrameLayout implements View.OnClickLi
             return;
         } else if(v == rbIv){
             // In debug mode this opens the privated center and closes the panel. Otherwise it only
-            // shows a toast with the cached server id, or a prompt to enter the game when none is
-            // cached.
+            // shows a toast with the failed rebate init's message, or a prompt to enter the game when
+            // there is none.
             if(isShowRb){
                 if(RebateConstants.isDebugMode){
                     FloatingWindowManager.showPrivatedCenterDialog(mAct);
                     FloatingWindowManager.postRemoveBigWindow(mAct.getApplicationContext());
                 }else {
-                    if(!TextUtils.isEmpty(RebateConstants.cachedServerId)){
-                        Toast.makeText(mAct, RebateConstants.cachedServerId, Toast.LENGTH_SHORT).show();
+                    if(!TextUtils.isEmpty(RebateConstants.rebateInitFailMsg)){
+                        Toast.makeText(mAct, RebateConstants.rebateInitFailMsg, Toast.LENGTH_SHORT).show();
                     }else {
                         Toast.makeText(mAct, "请先进入游戏!",Toast.LENGTH_SHORT).show();
                     }
