@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 12 on both stacks, through UserSdk against the stand-in: role reports (and the floating
+ * Both stacks, through UserSdk against the stand-in: role reports (and the floating
  * window / suspend window, the minor-policy page, the rebate init), the user centre's pages, the
  * exit dialog, and the channel info.
  */
