@@ -182,7 +182,7 @@ public class OkSDK {
             present.attachDialog(new OkRealNameDialog(activity));
             // The 3002 value is passed through as is, together with the stored user id and
             // username.
-            present.doQueryRealnameState(3002, SharedPreferenceUtil.getUserId(activity), userName);
+            present.doQueryRealnameState(OkQueryRealnameStatePresent.REBATE_QUERY_REALNAME_STATE_TASK, SharedPreferenceUtil.getUserId(activity), userName);
         }
     }
 

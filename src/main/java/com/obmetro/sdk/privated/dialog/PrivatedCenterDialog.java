@@ -680,7 +680,7 @@ public class PrivatedCenterDialog extends OkBaseDialog implements View.OnClickLi
             String username = SharedPreferenceUtil.getUsername(activity);
             OkQueryRealnameStatePresent mOkRealnamePresent = new OkQueryRealnameStatePresent(activity);
             mOkRealnamePresent.attachDialog(new OkRealNameDialog(activity));
-            mOkRealnamePresent.doQueryRealnameState(3002, SharedPreferenceUtil.getUserId(activity), username);
+            mOkRealnamePresent.doQueryRealnameState(OkQueryRealnameStatePresent.REBATE_QUERY_REALNAME_STATE_TASK, SharedPreferenceUtil.getUserId(activity), username);
         }
     }
 

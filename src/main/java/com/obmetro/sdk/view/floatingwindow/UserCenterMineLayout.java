@@ -321,7 +321,7 @@ public class UserCenterMineLayout extends OkBaseLayout implements View.OnClickLi
             present.attachDialog(okUserCenterDialog);
             // 3001 is the request id handed to the realname query, and results go to the dialog,
             // not to this layout.
-            present.doQueryRealnameState(3001, uid, username);
+            present.doQueryRealnameState(OkQueryRealnameStatePresent.USERCENTER_QUERY_REALNAME_STATE_TASK, uid, username);
         } else if (v == mLogoutItem) {
 
             okUserCenterDialog.showLogout(username);//形成退出登陆提醒界面
@@ -382,7 +382,7 @@ public class UserCenterMineLayout extends OkBaseLayout implements View.OnClickLi
     @Override
     public void onPresentSuccess(int requestId, ResponseData data) {
         //查询用户
-        if (requestId == 100) {
+        if (requestId == UserDetailPresent.REQUEST_USER_DETAIL) {
             OkLogger.d("QUERY USER DETAILINFO PRESENT SUCCESS");
             UserInfoResponse response = (UserInfoResponse) data;
 
@@ -400,7 +400,7 @@ public class UserCenterMineLayout extends OkBaseLayout implements View.OnClickLi
             mUserId.setText(uid);
             mVersionCode.setText("版本号  v2.4");
 
-        } else if (requestId == 4002) {
+        } else if (requestId == GetBindPhonePresent.GET_BIND_PHONE_TYPE) {
             OkLogger.d("GET BIND PHONE PRESENT SUCCESS");
             BoundPhoneResponse mBoundPhoneResponse = (BoundPhoneResponse) data;
             String boundPhone = mBoundPhoneResponse.getPhone();
