@@ -143,15 +143,15 @@ public class LoginTest {
         host.tap(page, "注册");
         allow(page);
         skipRealName();
-        String uid = OrderManager.getInstance().getCurrentOrder().getUserId();
-        assertEquals(user, OrderManager.getInstance().getCurrentOrder().getUserName());
+        String uid = OrderManager.getInstance().getCurrentUser().getUserId();
+        assertEquals(user, OrderManager.getInstance().getCurrentUser().getUserName());
         assertLoggedIn(uid);
         assertTrue(host.server.routesHit().contains("B /common/ user.registerReport"));
 
         UserSdk.switchAccount();
         host.settle();
         assertEquals(0, lua(GameHost.LOGOUT).getInt("status"));
-        assertNull(OrderManager.getInstance().getCurrentOrder());
+        assertNull(OrderManager.getInstance().getCurrentUser());
 
         page = bokLogin(5);
         agree(page);
@@ -177,7 +177,7 @@ public class LoginTest {
         host.tap(page, "登录");
         allow(page);
         skipRealName();
-        assertLoggedIn(OrderManager.getInstance().getCurrentOrder().getUserId());
+        assertLoggedIn(OrderManager.getInstance().getCurrentUser().getUserId());
 
         // Switching account in the user centre reaches the game's logout listener.
         UserSdk.openUserCenter();
@@ -186,13 +186,13 @@ public class LoginTest {
         ((BOkUserCenterFragment) center.getCachedFragmentManager().getFragments().get(0)).switchAccountView.performClick();
         host.tap(center, "切换");
         assertEquals(0, lua(GameHost.LOGOUT).getInt("status"));
-        assertNull(OrderManager.getInstance().getCurrentOrder());
+        assertNull(OrderManager.getInstance().getCurrentUser());
     }
 
     @Test
     public void bokAccountLoginRefusesAWrongPassword() throws Exception {
         bokRegister(bokOpen(), "player01", "secret01");
-        String uid = OrderManager.getInstance().getCurrentOrder().getUserId();
+        String uid = OrderManager.getInstance().getCurrentUser().getUserId();
         UserSdk.switchAccount();
         host.settle();
 
@@ -218,7 +218,7 @@ public class LoginTest {
     @Test
     public void bokWelcomeBackOnTheNextStart() throws Exception {
         bokRegister(bokOpen(), "player02", "secret02");
-        String uid = OrderManager.getInstance().getCurrentOrder().getUserId();
+        String uid = OrderManager.getInstance().getCurrentUser().getUserId();
 
         // The game starts again with the account saved on the device.
         OrderManager.instance = null;

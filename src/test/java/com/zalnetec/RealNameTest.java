@@ -51,7 +51,7 @@ public class RealNameTest {
         // The SDK's timers and socket are process-wide; none may outlive the test.
         OkRealNamePollingUtils.cancelPolling();
         TimePoller.getInstance().cancelTask();
-        SocketManager socket = OrderManager.getInstance().getLoadingHelper();
+        SocketManager socket = OrderManager.getInstance().getSocketManager();
         if (socket != null) socket.stop();
         // Nor the logout's mark, which would turn the next test's login into the switch-account page.
         OrderManager.getInstance().finished = false;
@@ -354,7 +354,7 @@ public class RealNameTest {
         assertNull(GameHost.lua(GameHost.LOGOUT));
         click(kick.getWindow().getDecorView(), "确定");
         assertEquals(0, lua(GameHost.LOGOUT).getInt("status"));
-        assertNull(OrderManager.getInstance().getCurrentOrder());
+        assertNull(OrderManager.getInstance().getCurrentUser());
     }
 
     @Test
@@ -381,7 +381,7 @@ public class RealNameTest {
     public void bokStackKeepsTheOnlineSocketWithHeartbeats() throws Exception {
         bokSubmit(bokRegister(), "张三", idCard("19900307"));
         String uid = lua(GameHost.LOGIN).getString("userId");
-        SocketManager socket = OrderManager.getInstance().getLoadingHelper();
+        SocketManager socket = OrderManager.getInstance().getSocketManager();
         assertNotNull(socket);
         // The socket's timer sends every 10 s; its own step is run once here instead.
         for (int i = 0; i < 100 && !(socket.client != null && socket.client.isOpen()); i++) Thread.sleep(50);

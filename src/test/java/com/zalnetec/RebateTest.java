@@ -225,7 +225,7 @@ public class RebateTest {
         first(realName.getWindow().getDecorView(), ImageButton.class).performClick();
         host.settle();
         if (level != null) {
-            UserSdk.notifyEnterGame(role(OrderManager.getInstance().getCurrentOrder().getUserId(), level));
+            UserSdk.notifyEnterGame(role(OrderManager.getInstance().getCurrentUser().getUserId(), level));
             host.settle();
         }
         UserSdk.openUserCenter();

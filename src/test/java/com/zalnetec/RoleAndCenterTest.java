@@ -342,7 +342,7 @@ public class RoleAndCenterTest {
         host.tap(centre.getActivity(), "切换");
         assertEquals("{\"status\":0}", GameHost.lua(GameHost.LOGOUT));
         assertTrue(centre.getActivity().isFinishing());
-        assertNull(OrderManager.getInstance().getCurrentOrder());
+        assertNull(OrderManager.getInstance().getCurrentUser());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class PluginTest {
         page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         host.settle();
-        assertNotNull("logged in", OrderManager.getInstance().getCurrentOrder());
+        assertNotNull("logged in", OrderManager.getInstance().getCurrentUser());
     }
 
     private static Object gdt(String field) {

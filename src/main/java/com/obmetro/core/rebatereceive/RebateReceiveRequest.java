@@ -20,12 +20,12 @@ public class RebateReceiveRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        // The current order's user id wins over the one stored in prefs, which is used only when
-        // no order exists.
-        UserInfo order = OrderManager.getInstance().getCurrentOrder();
+        // The current user's id wins over the one stored in prefs, which is used only when
+        // no user is signed in.
+        UserInfo currentUser = OrderManager.getInstance().getCurrentUser();
         String rid = PrefsUtils.getUserId(context);
-        if (order != null) {
-            rid = order.getUserId();
+        if (currentUser != null) {
+            rid = currentUser.getUserId();
         }
         params.putIfNotEmpty("rid", rid);
 

@@ -22,12 +22,12 @@ public class RebateShowRequest extends BaseRequest {
     public Params buildParams() {
         Params params = super.buildParams();
 
-        // As in the receive request, the order's user id replaces the prefs id whenever an order
-        // exists.
-        UserInfo order = OrderManager.getInstance().getCurrentOrder();
+        // As in the receive request, the current user's id replaces the prefs id whenever a user is
+        // signed in.
+        UserInfo currentUser = OrderManager.getInstance().getCurrentUser();
         String rid = PrefsUtils.getUserId(context);
-        if (order != null) {
-            rid = order.getUserId();
+        if (currentUser != null) {
+            rid = currentUser.getUserId();
         }
         params.putIfNotEmpty("rid", rid);
 

@@ -16,9 +16,9 @@ public class UserInfoRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        // When an order exists, both its values replace the cached ones even if empty. The cache
+        // When a user is signed in, both their values replace the cached ones even if empty. The cache
         // is not a per-field fallback.
-        UserInfo userInfo = OrderManager.getInstance().getCurrentOrder();
+        UserInfo userInfo = OrderManager.getInstance().getCurrentUser();
         String cacheRoleId = PrefsUtils.getUserId(context);
         String cachedRolename = PrefsUtils.getUsername(context);
         // 当前订单中的用户信息优先于本地缓存

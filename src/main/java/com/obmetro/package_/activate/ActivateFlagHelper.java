@@ -81,7 +81,7 @@ public class ActivateFlagHelper {
 
     public static void activateWhenReady(Context context) {
         // Without a result yet, activation is deferred until the listener fires
-        if (OrderManager.getInstance().getAdResult() == null) {
+        if (OrderManager.getInstance().getInitResult() == null) {
             // This replaces any listener already set. activateDevice clears it first, so this path
             // triggers at most one activation.
             OrderManager.getInstance().setClickListener(new View.OnClickListener() {

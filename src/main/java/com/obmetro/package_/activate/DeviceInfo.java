@@ -110,7 +110,7 @@ public class DeviceInfo {
         if (null == context) {
             return "";
         }
-        if (null == OrderManager.getInstance().getAdResult()) {
+        if (null == OrderManager.getInstance().getInitResult()) {
             return "";
         }
         SdkLog.debug("OkDeviceIdUtil getDeviceId() is called");

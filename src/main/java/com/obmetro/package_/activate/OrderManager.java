@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class OrderManager {
 
-    public UserInfo currentOrder;
+    public UserInfo currentUser;
     public String returnUrl;
     public String payUrl;
     public OkCallback<Void> listener;
@@ -98,11 +98,11 @@ public class OrderManager {
     public Boolean pollResult = null;
     public String tradeNo;
     public PollListener extraInfo;
-    public InitResponse adResult;
+    public InitResponse initResult;
     public ResultCallback<Void> resultCallback;
     public View.OnClickListener clickListener;
-    public PayInfo hostView;
-    public SocketManager loadingHelper;
+    public PayInfo payInfo;
+    public SocketManager socketManager;
     public final MutableLiveData<OkRoleEntity> roleLiveData = new MutableLiveData<>();
     public boolean started;
     public OkRoleEntity roleEntity;
@@ -133,8 +133,8 @@ public class OrderManager {
         return roleEntity;
     }
 
-    public InitResponse getAdResult() {
-        return adResult;
+    public InitResponse getInitResult() {
+        return initResult;
     }
 
     /**
@@ -158,8 +158,8 @@ public class OrderManager {
         return orderId;
     }
 
-    public SocketManager getLoadingHelper() {
-        return loadingHelper;
+    public SocketManager getSocketManager() {
+        return socketManager;
     }
 
     public boolean isSdkMode() {
@@ -174,8 +174,8 @@ public class OrderManager {
         return returnUrl;
     }
 
-    public UserInfo getCurrentOrder() {
-        return currentOrder;
+    public UserInfo getCurrentUser() {
+        return currentUser;
     }
 
     public void runOnCancel() {
@@ -266,8 +266,8 @@ public class OrderManager {
     }
 
 
-    public PayInfo getHostView() {
-        return hostView;
+    public PayInfo getPayInfo() {
+        return payInfo;
     }
 
     public void setTradeNo(String tradeNo) {
@@ -283,7 +283,7 @@ public class OrderManager {
     }
 
     /**
-     * Marks the order as started whatever the value is. Only setCurrentOrder(null) clears started.
+     * Marks the session as started whatever the value is. Only setCurrentUser(null) clears started.
      */
     public void setPaying(boolean paying) {
         this.paying = paying;
@@ -312,8 +312,8 @@ public class OrderManager {
      * Fires the click listener with a null view after storing the result, so that listener must
      * accept null.
      */
-    public void setAdResult(InitResponse adResult) {
-        this.adResult = adResult;
+    public void setInitResult(InitResponse initResult) {
+        this.initResult = initResult;
 
         if (clickListener != null) {
             clickListener.onClick(null);
@@ -351,14 +351,14 @@ public class OrderManager {
     }
 
     /**
-     * Null ends the order. It marks the order finished, clears paying and started, resets orderId
-     * to "", clears the role and stops the socket. Non-null marks the order unfinished, creates
+     * Null ends the session. It marks the session finished, clears paying and started, resets orderId
+     * to "", clears the role and stops the socket. Non-null marks the session unfinished, creates
      * the socket on first use and calls connect2 on every call.
      */
-    public void setCurrentOrder(UserInfo currentOrder) {
-        this.currentOrder = currentOrder;
+    public void setCurrentUser(UserInfo currentUser) {
+        this.currentUser = currentUser;
 
-        if (currentOrder == null) {
+        if (currentUser == null) {
             this.finished = true;
             this.paying = false;
 
@@ -366,21 +366,21 @@ public class OrderManager {
             //支付完毕网游防沉迷销毁 在线时长任务
             this.started = false;
             // The anti-addiction timer is cancelled only when the flag is "1".
-            // getIsAntiAddiction() must be non-null whenever adResult is set.
-            if (getAdResult() != null && getAdResult().getIsAntiAddiction().equals("1")) {
+            // getIsAntiAddiction() must be non-null whenever initResult is set.
+            if (getInitResult() != null && getInitResult().getIsAntiAddiction().equals("1")) {
                 TimePoller.getInstance().cancelTask();
             }
             this.orderId = "";
             setRoleEntity(null);
-            if (loadingHelper != null) {
-                loadingHelper.stop();
+            if (socketManager != null) {
+                socketManager.stop();
             }
         } else {
             this.finished = false;
-            if (loadingHelper == null) {
-                loadingHelper = new SocketManager();
+            if (socketManager == null) {
+                socketManager = new SocketManager();
             }
-            loadingHelper.connect2();
+            socketManager.connect2();
         }
     }
 
@@ -393,8 +393,8 @@ public class OrderManager {
         roleLiveData.postValue(roleEntity);
     }
 
-    public void setHostView(PayInfo hostView) {
-        this.hostView = hostView;
+    public void setPayInfo(PayInfo payInfo) {
+        this.payInfo = payInfo;
     }
 
     public void setSdkMode(int sdkMode) {
@@ -427,12 +427,12 @@ public class OrderManager {
     }
 
     /**
-     * hostView must be set, because its context builds the request.
+     * payInfo must be set, because its context builds the request.
      */
     public final void requestPayStatus(final String orderId, final boolean orderStartCallBack) {
 
 
-        PayStatusRequest request = new PayStatusRequest(hostView.getContext(), orderId);
+        PayStatusRequest request = new PayStatusRequest(payInfo.getContext(), orderId);
         RequestHelper.requestData(request, new PollCallback(this, orderId, orderStartCallBack));
     }
 
@@ -475,7 +475,7 @@ public class OrderManager {
                     }
 
                     //回传
-                    CpsManager.getCps().pay(hostViewOf(outer).getContext(), hostViewOf(outer), orderId, price);
+                    CpsManager.getCps().pay(payInfoOf(outer).getContext(), payInfoOf(outer), orderId, price);
 
                 }
 
@@ -485,7 +485,7 @@ public class OrderManager {
                 deleteOrderRecord(orderId);
 
 
-                // Once the order has ended through setCurrentOrder(null), a late success is not
+                // Once the session has ended through setCurrentUser(null), a late success is not
                 // forwarded to the listener.
                 if (isFinishedOf(outer)) {
                     return;
@@ -513,9 +513,9 @@ public class OrderManager {
 
         @Override
         public void onBundle(Bundle data) {
-            // hostView must be non-null here, and only the bundle's errorMessage is shown.
-            if (hostViewOf(outer).getContext() != null && data != null) {
-                ToastUtils.showToast(hostViewOf(outer).getContext(), data.getString("errorMessage"));
+            // payInfo must be non-null here, and only the bundle's errorMessage is shown.
+            if (payInfoOf(outer).getContext() != null && data != null) {
+                ToastUtils.showToast(payInfoOf(outer).getContext(), data.getString("errorMessage"));
             }
         }
 
@@ -560,7 +560,7 @@ public class OrderManager {
         return outer.finished;
     }
 
-    public static PayInfo hostViewOf(OrderManager outer) {
-        return outer.hostView;
+    public static PayInfo payInfoOf(OrderManager outer) {
+        return outer.payInfo;
     }
 }

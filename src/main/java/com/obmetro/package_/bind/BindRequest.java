@@ -23,11 +23,11 @@ public class BindRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
+        UserInfo currentUser = OrderManager.getInstance().getCurrentUser();
         String userId = PrefsUtils.getUserId(context);
-        // If an order exists, its user id is used, even if that id is empty. The stored id is used
-        // only when there is no order.
-        params.putIfNotEmpty("rid", currentOrder != null ? currentOrder.getUserId() : userId);
+        // If a user is signed in, their id is used, even if that id is empty. The stored id is used
+        // only when no user is signed in.
+        params.putIfNotEmpty("rid", currentUser != null ? currentUser.getUserId() : userId);
         params.putIfNotEmpty("phone", phone);
         params.putIfNotEmpty("verify", verify);
         return params;

@@ -29,7 +29,7 @@ public final class MessageBuilder extends BaseRequest {
 
 
     public String buildQuery() {
-        UserInfo userInfo = OrderManager.getInstance().getCurrentOrder();
+        UserInfo userInfo = OrderManager.getInstance().getCurrentUser();
         String uid = PrefsUtils.getUserId(context);
         if (userInfo != null) {
             uid = userInfo.getUserId();

@@ -85,21 +85,21 @@ public class ReconnectingSocket extends WebSocketClient {
      * 重连服务器
      */
     public final void reconnect() {
-        if (OrderManager.getInstance().getCurrentOrder() == null) {
+        if (OrderManager.getInstance().getCurrentUser() == null) {
             return;
         }
         if (retryCount > 3) {
             return;
         }
-        if (OrderManager.getInstance().getLoadingHelper() != null) {
-            OrderManager.getInstance().getLoadingHelper().connect2();
+        if (OrderManager.getInstance().getSocketManager() != null) {
+            OrderManager.getInstance().getSocketManager().connect2();
             retryCount++;
         }
     }
 
     public final void releaseConnection() {
-        if (OrderManager.getInstance().getLoadingHelper() != null) {
-            OrderManager.getInstance().getLoadingHelper().stop();
+        if (OrderManager.getInstance().getSocketManager() != null) {
+            OrderManager.getInstance().getSocketManager().stop();
         }
     }
 }

@@ -56,9 +56,9 @@ public class SocketManager {
             }
         } catch (WebsocketNotConnectedException ex) {
             try {
-                if (OrderManager.getInstance().getLoadingHelper() != null) {
-                    OrderManager.getInstance().getLoadingHelper().stop();
-                    OrderManager.getInstance().getLoadingHelper().connect2();
+                if (OrderManager.getInstance().getSocketManager() != null) {
+                    OrderManager.getInstance().getSocketManager().stop();
+                    OrderManager.getInstance().getSocketManager().connect2();
                 }
             } catch (Exception ex1) {
                 ex1.printStackTrace();

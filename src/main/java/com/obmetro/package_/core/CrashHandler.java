@@ -131,7 +131,7 @@ public class CrashHandler {
                 String adId = AdConfig.getAdId(context);
 
 
-                UserInfo userInfo = OrderManager.getInstance().getCurrentOrder();
+                UserInfo userInfo = OrderManager.getInstance().getCurrentUser();
                 if (userInfo != null) {
                     deviceInfo.put("用户ID", userInfo.getUserId());
                     deviceInfo.put("账号名", userInfo.getUserName());

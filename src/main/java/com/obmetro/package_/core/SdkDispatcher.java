@@ -238,11 +238,11 @@ public class SdkDispatcher implements SdkBridge{
     @Override
     public void login(Activity activity, ResultCallback<UserInfo> callback) {
         Log.i("xqx-test","SdkDispatcher: login , isChannelSdk = " + channelMode);
-        // selnelix mode defers login until an ad result exists. Channel mode defers it until channel
+        // selnelix mode defers login until an init result exists. Channel mode defers it until channel
         // init has succeeded. A deferred login runs when notifyVoid or notifyBundle fires the
         // click listener.
         if (!channelMode) {
-            if (OrderManager.getInstance().getAdResult() == null) {
+            if (OrderManager.getInstance().getInitResult() == null) {
                 setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

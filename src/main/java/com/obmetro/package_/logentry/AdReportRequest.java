@@ -37,11 +37,11 @@ public class AdReportRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
+        UserInfo currentUser = OrderManager.getInstance().getCurrentUser();
         String userId = PrefsUtils.getUserId(context);
         // userId is resolved once, so rid and the extend text always carry the same id.
-        if (currentOrder != null) {
-            userId = currentOrder.getUserId();
+        if (currentUser != null) {
+            userId = currentUser.getUserId();
         }
         params.putIfNotEmpty("rid", userId);
         // adtype and eventtype go through put rather than putIfNotEmpty, so they are not filtered

@@ -9,7 +9,7 @@ import com.obmetro.package_.eventreport.Params;
 import com.obmetro.package_.pay3.UserInfo;
 
 /**
- * Online-verify request, tied to the user of the current order when there is one.
+ * Online-verify request, tied to the current user when there is one.
  */
 public class OnlineVerifyRequest extends BaseRequest {
 
@@ -25,11 +25,11 @@ public class OnlineVerifyRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
+        UserInfo currentUser = OrderManager.getInstance().getCurrentUser();
         String safeRid = PrefsUtils.getUserId(context);
-        // Prefers the current order's user id and falls back to the id kept in PrefsUtils when
-        // there is no current order.
-        params.putIfNotEmpty("rid", currentOrder != null ? currentOrder.getUserId() : safeRid);
+        // Prefers the current user's id and falls back to the id kept in PrefsUtils when
+        // there is no current user.
+        params.putIfNotEmpty("rid", currentUser != null ? currentUser.getUserId() : safeRid);
         return params;
     }
 

@@ -28,9 +28,9 @@ public class ChangePasswordRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        // The current order's user id overrides the cached one even when that id is empty. The
+        // The current user's id overrides the cached one even when that id is empty. The
         // username is not sent here.
-        UserInfo userInfo = OrderManager.getInstance().getCurrentOrder();
+        UserInfo userInfo = OrderManager.getInstance().getCurrentUser();
         String cacheRoleId = PrefsUtils.getUserId(context);
         if (userInfo != null) {
             cacheRoleId = userInfo.getUserId();

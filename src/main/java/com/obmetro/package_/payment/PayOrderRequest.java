@@ -20,9 +20,9 @@ public class PayOrderRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        // The current order's user id wins; the stored user id is only the fallback when no order
+        // The current user's id wins; the stored user id is only the fallback when no user
         // is set.
-        UserInfo userInfo = OrderManager.getInstance().getCurrentOrder();
+        UserInfo userInfo = OrderManager.getInstance().getCurrentUser();
         String rid = PrefsUtils.getUserId(context);
         if (userInfo!=null){
             rid = userInfo.getUserId();

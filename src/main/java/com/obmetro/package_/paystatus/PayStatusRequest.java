@@ -22,9 +22,9 @@ public class PayStatusRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        // Same rid rule as PayOrderRequest: the current order's user id wins, else the stored one,
+        // Same rid rule as PayOrderRequest: the current user's id wins, else the stored one,
         // so both requests name the same user.
-        UserInfo userInfo = OrderManager.getInstance().getCurrentOrder();
+        UserInfo userInfo = OrderManager.getInstance().getCurrentUser();
         String rid = PrefsUtils.getUserId(context);
         if (userInfo!=null){
             rid = userInfo.getUserId();

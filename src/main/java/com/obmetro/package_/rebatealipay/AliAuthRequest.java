@@ -32,12 +32,12 @@ public class AliAuthRequest extends BaseRequest {
     public Params buildParams() {
         Params params = super.buildParams();
 
-        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
+        UserInfo currentUser = OrderManager.getInstance().getCurrentUser();
         String userId = PrefsUtils.getUserId(context);
 
-        // When there is no current order, the user id stored in preferences is sent as rid
+        // When there is no current user, the user id stored in preferences is sent as rid
         // instead.
-        params.putIfNotEmpty("rid", currentOrder != null ? currentOrder.getUserId() : userId);
+        params.putIfNotEmpty("rid", currentUser != null ? currentUser.getUserId() : userId);
         OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         // Without a role entity, the server and role keys are left out rather than failing.
         if(roleEntity != null){

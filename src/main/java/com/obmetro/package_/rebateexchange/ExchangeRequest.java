@@ -42,11 +42,11 @@ public class ExchangeRequest extends BaseRequest {
     public Params buildParams() {
         Params params = super.buildParams();
 
-        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
+        UserInfo currentUser = OrderManager.getInstance().getCurrentUser();
         String userId = PrefsUtils.getUserId(context);
 
-        // When there is no current order, the user id stored in preferences is sent as rid.
-        params.putIfNotEmpty("rid", currentOrder != null ? currentOrder.getUserId() : userId);
+        // When there is no current user, the user id stored in preferences is sent as rid.
+        params.putIfNotEmpty("rid", currentUser != null ? currentUser.getUserId() : userId);
         OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         // A missing role entity only drops the server and role keys.
         if(roleEntity != null){

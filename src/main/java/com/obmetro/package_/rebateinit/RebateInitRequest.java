@@ -25,9 +25,9 @@ public class RebateInitRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        // The current order and the role entity are dereferenced without null checks, so both must
+        // The current user and the role entity are dereferenced without null checks, so both must
         // already be set when the request is built.
-        params.putIfNotEmpty("rid", OrderManager.getInstance().getCurrentOrder().getUserId());
+        params.putIfNotEmpty("rid", OrderManager.getInstance().getCurrentUser().getUserId());
         OkRoleEntity roleEntity = OrderManager.getInstance().getRoleEntity();
         params.putIfNotEmpty("serverid", roleEntity.getServerId());
         params.putIfNotEmpty("servername", roleEntity.getServerName());

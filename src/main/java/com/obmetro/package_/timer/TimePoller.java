@@ -88,9 +88,9 @@ public class TimePoller {
      * thread.
      */
     public final void poll() {
-        UserInfo currentOrder = OrderManager.getInstance().getCurrentOrder();
-        // With no current order there is nothing to check, so the poll is skipped.
-        if (currentOrder == null) {
+        UserInfo currentUser = OrderManager.getInstance().getCurrentUser();
+        // With no current user there is nothing to check, so the poll is skipped.
+        if (currentUser == null) {
             return;
         }
         // The "real" flag comes from isStarted and the "adult" flag from isPaying.

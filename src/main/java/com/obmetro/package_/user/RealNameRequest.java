@@ -23,14 +23,14 @@ public class RealNameRequest extends BaseRequest {
     }
 
     /**
-     * rid follows the same rule as the state request: the current order's user id first, the saved
+     * rid follows the same rule as the state request: the current user's id first, the saved
      * id otherwise. cname and idcard carry the entered name and ID number.
      */
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
         OrderManager orderManager = OrderManager.getInstance();
-        UserInfo info = orderManager.getCurrentOrder();
+        UserInfo info = orderManager.getCurrentUser();
         String userId = PrefsUtils.getUserId(context);
 
         params.putIfNotEmpty("rid", info != null ? info.getUserId() : userId);

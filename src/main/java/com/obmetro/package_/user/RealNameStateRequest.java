@@ -20,13 +20,13 @@ public class RealNameStateRequest extends BaseRequest {
     }
 
     /**
-     * rid uses the current order's user id when an order exists, otherwise the id saved in prefs.
+     * rid uses the current user's id when a user is signed in, otherwise the id saved in prefs.
      */
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
         OrderManager orderManager = OrderManager.getInstance();
-        UserInfo info = orderManager.getCurrentOrder();
+        UserInfo info = orderManager.getCurrentUser();
         String userId = PrefsUtils.getUserId(context);
 
         params.putIfNotEmpty("rid", info != null ? info.getUserId() : userId);

@@ -179,17 +179,17 @@ public class BOkSdk implements SdkBridge {
             }
         }
 
-        // Outside SDK mode the window shows whenever an order exists. In SDK mode it also waits
+        // Outside SDK mode the window shows whenever a user is signed in. In SDK mode it also waits
         // until a role report has succeeded.
         if (!OrderManager.getInstance().isSdkMode() &&
-                OrderManager.getInstance().getCurrentOrder() != null
+                OrderManager.getInstance().getCurrentUser() != null
                 && activity != null && !activity.isFinishing()) {
             if (!ActivityLauncher.isSuspendWindowShowing()) {
                 ActivityLauncher.showSuspendWindow(activity);
             }
         }
         if (OrderManager.getInstance().isSdkMode() && roleInfoLoaded) {
-            if (OrderManager.getInstance().getCurrentOrder() != null
+            if (OrderManager.getInstance().getCurrentUser() != null
                     && activity != null && !activity.isFinishing()) {
                 if (!ActivityLauncher.isSuspendWindowShowing()) {
                     ActivityLauncher.showSuspendWindow(activity);
@@ -221,9 +221,9 @@ public class BOkSdk implements SdkBridge {
             BOkApplication.commonAdApi.onDestroy(activity);
         }
 
-        // The window is hidden only while an order exists, the same condition under which it was
+        // The window is hidden only while a user is signed in, the same condition under which it was
         // shown.
-        if (OrderManager.getInstance().getCurrentOrder() != null
+        if (OrderManager.getInstance().getCurrentUser() != null
                 && activity != null) {
             ActivityLauncher.hideSuspendWindow(activity);
         }
@@ -301,7 +301,7 @@ public class BOkSdk implements SdkBridge {
 
         Log.i("xqx-test", "BOkSdk  realInitStart: ...");
 
-        final InitResponse result = OrderManager.getInstance().getAdResult();
+        final InitResponse result = OrderManager.getInstance().getInitResult();
         //上次初始化已有返回信息
         if (result != null) {
 
@@ -351,7 +351,7 @@ public class BOkSdk implements SdkBridge {
                 }
 
                 //初始化结果返回
-                OrderManager.getInstance().setAdResult(initResponse);
+                OrderManager.getInstance().setInitResult(initResponse);
 
                 if(BOkApplication.commonAdApi!=null && activity !=null){
                     BOkApplication.commonAdApi.loadAd(activity);
@@ -439,7 +439,7 @@ public class BOkSdk implements SdkBridge {
      * activity field, and nothing is shown while it is null.
      */
     private void showNotice() {
-        InitResponse init = OrderManager.getInstance().getAdResult();
+        InitResponse init = OrderManager.getInstance().getInitResult();
 
         if (init != null && init.getIsAntiAddiction().equals("1")) {
 
@@ -667,7 +667,7 @@ public class BOkSdk implements SdkBridge {
                 }
 
                 //保存用户信息
-                OrderManager.getInstance().setCurrentOrder(userInfo);
+                OrderManager.getInstance().setCurrentUser(userInfo);
                 String userId = userInfo.getUserId();
                 PrefsUtils.setUserId(loginTask.activity, userId);
 
@@ -792,7 +792,7 @@ public class BOkSdk implements SdkBridge {
      * @param activity app上下文
      */
     private void checkAntiAddiction(final Activity activity) {
-        InitResponse initResponse = OrderManager.getInstance().getAdResult();
+        InitResponse initResponse = OrderManager.getInstance().getInitResult();
         if (initResponse != null) {
             if (initResponse.getIsAntiAddiction().equals("1")) {
                 // isPaying holds the adult flag from RealNameCallback. Adults stop the poller, and
@@ -1074,13 +1074,13 @@ public class BOkSdk implements SdkBridge {
      */
     private void handleRoleInfo(final Activity activity, final RoleInfo roleInfo) {
 
-        // Only report types 1, 2 and 3 are sent, and only while a current order exists.
+        // Only report types 1, 2 and 3 are sent, and only while a user is signed in.
         if (roleInfo.getReportType() != 1 && roleInfo.getReportType() != 2 && roleInfo.getReportType() != 3) {
             pendingClick = false;
             return;
         }
 
-        if (OrderManager.getInstance().getCurrentOrder() == null) {
+        if (OrderManager.getInstance().getCurrentUser() == null) {
             pendingClick = false;
             return;
         }
@@ -1129,8 +1129,8 @@ public class BOkSdk implements SdkBridge {
     }
 
     public void runCloseCallback() {
-        if (OrderManager.getInstance().getLoadingHelper() != null) {
-            OrderManager.getInstance().getLoadingHelper().stop();
+        if (OrderManager.getInstance().getSocketManager() != null) {
+            OrderManager.getInstance().getSocketManager().stop();
         }
     }
 
@@ -1168,7 +1168,7 @@ public class BOkSdk implements SdkBridge {
     @Override
     public void logout(Context context, ResultCallback<Void> callback) {
         // The logout callback fires before the float view and ad context are released.
-        OrderManager.getInstance().setCurrentOrder(null);
+        OrderManager.getInstance().setCurrentUser(null);
         callback.onResult(null);
         releaseAdApi(context);
     }
@@ -1180,7 +1180,7 @@ public class BOkSdk implements SdkBridge {
 
             @Override
             public void onResult(Void data) {
-                OrderManager.getInstance().setCurrentOrder(null);
+                OrderManager.getInstance().setCurrentUser(null);
                 releaseAdApi(context);
                 callback.onResult(data);
             }
@@ -1209,7 +1209,7 @@ public class BOkSdk implements SdkBridge {
 
     @Override
     public void pay(Activity activity, PayInfo payInfo) {
-        InitResponse response = OrderManager.getInstance().getAdResult();
+        InitResponse response = OrderManager.getInstance().getInitResult();
 
         if (response == null) {
             ToastUtils.showToast(activity, "初始化信息已失效，请重新打开游戏");
@@ -1233,7 +1233,7 @@ public class BOkSdk implements SdkBridge {
         }
 
         // The order is stored before the payment page (2) is launched.
-        OrderManager.getInstance().setHostView(payInfo);
+        OrderManager.getInstance().setPayInfo(payInfo);
         // The page opens at the pay URL, whose query is the order's signed data.
         OrderManager.getInstance().buildPayUrl(new PayOrderRequest(activity, payInfo).getRequestData());
         // 2：支付页
@@ -1242,7 +1242,7 @@ public class BOkSdk implements SdkBridge {
 
 
     private void showSuspendWindow(Activity activity) {
-        if (OrderManager.getInstance().getCurrentOrder() != null && activity != null) {
+        if (OrderManager.getInstance().getCurrentUser() != null && activity != null) {
 
             // A finishing activity cannot host the window, so nothing is shown.
             if (activity.isFinishing()) {
@@ -1263,8 +1263,8 @@ public class BOkSdk implements SdkBridge {
                 public void onConfirm(View view) {
                     // The loading indicator is dismissed before exit so it does not outlive the
                     // activity.
-                    if (OrderManager.getInstance().getLoadingHelper() != null) {
-                        OrderManager.getInstance().getLoadingHelper().stop();
+                    if (OrderManager.getInstance().getSocketManager() != null) {
+                        OrderManager.getInstance().getSocketManager().stop();
                     }
                     ExitHelper.exitGame(activity);
                 }

@@ -19,7 +19,7 @@ public class UserRebateRequest extends BaseRequest {
     public Params buildParams() {
         // The base parameters go first, and the user, role and order fields are added to them.
         Params params = super.buildParams();
-        UserInfo userInfo= OrderManager.getInstance().getCurrentOrder();
+        UserInfo userInfo= OrderManager.getInstance().getCurrentUser();
         String prdUserId=PrefsUtils.getUserId(context);
 
         // falls back to the stored user id when there is no current user info

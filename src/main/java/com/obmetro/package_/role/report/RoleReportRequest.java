@@ -28,7 +28,7 @@ public class RoleReportRequest extends BaseRequest {
     @Override
     public Params buildParams() {
         Params params = super.buildParams();
-        UserInfo userInfo= OrderManager.getInstance().getCurrentOrder();
+        UserInfo userInfo= OrderManager.getInstance().getCurrentUser();
         String prdUserId= PrefsUtils.getUserId(context);
         // rid falls back to the stored user id only when there is no current user info.
         params.putIfNotEmpty("rid",userInfo!=null?userInfo.getUserId():prdUserId);

@@ -185,7 +185,7 @@ public class BOkFragment extends Fragment {
                     userCenterViewModel.loadingData.postValue(false);
                     userCenterViewModel.getLoadingData().removeObserver(realNameSuccessObserver);
 
-                    InitResponse result = OrderManager.getInstance().getAdResult();
+                    InitResponse result = OrderManager.getInstance().getInitResult();
                     if (result != null) {
                         // Only when anti-addiction is "1" does success restart real-name timing.
                         // During a payment it cancels the timer task instead.

@@ -85,7 +85,7 @@ public class BOkPCenterFragment extends BOkFragment {
                 webView.loadUrl(data.getUrl());
 
                 PayEntity record = new PayEntity();
-                UserInfo login = OrderManager.getInstance().getCurrentOrder();
+                UserInfo login = OrderManager.getInstance().getCurrentUser();
                 if (login != null) {
                     record.setUserId(login.getUserId());
                     record.setOrderId(orderId);
@@ -152,7 +152,7 @@ public class BOkPCenterFragment extends BOkFragment {
 
             if (url.startsWith("okgamepay:")) {
                 String payChannel = url.replace("okgamepay:", "");
-                PayInfo data = OrderManager.getInstance().getHostView();
+                PayInfo data = OrderManager.getInstance().getPayInfo();
                 data.setChannel(payChannel);
                 BOkPCenterFragment.this.payWith(data);
                 return true;

@@ -141,7 +141,7 @@ public class OkTopOnAdImp implements AdPlugin {
             return;
         }
         //如果广告未准备好，则加载广告
-        if (OrderManager.getInstance().getCurrentOrder() == null) {
+        if (OrderManager.getInstance().getCurrentUser() == null) {
             ToastUtils.showToast(activity, "请登录后再调用广告播放接口");
             return;
         }
