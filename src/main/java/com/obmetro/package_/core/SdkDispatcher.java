@@ -43,7 +43,7 @@ public class SdkDispatcher implements SdkBridge{
     public boolean channelMode = false;
     public boolean initDone = false;
     public boolean videoShown = false;
-    public ResultCallback<Void> logoutCallback;
+    public ResultCallback<Void> initCallback;
 
     public SdkDispatcher(Context context) {
         Log.i("xqx-test","SdkDispatcher: constructor");
@@ -179,7 +179,7 @@ public class SdkDispatcher implements SdkBridge{
         Log.i("xqx-test","SdkDispatcher: onActivityResult");
         // request code used when starting BOkVideoActivity
         if (requestCode == 1028) {
-            notifyVoid(null, logoutCallback);
+            notifyVoid(null, initCallback);
             videoShown = true;
         }
         if (!channelMode) getSelnelixSdk().onActivityResult(requestCode, resultCode, data);
@@ -224,8 +224,8 @@ public class SdkDispatcher implements SdkBridge{
      * Notifies the caller, then runs any deferred login. The listener is cleared before it runs,
      * so it runs only once.
      */
-    public final void notifyVoid(Void result, ResultCallback<Void> logoutCallback) {
-        logoutCallback.onResult(result);
+    public final void notifyVoid(Void result, ResultCallback<Void> callback) {
+        callback.onResult(result);
         if (this.clickListener != null) {
             View.OnClickListener listener = this.clickListener;
             this.clickListener = null;
@@ -383,7 +383,7 @@ public class SdkDispatcher implements SdkBridge{
      */
     public final void checkVideoThenFinish(Void result, ResultCallback<Void> callback) {
         if (AdConfig.hasVideoPath(BOkApplication.context) && !videoShown) {
-            logoutCallback = callback;
+            initCallback = callback;
             activity.startActivityForResult(new Intent(activity, BOkVideoActivity.class), 1028);
         } else {
             notifyVoid(result, callback);
