@@ -73,7 +73,7 @@ public class BOkSdk implements SdkBridge {
     private boolean loginRequested = false;
     private boolean forceUpdateRunning = false;
     private View.OnClickListener clickListener;
-    private boolean pendingClick = false;
+    private boolean roleReportInFlight = false;
     private boolean roleInfoLoaded = false;
 
     private void showOpenUrlDialog(String content, String url, Activity activity) {
@@ -1045,8 +1045,8 @@ public class BOkSdk implements SdkBridge {
 
         // At most one role report is in flight. A call that arrives while one is pending is stored
         // in clickListener and runs when the pending report ends, on success or failure. Storing
-        // it also clears pendingClick, so the next call after that reports at once.
-        if (pendingClick) {
+        // it also clears roleReportInFlight, so the next call after that reports at once.
+        if (roleReportInFlight) {
             setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1055,11 +1055,11 @@ public class BOkSdk implements SdkBridge {
                     handleRoleInfo(activity, roleInfo);
                 }
             });
-            pendingClick = false;
+            roleReportInFlight = false;
             return;
         }
 
-        pendingClick = true;
+        roleReportInFlight = true;
 
         handleRoleInfo(activity, roleInfo);
 
@@ -1076,12 +1076,12 @@ public class BOkSdk implements SdkBridge {
 
         // Only report types 1, 2 and 3 are sent, and only while a user is signed in.
         if (roleInfo.getReportType() != 1 && roleInfo.getReportType() != 2 && roleInfo.getReportType() != 3) {
-            pendingClick = false;
+            roleReportInFlight = false;
             return;
         }
 
         if (OrderManager.getInstance().getCurrentUser() == null) {
-            pendingClick = false;
+            roleReportInFlight = false;
             return;
         }
         if (roleInfo.getReportType() == 1) {
@@ -1096,7 +1096,7 @@ public class BOkSdk implements SdkBridge {
             @Override
             public void onResult(String data) {
                 Log.i("role_info_tag", data);
-                pendingClick = false;
+                roleReportInFlight = false;
                 // roleInfoLoaded lets onResume show the floating window in SDK mode. It is set
                 // only by a successful report.
                 roleInfoLoaded = true;
@@ -1118,7 +1118,7 @@ public class BOkSdk implements SdkBridge {
                 if (data != null) {
                     Log.e("role_info_tag", data.toString());
                 }
-                pendingClick = false;
+                roleReportInFlight = false;
                 if (clickListener != null) {
                     clickListener.onClick(null);
                 }
