@@ -226,7 +226,7 @@ public class OkCommonSdk {
     }
 
     public void setNeedRequirePermission(boolean needRequirePermission) {
-        BOkApplication.sdkDispatcher.setDebugEnabled(needRequirePermission);
+        BOkApplication.sdkDispatcher.setNeedRequirePermission(needRequirePermission);
     }
 
     public void onCreate(Activity activity) {

@@ -33,7 +33,7 @@ public interface SdkBridge {
     void onActivityResult(int requestCode, int resultCode, Intent data);
     void onBackPressed(Activity activity);
     void onRequestPermissionsResult(int i, String[] strings, int[] ints);
-    void setDebugEnabled(boolean enabled);
+    void setNeedRequirePermission(boolean needRequirePermission);
     void init2(Activity activity, ResultCallback<Void> callback);
     void getRealNameInfo(Activity activity, ResultCallback<Bundle> callback);
     void checkRealName(Activity activity, ResultCallback<Bundle> callback);

@@ -24,8 +24,8 @@ import java.util.Map;
 
 /**
  * Routes SDK calls by platform. channelMode is true when the platform is not "selnelix". In that
- * mode most calls go to channelSdk, while init2, checkRealName, setDebugEnabled and canExit always
- * go through the selnelix SDK.
+ * mode most calls go to channelSdk, while init2, checkRealName, setNeedRequirePermission and
+ * canExit always go through the selnelix SDK.
  */
 public class SdkDispatcher implements SdkBridge{
     public Activity activity;
@@ -194,8 +194,8 @@ public class SdkDispatcher implements SdkBridge{
     }
 
     @Override
-    public void setDebugEnabled(boolean enabled) {
-        getSelnelixSdk().setDebugEnabled(enabled);
+    public void setNeedRequirePermission(boolean needRequirePermission) {
+        getSelnelixSdk().setNeedRequirePermission(needRequirePermission);
     }
 
     @Override

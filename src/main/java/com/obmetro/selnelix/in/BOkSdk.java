@@ -67,7 +67,7 @@ public class BOkSdk implements SdkBridge {
 
     private Activity activity;
     /**
-     * setDebugEnabled writes this flag, privacy agreement clears it, and canExit returns it.
+     * setNeedRequirePermission writes this flag, privacy agreement clears it, and canExit returns it.
      */
     private boolean needRequirePermission = true;
     private boolean loginRequested = false;
@@ -126,8 +126,8 @@ public class BOkSdk implements SdkBridge {
     }
 
     @Override
-    public void setDebugEnabled(boolean debugEnabled) {
-        this.needRequirePermission = debugEnabled;
+    public void setNeedRequirePermission(boolean needRequirePermission) {
+        this.needRequirePermission = needRequirePermission;
     }
 
     @Override
