@@ -291,7 +291,7 @@ public class OkCommonSdk {
 
     public void init(Activity activity, OkInitEntity okInitEntity, OkCallback<Void> callback) {
         SdkDispatcher d = dispatcher(activity);
-        if (d != null) d.init2(activity, toResult(callback));
+        if (d != null) d.init(activity, toResult(callback));
         else okSDK().init(activity, okInitEntity, callback);
     }
 

@@ -234,7 +234,7 @@ public class PluginTest {
         meta("OK_AD_SDK", OkTopOnAdImp.class.getName());
         startApplication(new BOkApplication());
         final List<String> events = new ArrayList<>();
-        BOkApplication.sdkDispatcher.setAdCallback2(new AdCallbackAdapter() {
+        BOkApplication.sdkDispatcher.setAdCallback(new AdCallbackAdapter() {
             @Override
             public void onAdLoaded(String adId) {
                 events.add("loaded " + adId);
@@ -259,12 +259,12 @@ public class PluginTest {
         assertTrue(ATSDK.isInitialised());
 
         ToastUtils.lastToastTime = 0;
-        BOkApplication.sdkDispatcher.playAd2(host.game, "banner1");
+        BOkApplication.sdkDispatcher.playAd(host.game, "banner1");
         host.settle();
         assertEquals("(banner1)该广告位id配置为非奖励广告，请联系运营确认是否有误!", ShadowToast.getTextOfLatestToast());
         assertTrue(events.isEmpty());
 
-        BOkApplication.sdkDispatcher.playAd2(host.game, "video1");
+        BOkApplication.sdkDispatcher.playAd(host.game, "video1");
         host.settle();
         assertEquals("[loaded video1, start, reward, closed]", events.toString());
     }
@@ -275,7 +275,7 @@ public class PluginTest {
         startApplication(new BOkApplication());
         openGame();
         ToastUtils.lastToastTime = 0;
-        BOkApplication.sdkDispatcher.playAd2(host.game, "video1");
+        BOkApplication.sdkDispatcher.playAd(host.game, "video1");
         assertEquals("配置文件未配置广告实现类，请技术检查包配置", ShadowToast.getTextOfLatestToast());
     }
 

@@ -353,7 +353,7 @@ public class OrderManager {
     /**
      * Null ends the session. It marks the session finished, clears paying and started, resets orderId
      * to "", clears the role and stops the socket. Non-null marks the session unfinished, creates
-     * the socket on first use and calls connect2 on every call.
+     * the socket on first use and calls connect on every call.
      */
     public void setCurrentUser(UserInfo currentUser) {
         this.currentUser = currentUser;
@@ -380,7 +380,7 @@ public class OrderManager {
             if (socketManager == null) {
                 socketManager = new SocketManager();
             }
-            socketManager.connect2();
+            socketManager.connect();
         }
     }
 

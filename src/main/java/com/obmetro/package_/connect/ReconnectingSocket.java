@@ -92,7 +92,7 @@ public class ReconnectingSocket extends WebSocketClient {
             return;
         }
         if (OrderManager.getInstance().getSocketManager() != null) {
-            OrderManager.getInstance().getSocketManager().connect2();
+            OrderManager.getInstance().getSocketManager().connect();
             retryCount++;
         }
     }

@@ -58,7 +58,7 @@ public class SocketManager {
             try {
                 if (OrderManager.getInstance().getSocketManager() != null) {
                     OrderManager.getInstance().getSocketManager().stop();
-                    OrderManager.getInstance().getSocketManager().connect2();
+                    OrderManager.getInstance().getSocketManager().connect();
                 }
             } catch (Exception ex1) {
                 ex1.printStackTrace();
@@ -66,7 +66,7 @@ public class SocketManager {
         }
     }
 
-    public void connect2() {
+    public void connect() {
 
         URI serverUri = URI.create(BackendHost.rewrite("ws://203.0.113.10:2346"));
         client = new ReconnectingSocket(serverUri);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.obmetro.package_.pay3.ResultCallback;
 
 /**
- * Handles the selnelix SDK's init2 result. In channel mode, success starts the channel SDK's init2;
+ * Handles the selnelix SDK's init result. In channel mode, success starts the channel SDK's init;
  * otherwise init finishes here. A failure is passed straight to the caller.
  */
 public class InitCallback implements ResultCallback<Void> {
@@ -26,7 +26,7 @@ public class InitCallback implements ResultCallback<Void> {
         Log.i("xqx-test","SdkDispatcher: init  onPositive");
 
         if (SdkDispatcher.isChannelSdk(dispatcher)) {
-            SdkDispatcher.getChannelSdk(dispatcher).init2(activity, new InitVerifiedCallback(this));
+            SdkDispatcher.getChannelSdk(dispatcher).init(activity, new InitVerifiedCallback(this));
         } else {
             SdkDispatcher.finishInit(dispatcher, result, callback);
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.obmetro.package_.pay3.ResultCallback;
 
 /**
- * Handles the selnelix real-name check. In channel mode it runs the channel SDK's init2 and carries
+ * Handles the selnelix real-name check. In channel mode it runs the channel SDK's init and carries
  * the bundle forward; otherwise it delivers the bundle directly.
  */
 public class LoginCallback implements ResultCallback<Bundle> {
@@ -24,7 +24,7 @@ public class LoginCallback implements ResultCallback<Bundle> {
     public void onResult(Bundle bundle) {
 
         if (SdkDispatcher.isChannelSdk(dispatcher)) {
-            SdkDispatcher.getChannelSdk(dispatcher).init2(activity, new LoginVerifiedCallback(this, bundle));
+            SdkDispatcher.getChannelSdk(dispatcher).init(activity, new LoginVerifiedCallback(this, bundle));
         } else {
             SdkDispatcher.finishRealName(dispatcher, bundle, callback);
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.obmetro.package_.pay3.ResultCallback;
 
 /**
- * Holds the real-name bundle until the channel SDK's init2 succeeds.
+ * Holds the real-name bundle until the channel SDK's init succeeds.
  */
 public class LoginVerifiedCallback implements ResultCallback<Void> {
     public final LoginCallback loginCallback;

@@ -34,7 +34,7 @@ public interface SdkBridge {
     void onBackPressed(Activity activity);
     void onRequestPermissionsResult(int i, String[] strings, int[] ints);
     void setNeedRequirePermission(boolean needRequirePermission);
-    void init2(Activity activity, ResultCallback<Void> callback);
+    void init(Activity activity, ResultCallback<Void> callback);
     void getRealNameInfo(Activity activity, ResultCallback<Bundle> callback);
     void checkRealName(Activity activity, ResultCallback<Bundle> callback);
     void login(Activity activity, ResultCallback<UserInfo> callback);

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Routes SDK calls by platform. channelMode is true when the platform is not "selnelix". In that
- * mode most calls go to channelSdk, while init2, checkRealName, setNeedRequirePermission and
+ * mode most calls go to channelSdk, while init, checkRealName, setNeedRequirePermission and
  * canExit always go through the selnelix SDK.
  */
 public class SdkDispatcher implements SdkBridge{
@@ -199,14 +199,14 @@ public class SdkDispatcher implements SdkBridge{
     }
 
     @Override
-    public void init2(Activity activity, ResultCallback<Void> callback) {
+    public void init(Activity activity, ResultCallback<Void> callback) {
         Log.i("xqx-test","SdkDispatcher: init");
         if (callback == null) {
             throw new RuntimeException("初始化需要传入ICallback对象");
         }
         // Init always starts in the selnelix SDK. InitCallback then chains to the channel SDK when
         // in channel mode.
-        this.getSelnelixSdk().init2(activity, new InitCallback(this, activity, callback));
+        this.getSelnelixSdk().init(activity, new InitCallback(this, activity, callback));
     }
 
 
@@ -215,7 +215,7 @@ public class SdkDispatcher implements SdkBridge{
         if (callback == null) {
             throw new RuntimeException("初始化需要传入ICallback对象");
         }
-        // LoginCallback relays the result and, in channel mode, runs the channel SDK's init2
+        // LoginCallback relays the result and, in channel mode, runs the channel SDK's init
         // first.
         this.getSelnelixSdk().checkRealName(activity, new LoginCallback(this, activity, callback));
     }
@@ -347,11 +347,11 @@ public class SdkDispatcher implements SdkBridge{
         clickListener = listener;
     }
 
-    public void setAdCallback2(IAdCallback callback) {
+    public void setAdCallback(IAdCallback callback) {
         AdProviders.getAd().setAdCallback(callback);
     }
 
-    public void playAd2(Activity activity, String slot) {
+    public void playAd(Activity activity, String slot) {
         AdProviders.getAd().playAd(activity, slot);
     }
 

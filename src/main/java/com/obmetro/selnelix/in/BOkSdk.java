@@ -249,7 +249,7 @@ public class BOkSdk implements SdkBridge {
 
 
     @Override
-    public void init2(Activity activity, ResultCallback<Void> callback) {
+    public void init(Activity activity, ResultCallback<Void> callback) {
 
         //初始化SDK
         checkNetworkAndInit(activity, callback, null);
