@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Username input with a drop-down of the accounts stored on this device. Picking one fills the
- * username and hands that username to the OnDropListItemClick listener.
+ * username and hands its stored password to the OnDropListItemClick listener.
  */
 public class OkEditSpinnerView extends LinearLayout implements View.OnFocusChangeListener, View.OnClickListener {
 
@@ -98,7 +98,7 @@ public class OkEditSpinnerView extends LinearLayout implements View.OnFocusChang
 					popupWindow.dismiss();
 					mEt.setText(account.getUsername());
 					if (mOnDropListItemClick != null) {
-						mOnDropListItemClick.onItemClick(account.getUsername());
+						mOnDropListItemClick.onItemClick(account.getPassword());
 					}
 				}
 			});

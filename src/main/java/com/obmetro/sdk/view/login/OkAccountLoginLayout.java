@@ -295,23 +295,13 @@ public class OkAccountLoginLayout extends OkBaseLayout implements OkEditTextView
 		mUsernameR2EtView.setOnDropListItemClick(new OkEditSpinnerView.OnDropListItemClick() {
 			
 			@Override
-			public void onItemClick(String curUsername) {
+			public void onItemClick(String curPassword) {
 				if (mCbShowPassword.isChecked()) {
 					mPwdR2EtView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				} else {
 					mPwdR2EtView.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
-				String curPwd = "";
-				List<OkUserInfoDbHelper.AccountInfoEntity> accountInfoList = new OkUserInfoDbHelper(mCtx).getAllAccountInfo();
-				if (null != accountInfoList) {
-					for (OkUserInfoDbHelper.AccountInfoEntity account : accountInfoList) {
-						if (TextUtils.equals(curUsername, account.getUsername())) {
-							curPwd = account.getPassword();
-							break;
-						}
-					}
-				}
-				mPwdR2EtView.setText(curPwd);
+				mPwdR2EtView.setText(curPassword);
 			}
 		});
 		mUsernameR2EtView.addTextChangedListener(new TextWatcher() {
