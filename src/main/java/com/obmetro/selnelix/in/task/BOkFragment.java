@@ -347,20 +347,18 @@ public class BOkFragment extends Fragment {
         };
         userCenterViewModel.getNameLiveData().observe(requireActivity(), phoneFillObserver);
 
-        final boolean[] skipStaleBind = {Boolean.TRUE.equals(userCenterViewModel.getSwitchLiveData().getValue())};
         bindSuccessObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean data) {
-                if (skipStaleBind[0]) {
-                    skipStaleBind[0] = false;
-                    return;
-                }
                 if (getActivity() == null) {
                     return;
                 }
 
                 // The value is unboxed directly; only true triggers the toast and callback.
                 if (data) {
+                    // As for the real-name flag, the shared flag is reset so a form built later
+                    // does not receive this true as an immediate success.
+                    userCenterViewModel.switchData.postValue(false);
                     showToast("bok_string_account_safe_success_text");
                     successListener.onClick(null);
                 }
@@ -485,19 +483,15 @@ public class BOkFragment extends Fragment {
             }
         });
 
-        final boolean[] skipStaleResult = {Boolean.TRUE.equals(userCenterViewModel.getResultLiveData().getValue())};
         changePasswordObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean data) {
-                if (skipStaleResult[0]) {
-                    skipStaleResult[0] = false;
-                    return;
-                }
                 if (getActivity() == null) {
                     return;
                 }
 
                 if (data) {
+                    userCenterViewModel.resultData.postValue(false);
                     showToast("bok_string_change_password_success_text");
 
                     successListener.onClick(null);
