@@ -221,17 +221,11 @@ public class SdkDispatcher implements SdkBridge{
     }
 
     /**
-     * Notifies the caller, then runs any deferred login. The listener is cleared before it runs,
-     * so it runs only once.
+     * Notifies the caller, then runs any deferred login.
      */
     public final void notifyVoid(Void result, ResultCallback<Void> callback) {
         callback.onResult(result);
-        if (this.clickListener != null) {
-            View.OnClickListener listener = this.clickListener;
-            this.clickListener = null;
-            listener.onClick((View)null);
-
-        }
+        runDeferredLogin();
 
     }
 
@@ -409,13 +403,19 @@ public class SdkDispatcher implements SdkBridge{
 
     public final void notifyBundle(Bundle bundle, ResultCallback<Bundle> callback) {
         callback.onResult(bundle);
+        runDeferredLogin();
+
+    }
+
+    /**
+     * The listener is cleared before it runs, so a deferred login runs only once.
+     */
+    private void runDeferredLogin() {
         if (this.clickListener != null) {
             View.OnClickListener listener = this.clickListener;
             this.clickListener = null;
             listener.onClick((View)null);
-
         }
-
     }
 
 
