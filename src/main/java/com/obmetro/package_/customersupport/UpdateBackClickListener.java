@@ -1,6 +1,5 @@
 package com.obmetro.package_.customersupport;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.obmetro.selnelix.in.task.BOkBaseActivity;
@@ -18,6 +17,6 @@ public class UpdateBackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((BOkBaseActivity) ((Fragment) (Object) updateInfo).getActivity()).getCachedFragmentManager().popBackStack();
+        ((BOkBaseActivity) view.getContext()).getCachedFragmentManager().popBackStack();
     }
 }

@@ -1,6 +1,5 @@
 package com.obmetro.package_.init;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.obmetro.selnelix.in.task.BOkBaseActivity;
@@ -19,8 +18,8 @@ public class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // getActivity() must return a BOkBaseActivity, or this cast throws.
-        BOkBaseActivity activity = (BOkBaseActivity) ((Fragment) (Object) initRequest).getActivity();
+        // The clicked view's context must be a BOkBaseActivity, or this cast throws.
+        BOkBaseActivity activity = (BOkBaseActivity) v.getContext();
         activity.getCachedFragmentManager().popBackStack();
     }
 }
