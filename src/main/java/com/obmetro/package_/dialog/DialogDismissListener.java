@@ -4,17 +4,17 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Click listener tied to one ContentView, set in the constructor and never replaced.
+ * Click listener tied to one dialog, set in the constructor and never replaced.
  */
 public class DialogDismissListener implements View.OnClickListener {
-    public final ContentView contentView;
+    public final Dialog dialog;
 
-    public DialogDismissListener(ContentView contentView) {
-        this.contentView = contentView;
+    public DialogDismissListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        ((Dialog) (Object) contentView).dismiss();
+        dialog.dismiss();
     }
 }

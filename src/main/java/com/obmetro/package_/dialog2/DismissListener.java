@@ -7,17 +7,14 @@ import android.view.View;
  * Closes the list dialog when the bound view is clicked.
  */
 public class DismissListener implements View.OnClickListener {
-    public final RebateListDialog listDialog;
+    public final Dialog listDialog;
 
-    public DismissListener(RebateListDialog listDialog) {
+    public DismissListener(Dialog listDialog) {
         this.listDialog = listDialog;
     }
 
-    /**
-     * The cast goes through Object, so it is checked only at run time.
-     */
     @Override
     public void onClick(View v) {
-        ((Dialog) (Object) listDialog).dismiss();
+        listDialog.dismiss();
     }
 }

@@ -4,18 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 public class DismissClickListener implements View.OnClickListener {
-    public final DialogContainerView container;
+    public final Dialog dialog;
 
-    public DismissClickListener(DialogContainerView container) {
-        this.container = container;
+    public DismissClickListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 
-    /**
-     * The container is cast to Dialog, so it must be one at runtime or onClick throws
-     * ClassCastException.
-     */
     @Override
     public void onClick(View v) {
-        ((Dialog) (Object) container).dismiss();
+        dialog.dismiss();
     }
 }

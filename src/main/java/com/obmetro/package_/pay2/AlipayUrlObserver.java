@@ -13,9 +13,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class AlipayUrlObserver implements Observer<String> {
-    private final ProductItem productItem;
-    AlipayUrlObserver(ProductItem productItem) {
-        this.productItem = productItem;
+    private final Fragment fragment;
+    AlipayUrlObserver(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -24,7 +24,7 @@ public class AlipayUrlObserver implements Observer<String> {
      */
     @Override
     public void onChanged(String url) {
-        if (((Fragment) (Object) productItem).isHidden()) return;
+        if (fragment.isHidden()) return;
 
         if (TextUtils.isEmpty(url)) return;
 
@@ -38,13 +38,13 @@ public class AlipayUrlObserver implements Observer<String> {
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                ((Fragment) (Object) productItem).startActivity(intent);
+                fragment.startActivity(intent);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (ActivityNotFoundException e) {
                 // Thrown when no app handles the alipays scheme; the toast asks the user to check
                 // that Alipay is installed.
-                ToastUtils.showToast(((Fragment) (Object) productItem).getActivity(), "请检查设备是否安装了支付宝应用");
+                ToastUtils.showToast(fragment.getActivity(), "请检查设备是否安装了支付宝应用");
                 e.printStackTrace();
             }
         }
