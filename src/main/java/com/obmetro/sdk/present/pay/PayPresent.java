@@ -113,8 +113,8 @@ public class PayPresent implements OkBasePresent{
 				||requestCode==4002){
 			if(isViewAttached()){
 				view.dismissLoading();
+				view.onPresentError(requestCode, error);
 			}
-			view.onPresentError(requestCode, error);
 		}else if(requestCode==4003){
 			view.onPresentError(requestCode, error);
 		}
@@ -128,8 +128,8 @@ public class PayPresent implements OkBasePresent{
 				||requestCode==4002){
 			if(isViewAttached()){
 				view.dismissLoading();
+				view.onPresentSuccess(requestCode, data);
 			}
-			view.onPresentSuccess(requestCode, data);
 		}else if(requestCode==4003){
 			view.onPresentSuccess(requestCode, data);
 		}
