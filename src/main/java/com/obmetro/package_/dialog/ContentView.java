@@ -76,11 +76,11 @@ public class ContentView extends BaseContentView {
 
     public final void addRealNameView() {
         realNameView.setLayoutParams(new MarginParams(
-                screenWidth - dpToPx(10 * 2), realNameView.contentWidth));
+                screenWidth - dpToPx(10 * 2), realNameView.viewHeight));
         setElevation(realNameView);
         addView(realNameView);
         // Subtracts the same value that was given as the real-name view's height above.
-        remainingHeight -= realNameView.contentWidth;
+        remainingHeight -= realNameView.viewHeight;
     }
 
     public final void addLists() {
