@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.obmetro.package_.activate.ToastUtils;
 import com.obmetro.package_.core.CrashHandler;
 import com.obmetro.package_.widgets.ScaledVideoView;
 import com.obmetro.sdk.dialog2.OkUpdateAPKDialog;
@@ -216,12 +217,25 @@ public class ServiceTest {
         assertEquals("当前没有网络连接，请确保你已经打开网络", ShadowToast.getTextOfLatestToast());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        update.findViewById(app.getResources().getIdentifier("update_rxprogressbar", "id", app.getPackageName())).performClick();
-        host.settle();
+        // A download that cannot be saved fails: the player is told, and the service leaves the
+        // foreground. The dialog still counts it as running, so one tap pauses and the next starts
+        // a new download.
         File apk = new File(host.game.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "game.apk");
+        assertTrue(apk.mkdirs());
+        View bar = update.findViewById(app.getResources().getIdentifier("update_rxprogressbar", "id", app.getPackageName()));
+        ToastUtils.lastToastTime = 0;
+        bar.performClick();
+        host.settle();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertTrue(apk.delete());
+        bar.performClick();
+        bar.performClick();
+        host.settle();
         assertEquals("PK\u0003\u0004 stand-in apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.ISO_8859_1));
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("下载完成", shadowOf(done).getContentTitle());
+        assertTrue(shadowOf(service).isForegroundStopped());
         Intent install = lastStarted(host.game);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -36,12 +37,14 @@ public class DownloadService extends Service {
 
         @Override
         public void error(String e) {
+            stopForeground(true);
             getNotificationManager().cancel(1);
             okUpdateAPKDialog.showMes(e);
         }
 
         @Override
         public void finish(String TaskPerfect) {
+            stopForeground(false);
             getNotificationManager().notify(1, getNotification("下载完成", 100));
             okUpdateAPKDialog.onTaskFinish(TaskPerfect);
         }
@@ -91,7 +94,7 @@ public class DownloadService extends Service {
     private Notification getNotification(String title, int progress) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         Intent notificationIntent = new Intent(this, context.getClass());
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         builder.setContentTitle(title);
         builder.setSmallIcon(ResourceUtil.getDrawableIdentifer(context, "icon"));
@@ -108,9 +111,10 @@ public class DownloadService extends Service {
     }
 
     private void startDownload(String url) {
-        // A running task makes a second start do nothing. After pause or cancel a fresh task is
-        // built, because one AsyncTask can execute only once.
-        if (updateAPKTask == null || updateAPKTask.isCancelled()) {
+        // A running task makes a second start do nothing. After pause, cancel or the end of a task
+        // a fresh task is built, because one AsyncTask can execute only once.
+        if (updateAPKTask == null || updateAPKTask.isCancelled()
+                || updateAPKTask.getStatus() == AsyncTask.Status.FINISHED) {
             updateAPKTask = new UpdateAPKTask(downloadListener, downloadDir);
             updateAPKTask.execute(url);
         }

@@ -113,6 +113,8 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
         super.onPostExecute(result);
         if (result) {
             downloadListener.finish(downloadPath.getPath() + File.separator + fileName);
+        } else {
+            downloadListener.error("下载失败");
         }
     }
 
