@@ -295,6 +295,8 @@ public class ServiceTest {
         UserSdk.login();
         host.settle();
         assertEquals(1, hits("B /common/ system.activateLogin"));
+        // This host has no identifier service, so the device is activated without an OAID.
+        assertEquals(1, hits("B /common/ system.activate"));
     }
 
     @Test

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the device-identifier (OAID) SDK's entry point. The identifier service is the
  * device's: this host has none unless the system property msa.oaid names the OAID it would report.
- * Without it the SDK answers as on an unsupported device: the listener gets isSupport=false with
- * no supplier, and the code 1008612 is returned. With it the listener gets isSupport=true and a
- * supplier of that OAID, and 0 is returned.
+ * Without it the SDK answers as on an unsupported device: the code 1008612 is returned and the
+ * listener is not called. With it the listener gets isSupport=true and a supplier of that OAID,
+ * and 0 is returned.
  */
 package com.bun.miitmdid.core;
 
@@ -19,9 +19,6 @@ public class MdidSdkHelper {
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
         final String oaid = System.getProperty(PROPERTY_OAID);
         if (oaid == null || oaid.length() == 0) {
-            if (listener != null) {
-                listener.OnSupport(false, null);
-            }
             return INIT_ERROR_DEVICE_NOSUPPORT;
         }
         if (listener != null) {

@@ -138,18 +138,24 @@ public class OkMdidSdkImp implements SdkInitializer {
                 callActivate(context);
             }
         });
-        // These branches only log. The code is returned unchanged, and -1 from a reflection
-        // failure falls into the unknown-code branch.
+        // The SDK does not call back on the codes it names so; those branches go to activation
+        // themselves. The code is returned unchanged, and -1 from a reflection failure falls into
+        // the unknown-code branch.
         if (flag == 1008616) {
             Log.w(TAG, "证书未初始化或证书无效，SDK内部不会回调onSupport");
+            callActivate(context);
         } else if (flag == 1008612) {
             Log.w(TAG, "不支持的设备, SDK内部不会回调onSupport");
+            callActivate(context);
         } else if (flag == 1008613) {
             Log.w(TAG, "加载配置文件出错, SDK内部不会回调onSupport");
+            callActivate(context);
         } else if (flag == 1008611) {
             Log.w(TAG, "不支持的设备厂商, SDK内部不会回调onSupport");
+            callActivate(context);
         } else if (flag == 1008615) {
             Log.w(TAG, "sdk调用出错, SSDK内部不会回调onSupport");
+            callActivate(context);
         } else if (flag == 1008614) {
             Log.i(TAG, "获取接口是同步的，SDK内部会回调onSupport");
         } else if (flag == 1008610) {
@@ -184,14 +190,13 @@ public class OkMdidSdkImp implements SdkInitializer {
     }
 
     /**
-     * String.valueOf turns a null getter result into the text "null", not null. null is returned
-     * only when the reflective call fails.
+     * null is returned when the getter returns null or the reflective call fails.
      */
     private String getReturnValue(Class<?> returnTypeClass, Object supplier, String methodName) {
         String ret = null;
         try {
             Object object = returnTypeClass.getDeclaredMethod(methodName).invoke(supplier);
-            ret = String.valueOf(object);
+            ret = (String) object;
         } catch (IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException | IllegalAccessException e) {
             e.printStackTrace();
         }
