@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.obmetro.package_.activate.ToastUtils;
 import com.obmetro.package_.ad.AdProviders;
 import com.obmetro.package_.core.CrashHandler;
 import com.obmetro.package_.cps.CpsManager;
+import com.obmetro.sdk.widget.LoadingDialog;
 import com.obmetro.selnelix.in.helper.marketad.OkGDTActionSDKReflect;
 import com.obmetro.selnelix.in.helper.plugin.ad.topon.OkTopOnAdImp;
 import com.obmetro.selnelix.in.helper.plugin.cps.cy.OkCyCpsSdkImp;
@@ -267,6 +269,14 @@ public class PluginTest {
         BOkApplication.sdkDispatcher.playAd(host.game, "video1");
         host.settle();
         assertEquals("[loaded video1, start, reward, closed]", events.toString());
+
+        // A second call while the ad loads adds no loading dialog that nothing would close.
+        BOkApplication.sdkDispatcher.playAd(host.game, "video1");
+        BOkApplication.sdkDispatcher.playAd(host.game, "video1");
+        host.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 
     @Test

@@ -192,11 +192,11 @@ public class OkTopOnAdImp implements AdPlugin {
 
     private void toLoadAndPlay(Activity activity, String unitId, String adId) {
         String userId = PrefsUtils.getUserId(activity.getApplicationContext());
-        //加载中提示
-        loadingDialog = new LoadingDialog(activity);
-        loadingDialog.show();
         //加载广告
         if (rewardVideoAd == null) {
+            //加载中提示
+            loadingDialog = new LoadingDialog(activity);
+            loadingDialog.show();
             try {
                 //变量初始化
                 rewardVideoAdClz = Class.forName("com.anythink.rewardvideo.api.ATRewardVideoAd");
